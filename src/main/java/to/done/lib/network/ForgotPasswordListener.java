@@ -1,0 +1,28 @@
+package to.done.lib.network;
+
+import to.done.lib.network.utils.DBSyncListner;
+import to.done.lib.utils.Toolbox;
+
+/**
+ * forgot password response listener
+ */
+public class ForgotPasswordListener implements DBSyncListner<Object> {
+    /**
+     * Held only; this listener writes nothing to the database.
+     */
+    final RequestService service;
+    
+    public ForgotPasswordListener(RequestService service) {
+        this.service = service;
+    }
+    
+    /**
+     * Only measures time since the last enqueued request.
+     */
+    @Override
+    public final void onSynced(Object responseData) {
+        final long now = System.currentTimeMillis();
+        new StringBuilder("Forgot password completed- ").append(now - RequestService.lastRequestTime);
+        Toolbox.doNothing();
+    }
+}

@@ -1,0 +1,21 @@
+package to.done.lib.network.wrapper;
+
+import com.google.gson.annotations.SerializedName;
+
+import to.done.lib.network.response.SolrSubareaResponse;
+
+/**
+ * Gson target reading only the top-level "response" key; there is no response code.
+ */
+public class SubareaWrapper {
+
+    /**
+     * The response.
+     */
+    @SerializedName(value = "response")
+    public SolrSubareaResponse response;
+    
+    
+
+
+}

@@ -1,0 +1,99 @@
+package to.done.lib.utils;
+
+import android.os.AsyncTask;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+
+import com.android.volley.AuthFailureError;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import java.io.IOException;
+
+import to.done.lib.Constants;
+import to.done.lib.exception.NoInternetException;
+import to.done.lib.network.RequestService;
+import to.done.lib.network.RequestService$9;
+import to.done.lib.network.RequestTos;
+import to.done.lib.network.request.GCMRegistrationRequest;
+import to.done.lib.network.response.GCMRegistrationResponse;
+import to.done.lib.network.utils.GsonRequest;
+import to.done.lib.network.utils.SharedPreferencesManager;
+
+/**
+ * Gets a GCM id, stores it with the app version and a device UUID, then reports it to the backend.
+ */
+final class RegisterTask extends AsyncTask
+
+{
+	private static Void registerDevice() {
+		try {
+			// Guards against gcm being null when init did not set it.
+			if (GCMRegisterManager.gcm == null) {
+				GCMRegisterManager.gcm = GoogleCloudMessaging.getInstance(GCMRegisterManager.context);
+			}
+			// An IOException here skips everything below, so nothing is stored or sent.
+			GCMRegisterManager.registrationId = GCMRegisterManager.gcm.register(GCMRegisterManager.senderId);
+			Toolbox.doNothing();
+
+			int appVersion = Toolbox.getVersionCode(GCMRegisterManager.context);
+			Toolbox.doNothing();
+
+			String deviceUuid = SharedPreferencesManager.getPreferences(GCMRegisterManager.context).getString("PREFS_GCM_UUID", null);
+			SharedPreferences.Editor editor = SharedPreferencesManager.getEditor(GCMRegisterManager.context);
+			editor.putString("PREFS_GCM_ID", GCMRegisterManager.registrationId);
+			// The version is stored with the id so that init drops the id after an upgrade.
+			editor.putInt("appVersion", appVersion);
+			// The UUID is written only once, taken from ANDROID_ID, and reused on later
+			// registrations.
+			if (deviceUuid == null) {
+				editor.putString("PREFS_GCM_UUID", Settings.Secure.getString(GCMRegisterManager.context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
+			}
+			// commit writes synchronously, so the values read back below are the ones just saved.
+			editor.commit();
+
+			// send the new registration id to the backend
+			try {
+				RequestService requestService = GCMRegisterManager.requestService;
+				RegistrationResponseListener responseListener = new RegistrationResponseListener();
+				RegistrationErrorListener errorListener = new RegistrationErrorListener();
+				GCMRegistrationRequest request = new GCMRegistrationRequest();
+				SharedPreferences preferences = SharedPreferencesManager.getPreferences(requestService.context);
+				String savedRegistrationId = preferences.getString("PREFS_GCM_ID", "");
+				String savedDeviceUuid = preferences.getString("PREFS_GCM_UUID", "");
+				request.registrationId = savedRegistrationId;
+				request.deviceUuid = savedDeviceUuid;
+				request.appId = Constants.APP_ID;
+				request.deviceModel = Constants.getDeviceModel();
+				request.osVersion = Constants.getOsVersion();
+				request.appVersion = Constants.getAppVersion();
+				String body = RequestService.gson.toJson(request);
+				RequestTos tos = new RequestTos<>();
+				tos.url = Constants.GCM_REGISTRATION_URL;
+				tos.method = 1;
+				tos.body = body;
+				tos.listener = responseListener;
+				tos.errorListener = errorListener;
+				tos.responseClass = GCMRegistrationResponse.class;
+				Toolbox.doNothing();
+				GsonRequest gsonRequest = new GsonRequest<>(tos, new RequestService$9(requestService));
+				try {
+					// A header failure is only logged, and the request is still queued.
+					RequestService.addHeaders(GsonRequest.headers, requestService.context);
+				} catch (AuthFailureError e) {
+					e.printStackTrace();
+				}
+				requestService.addToRequestQueue(gsonRequest);
+			} catch (NoInternetException e) {
+				e.printStackTrace();
+			}
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		return registerDevice();
+	}
+}
