@@ -14,15 +14,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import de.keyboardsurfer.android.widget.crouton.Configuration;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
 import in.dorreno.R;
 
-import java.util.Iterator;
-
 import to.done.lib.ui.FontTextView;
-import to.done.lib.ui.messagebar.Configuration;
-import to.done.lib.ui.messagebar.Crouton;
-import to.done.lib.ui.messagebar.Manager;
-import to.done.lib.ui.messagebar.Style;
 import to.done.lib.ui.progress.DoneProgressDialog;
 import to.done.lib.utils.Toolbox;
 
@@ -73,11 +71,11 @@ public class AppBaseActivity extends AppCompatActivity {
     public final void setToolbar(Toolbar toolbar) {
         getDelegate().setSupportActionBar(toolbar);
         this.toolbar = toolbar;
-        getDelegate().getSupportActionBar().b();
+        getDelegate().getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -94,7 +92,7 @@ public class AppBaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // New receivers are created on each resume; the previous ones were unregistered in
         // onPause.
@@ -142,27 +140,9 @@ public class AppBaseActivity extends AppCompatActivity {
                 // the current message. 1 shows a new one, and other values do nothing.
                 switch (customMessageBar) {
                     case 0:
-                        // The last shown crouton is taken off screen and out of the manager's
-                        // queue; only the first queued match is removed.
+                        // The last shown crouton is taken off screen and out of the queue.
                         if (crouton != null) {
-                            Crouton shown = crouton;
-                            Manager manager = Manager.a();
-                            // Detach the crouton's view if it is currently on screen
-                            if (shown.c != null && shown.g() != null && shown.g().getParent() != null) {
-                                ((ViewGroup) shown.g().getParent()).removeView(shown.g());
-                                manager.b(shown);
-                            }
-                            // Drop the matching crouton from the manager's queue
-                            Iterator<Crouton> iterator = manager.a.iterator();
-                            while (iterator.hasNext()) {
-                                Crouton queued = iterator.next();
-                                if (queued.equals(shown) && queued.c != null) {
-                                    Manager.a(shown);
-                                    manager.b(queued);
-                                    iterator.remove();
-                                    break;
-                                }
-                            }
+                            Crouton.hide(crouton);
                         }
                         break;
                     case 1:
@@ -170,27 +150,27 @@ public class AppBaseActivity extends AppCompatActivity {
                         // this configuration.
                         if (croutonConfig == null) {
                             Configuration.Builder builder = new Configuration.Builder();
-                            builder.a = 7000;
-                            croutonConfig = builder.a();
+                            builder.setDuration(7000);
+                            croutonConfig = builder.build();
                         }
-                        Crouton.a();
+                        Crouton.cancelAllCroutons();
                         // Message types 1 to 3 use a preset style, and 4 inflates
                         // layout_message_bar; any other type shows nothing.
                         switch (messageType) {
                             case 1:
-                                crouton = Crouton.a(AppBaseActivity.this, message, Style.c);
-                                crouton.b = croutonConfig;
-                                crouton.b();
+                                crouton = Crouton.makeText(AppBaseActivity.this, message, Style.INFO);
+                                crouton.setConfiguration(croutonConfig);
+                                crouton.show();
                                 break;
                             case 2:
-                                crouton = Crouton.a(AppBaseActivity.this, message, Style.b);
-                                crouton.b = croutonConfig;
-                                crouton.b();
+                                crouton = Crouton.makeText(AppBaseActivity.this, message, Style.CONFIRM);
+                                crouton.setConfiguration(croutonConfig);
+                                crouton.show();
                                 break;
                             case 3:
-                                crouton = Crouton.a(AppBaseActivity.this, message, Style.a);
-                                crouton.b = croutonConfig;
-                                crouton.b();
+                                crouton = Crouton.makeText(AppBaseActivity.this, message, Style.ALERT);
+                                crouton.setConfiguration(croutonConfig);
+                                crouton.show();
                                 break;
                             case 4:
                                 View view = (View) getLayoutInflater().inflate(R.layout.layout_message_bar, null);
@@ -209,9 +189,9 @@ public class AppBaseActivity extends AppCompatActivity {
                                 txtMessage.setText(message);
                                 Toolbox.doNothing();
 
-                                crouton = Crouton.a(AppBaseActivity.this, view);
-                                crouton.b = croutonConfig;
-                                crouton.b();
+                                crouton = Crouton.make(AppBaseActivity.this, view);
+                                crouton.setConfiguration(croutonConfig);
+                                crouton.show();
                                 break;
                         }
                 }

@@ -25,6 +25,10 @@ public class Constants {
     public static int companyId = 6869;
     public static Long selectedOutletId = Long.valueOf(0);
     public static int pageIndex = 1;
+    /** Set by the location-selection mode; a new address starts in this subarea. */
+    public static String defaultSubareaName;
+    public static Long defaultSubareaId;
+    public static Long defaultAreaId;
 
     public static final String OUTLETS_BY_COMPANY_URL = "http://apiserver.example:6000/outlets-by-company";
     public static final String OUTLET_MENU_URL = "http://apiserver.example:6000/outlet-menu";

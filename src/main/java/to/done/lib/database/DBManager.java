@@ -1128,13 +1128,11 @@ public class DBManager {
 						return null;
 					}
 				};
-			}
-		}
-		if (insertCategoryListCallable != null) {
-			try {
-				databaseHelper.callInTransaction(insertCategoryListCallable);
-			} catch (SQLException e) {
-				e.printStackTrace();
+				try {
+					databaseHelper.callInTransaction(insertCategoryListCallable);
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

@@ -269,7 +269,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
             DatabaseHelper.class.getName();
-            Toolbox.log();
+            Toolbox.doNothing();
             TableUtils.createTable(connectionSource, Outlet.class);
             TableUtils.createTable(connectionSource, OutletAttribute.class);
             TableUtils.createTable(connectionSource, OutletAttributesGroup.class);
@@ -296,7 +296,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, GcmNotification.class);
         } catch (SQLException e) {
             DatabaseHelper.class.getName();
-            Toolbox.logError();
+            Toolbox.doNothing();
             throw new RuntimeException(e);
         }
     }
@@ -305,7 +305,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             DatabaseHelper.class.getName();
-            Toolbox.log();
+            Toolbox.doNothing();
             TableUtils.dropTable(connectionSource, Outlet.class, true);
             TableUtils.dropTable(connectionSource, OutletAttribute.class, true);
             TableUtils.dropTable(connectionSource, OutletAttributesMapping.class, true);
@@ -334,7 +334,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             onCreate(database, connectionSource);
         } catch (SQLException e) {
             DatabaseHelper.class.getName();
-            Toolbox.logError();
+            Toolbox.doNothing();
             throw new RuntimeException(e);
         }
 

@@ -22,7 +22,7 @@ public class OutletListener implements DBSyncListner<OutletWrapper> {
     public final void onSynced(OutletWrapper responseData) {
         RequestService.dbManager.insertOutletDataInTx(responseData.data);
         // Reads data.outlets after the insert, so it reflects the same payload.
-        new StringBuilder().append(Constants.nearestOutletsBySubareaUrl).append(" -> ").append(responseData.data.outlets);
+        new StringBuilder().append(Constants.NEAREST_OUTLETS_BY_SUBAREA_URL).append(" -> ").append(responseData.data.outlets);
         Toolbox.doNothing();
         final long now = System.currentTimeMillis();
         new StringBuilder("called download and insertion complete on outlet(2) - ").append(now - RequestService.lastRequestTime);

@@ -6,21 +6,13 @@ import android.content.SharedPreferences;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.google.gson.DefaultDateTypeAdapter;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.TreeTypeAdapter;
-import com.google.gson.TypeAdapterFactory;
-import com.google.gson.reflect.TypeToken;
 
 import java.sql.SQLException;
-import java.sql.Timestamp;
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -103,7 +95,7 @@ public class RequestService {
         if (!Toolbox.isNetworkAvailable(context)) {
             throw new NoInternetException("It seems you have turned off your internet");
         }
-        requestQueue.a(request);
+        requestQueue.add(request);
         lastRequestTime = System.currentTimeMillis();
     }
 
@@ -137,62 +129,39 @@ public class RequestService {
         }
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.g = true;
+        gsonBuilder.serializeNulls();
         // leaves out client-side fields, and the User fields the order does not need
-        gsonBuilder.a(new ExclusionStrategy() {
+        gsonBuilder.setExclusionStrategies(new ExclusionStrategy() {
             @Override
             public final boolean shouldSkipField(FieldAttributes f) {
                 // Names are matched case-insensitively. The first four are skipped on every class;
                 // the rest only on classes whose simple name is "User", in any package.
                 return (
-                        f.a.getName().equalsIgnoreCase("newAddress")
-                                || f.a.getName().equalsIgnoreCase("userId")
-                                || f.a.getName().equalsIgnoreCase("isNewUser")
-                                || f.a.getName().equalsIgnoreCase("checked")
-                                || (f.a.getDeclaringClass().getSimpleName().equalsIgnoreCase("User")
-                                && (f.a.getName().equalsIgnoreCase("outletId")
-                                || f.a.getName().equalsIgnoreCase("oldPassword")
-                                || f.a.getName().equalsIgnoreCase("facebookId")
-                                || f.a.getName().equalsIgnoreCase("pincode")
-                                || f.a.getName().equalsIgnoreCase("redirectUrl")
-                                || f.a.getName().equalsIgnoreCase("companyId")
-                                || f.a.getName().equalsIgnoreCase("password")
-                                || f.a.getName().equalsIgnoreCase("username")
+                        f.getName().equalsIgnoreCase("newAddress")
+                                || f.getName().equalsIgnoreCase("userId")
+                                || f.getName().equalsIgnoreCase("isNewUser")
+                                || f.getName().equalsIgnoreCase("checked")
+                                || (f.getDeclaringClass().getSimpleName().equalsIgnoreCase("User")
+                                && (f.getName().equalsIgnoreCase("outletId")
+                                || f.getName().equalsIgnoreCase("oldPassword")
+                                || f.getName().equalsIgnoreCase("facebookId")
+                                || f.getName().equalsIgnoreCase("pincode")
+                                || f.getName().equalsIgnoreCase("redirectUrl")
+                                || f.getName().equalsIgnoreCase("companyId")
+                                || f.getName().equalsIgnoreCase("password")
+                                || f.getName().equalsIgnoreCase("username")
                         )
                         ));
             }
+
+            @Override
+            public final boolean shouldSkipClass(Class<?> clazz) {
+                return false;
+            }
         });
 
-        // builds the Gson instance by hand from the builder's settings
-        List<TypeAdapterFactory> factories = new ArrayList<TypeAdapterFactory>();
-        factories.addAll(gsonBuilder.e);
-        // The copied entries are reversed before the second list is appended after them.
-        Collections.reverse(factories);
-        factories.addAll(gsonBuilder.f);
-        String datePattern = gsonBuilder.h;
-        int dateStyle = gsonBuilder.i;
-        int timeStyle = gsonBuilder.j;
-        DefaultDateTypeAdapter dateTypeAdapter;
-        // A non-blank pattern wins. Without one, a date adapter is added only when both styles
-        // differ from DateFormat.DEFAULT; if either is DEFAULT, no date adapter is registered.
-        if (datePattern == null || "".equals(datePattern.trim())) {
-            if (dateStyle != DateFormat.DEFAULT && timeStyle != DateFormat.DEFAULT) {
-                dateTypeAdapter = new DefaultDateTypeAdapter(dateStyle, timeStyle);
-
-                // The same adapter instance covers java.util.Date, Timestamp and java.sql.Date.
-                factories.add(TreeTypeAdapter.a(TypeToken.get(Date.class), dateTypeAdapter));
-                factories.add(TreeTypeAdapter.a(TypeToken.get(Timestamp.class), dateTypeAdapter));
-                factories.add(TreeTypeAdapter.a(TypeToken.get(java.sql.Date.class), dateTypeAdapter));
-            }
-        } else {
-            dateTypeAdapter = new DefaultDateTypeAdapter(datePattern);
-
-            factories.add(TreeTypeAdapter.a(TypeToken.get(Date.class), dateTypeAdapter));
-            factories.add(TreeTypeAdapter.a(TypeToken.get(Timestamp.class), dateTypeAdapter));
-            factories.add(TreeTypeAdapter.a(TypeToken.get(java.sql.Date.class), dateTypeAdapter));
-        }
         // Built for this call only; the shared static gson is left unchanged.
-        Gson gon = new Gson(gsonBuilder.a, gsonBuilder.c, gsonBuilder.d, gsonBuilder.g, gsonBuilder.k, gsonBuilder.o, gsonBuilder.m, gsonBuilder.n, gsonBuilder.l, gsonBuilder.b, factories);
+        Gson gon = gsonBuilder.create();
 
         String jsonStr = gon.toJson(saveOrderRequest);
         return jsonStr;
@@ -206,15 +175,15 @@ public class RequestService {
         outletMenuRequests.add(new OutletMenuRequest(outletId));
         String jsonStr = gson.toJson(outletMenuRequests);
 
-        RequestTos<OutletMenuRequest, OutletMenuWrapper> outletMenuRequestRequestTos = new RequestTos<>();
-        outletMenuRequestRequestTos.url = Constants.outletMenuUrl;
+        RequestTos<OutletMenuWrapper> outletMenuRequestRequestTos = new RequestTos<>();
+        outletMenuRequestRequestTos.url = Constants.OUTLET_MENU_URL;
         outletMenuRequestRequestTos.method = Request.Method.POST;
         outletMenuRequestRequestTos.body = jsonStr;
         outletMenuRequestRequestTos.listener = responseListener;
         outletMenuRequestRequestTos.errorListener = errorListener;
         outletMenuRequestRequestTos.responseClass = OutletMenuWrapper.class;
 
-        new StringBuilder().append(Constants.outletMenuUrl).append(" -> ").append(jsonStr);
+        new StringBuilder().append(Constants.OUTLET_MENU_URL).append(" -> ").append(jsonStr);
         Toolbox.doNothing();
         // The clears run before enqueueRequest, so if it throws NoInternetException the tables
         // stay empty. On sync only the menu is reinserted; the area/subarea rows cleared for this
@@ -244,15 +213,15 @@ public class RequestService {
         OutletRequest outletRequest = new OutletRequest((long) Constants.companyId);
         String jsonStr = gson.toJson(outletRequest);
 
-        RequestTos<OutletRequest, OutletWrapper> outletRequestRequestTos = new RequestTos<>();
-        outletRequestRequestTos.url = Constants.outletsByCompanyUrl;
+        RequestTos<OutletWrapper> outletRequestRequestTos = new RequestTos<>();
+        outletRequestRequestTos.url = Constants.OUTLETS_BY_COMPANY_URL;
         outletRequestRequestTos.method = Request.Method.POST;
         outletRequestRequestTos.body = jsonStr;
         outletRequestRequestTos.listener = responseListener;
         outletRequestRequestTos.errorListener = errorListener;
         outletRequestRequestTos.responseClass = OutletWrapper.class;
 
-        new StringBuilder().append(Constants.outletsByCompanyUrl).append(" -> ").append(jsonStr);
+        new StringBuilder().append(Constants.OUTLETS_BY_COMPANY_URL).append(" -> ").append(jsonStr);
         Toolbox.doNothing();
         // Menu data is cleared together with outlets, and only outlet data is reinserted on sync.
         dbManager.clearOutletMenuData();
@@ -277,15 +246,15 @@ public class RequestService {
         OrderHistoryRequest orderHistoryRequest = new OrderHistoryRequest(Constants.companyId, mobileNoStr, "mobile");
         String jsonStr = gson.toJson(orderHistoryRequest);
 
-        RequestTos<OrderHistoryRequest, OrderHistoryWrapper> orderHistoryRequestRequestTos = new RequestTos<>();
-        orderHistoryRequestRequestTos.url = Constants.orderHistoryUrl;
+        RequestTos<OrderHistoryWrapper> orderHistoryRequestRequestTos = new RequestTos<>();
+        orderHistoryRequestRequestTos.url = Constants.ORDER_HISTORY_URL;
         orderHistoryRequestRequestTos.method = Request.Method.POST;
         orderHistoryRequestRequestTos.body = jsonStr;
         orderHistoryRequestRequestTos.listener = responseListener;
         orderHistoryRequestRequestTos.errorListener = errorListener;
         orderHistoryRequestRequestTos.responseClass = OrderHistoryWrapper.class;
 
-        new StringBuilder().append(Constants.orderHistoryUrl).append(" -> ").append(jsonStr);
+        new StringBuilder().append(Constants.ORDER_HISTORY_URL).append(" -> ").append(jsonStr);
         Toolbox.doNothing();
         GsonRequest<OrderHistoryWrapper> outletGsonRequest = new GsonRequest<>(
                 orderHistoryRequestRequestTos,
@@ -296,7 +265,7 @@ public class RequestService {
                             // Order statuses are stored only for response code 0. An SQLException
                             // is printed and dropped, and the timing below still runs.
                             if (responseData.responseCode == 0L) {
-                                dbManager.insertOrderStatus(responseData.data.orderStatuses);
+                                dbManager.insertOrderStatus(responseData.data.orderStatus);
                             }
                         } catch (SQLException e) {
                             e.printStackTrace();
@@ -314,15 +283,15 @@ public class RequestService {
         CheckOtpRequest checkOtpRequest = new CheckOtpRequest(phoneNoStr, Constants.companyId, otpStr);
         String jsonStr = gson.toJson(checkOtpRequest);
 
-        RequestTos<CheckOtpRequest, OtpResponse> checkOtpRequestRequestTos = new RequestTos<>();
-        checkOtpRequestRequestTos.url = Constants.verifyMobileByOtpUrl;
+        RequestTos<OtpResponse> checkOtpRequestRequestTos = new RequestTos<>();
+        checkOtpRequestRequestTos.url = Constants.VERIFY_MOBILE_BY_OTP_URL;
         checkOtpRequestRequestTos.method = Request.Method.POST;
         checkOtpRequestRequestTos.body = jsonStr;
         checkOtpRequestRequestTos.listener = responseListener;
         checkOtpRequestRequestTos.errorListener = errorListener;
         checkOtpRequestRequestTos.responseClass = OtpResponse.class;
 
-        new StringBuilder().append(Constants.verifyMobileByOtpUrl).append(" -> ").append(jsonStr);
+        new StringBuilder().append(Constants.VERIFY_MOBILE_BY_OTP_URL).append(" -> ").append(jsonStr);
         Toolbox.doNothing();
         GsonRequest<OtpResponse> checkOtpGsonRequest = new GsonRequest<OtpResponse>(
                 checkOtpRequestRequestTos,
@@ -340,15 +309,15 @@ public class RequestService {
         FindMeRequest findMeRequest = new FindMeRequest(phoneNoStr, Constants.companyId);
         String jsonStr = gson.toJson(findMeRequest);
 
-        RequestTos<FindMeRequest, FindMeWrapper> findMeRequestFindMeWrapperRequestTos = new RequestTos<>();
-        findMeRequestFindMeWrapperRequestTos.url = Constants.companyUserUrl;
+        RequestTos<FindMeWrapper> findMeRequestFindMeWrapperRequestTos = new RequestTos<>();
+        findMeRequestFindMeWrapperRequestTos.url = Constants.COMPANY_USER_URL;
         findMeRequestFindMeWrapperRequestTos.method = Request.Method.POST;
         findMeRequestFindMeWrapperRequestTos.body = jsonStr;
         findMeRequestFindMeWrapperRequestTos.listener = responseListener;
         findMeRequestFindMeWrapperRequestTos.errorListener = errorListener;
         findMeRequestFindMeWrapperRequestTos.responseClass = FindMeWrapper.class;
 
-        new StringBuilder().append(Constants.companyUserUrl).append(" -> ").append(jsonStr);
+        new StringBuilder().append(Constants.COMPANY_USER_URL).append(" -> ").append(jsonStr);
         Toolbox.doNothing();
         GsonRequest<FindMeWrapper> findMeGsonRequest = new GsonRequest<>(
                 findMeRequestFindMeWrapperRequestTos,
@@ -379,15 +348,15 @@ public class RequestService {
     public final void requestBanner(BannerRequest bannerRequest, Response.Listener<BannerWrapper> responseListener, Response.ErrorListener errorListener) throws NoInternetException {
         String jsonStr = gson.toJson(bannerRequest);
 
-        RequestTos<BannerRequest, BannerWrapper> outletMenuRequestRequestTos = new RequestTos<>();
-        outletMenuRequestRequestTos.url = Constants.bannersUrl;
+        RequestTos<BannerWrapper> outletMenuRequestRequestTos = new RequestTos<>();
+        outletMenuRequestRequestTos.url = Constants.BANNERS_URL;
         outletMenuRequestRequestTos.method = Request.Method.POST;
         outletMenuRequestRequestTos.body = jsonStr;
         outletMenuRequestRequestTos.listener = responseListener;
         outletMenuRequestRequestTos.errorListener = errorListener;
         outletMenuRequestRequestTos.responseClass = BannerWrapper.class;
 
-        new StringBuilder().append(Constants.bannersUrl).append("->").append(jsonStr);
+        new StringBuilder().append(Constants.BANNERS_URL).append("->").append(jsonStr);
         Toolbox.doNothing();
         GsonRequest<BannerWrapper> bannerWrapperGsonRequest = new GsonRequest<>(
                 outletMenuRequestRequestTos,
@@ -409,15 +378,15 @@ public class RequestService {
     public final void requestSaveTransaction(SaveTransactionRequest saveTransactionRequest, Response.Listener<SaveTransactionWrapper> responseListener, Response.ErrorListener errorListener) throws NoInternetException {
         String jsonStr = gson.toJson(saveTransactionRequest);
 
-        RequestTos<SaveTransactionRequest, SaveTransactionWrapper> saveTransactionRequestSaveTransactionWrapperRequestTos = new RequestTos<>();
-        saveTransactionRequestSaveTransactionWrapperRequestTos.url = Constants.saveTransactionUrl;
+        RequestTos<SaveTransactionWrapper> saveTransactionRequestSaveTransactionWrapperRequestTos = new RequestTos<>();
+        saveTransactionRequestSaveTransactionWrapperRequestTos.url = Constants.SAVE_TRANSACTION_URL;
         saveTransactionRequestSaveTransactionWrapperRequestTos.method = Request.Method.POST;
         saveTransactionRequestSaveTransactionWrapperRequestTos.body = jsonStr;
         saveTransactionRequestSaveTransactionWrapperRequestTos.listener = responseListener;
         saveTransactionRequestSaveTransactionWrapperRequestTos.errorListener = errorListener;
         saveTransactionRequestSaveTransactionWrapperRequestTos.responseClass = SaveTransactionWrapper.class;
 
-        new StringBuilder().append(Constants.saveTransactionUrl).append("->").append(jsonStr);
+        new StringBuilder().append(Constants.SAVE_TRANSACTION_URL).append("->").append(jsonStr);
         Toolbox.doNothing();
         GsonRequest<SaveTransactionWrapper> saveTransactionRequestSaveTransactionWrapperGsonRequest = new GsonRequest<>(
                 saveTransactionRequestSaveTransactionWrapperRequestTos,
@@ -441,15 +410,15 @@ public class RequestService {
         OutletAreaSubareaRequest outletAreaSubareaRequest = new OutletAreaSubareaRequest(getOutlets);
         String jsonStr = gson.toJson(outletAreaSubareaRequest);
 
-        RequestTos<OutletAreaSubareaRequest, AreaSubareaWrapper> outletAreaSubareaRequestAreaSubareaWrapperRequestTos = new RequestTos<>();
-        outletAreaSubareaRequestAreaSubareaWrapperRequestTos.url = Constants.outletSubareasUrl;
+        RequestTos<AreaSubareaWrapper> outletAreaSubareaRequestAreaSubareaWrapperRequestTos = new RequestTos<>();
+        outletAreaSubareaRequestAreaSubareaWrapperRequestTos.url = Constants.OUTLET_SUBAREAS_URL;
         outletAreaSubareaRequestAreaSubareaWrapperRequestTos.method = Request.Method.POST;
         outletAreaSubareaRequestAreaSubareaWrapperRequestTos.body = jsonStr;
         outletAreaSubareaRequestAreaSubareaWrapperRequestTos.listener = responseListener;
         outletAreaSubareaRequestAreaSubareaWrapperRequestTos.errorListener = errorListener;
         outletAreaSubareaRequestAreaSubareaWrapperRequestTos.responseClass = AreaSubareaWrapper.class;
 
-        new StringBuilder().append(Constants.outletSubareasUrl).append(" -> ").append(jsonStr);
+        new StringBuilder().append(Constants.OUTLET_SUBAREAS_URL).append(" -> ").append(jsonStr);
         Toolbox.doNothing();
         dbManager.clearAreaSubarea(getOutlets);
 
@@ -493,15 +462,15 @@ public class RequestService {
         // buildSaveOrderJson are included here.
         String jsonStr = gson.toJson(checkorderRequest);
 
-        RequestTos<CheckorderRequest, CheckOrderWrapper> checkorderRequestCheckOrderWrapperRequestTos = new RequestTos<>();
-        checkorderRequestCheckOrderWrapperRequestTos.url = Constants.checkOrderUrl;
+        RequestTos<CheckOrderWrapper> checkorderRequestCheckOrderWrapperRequestTos = new RequestTos<>();
+        checkorderRequestCheckOrderWrapperRequestTos.url = Constants.CHECK_ORDER_URL;
         checkorderRequestCheckOrderWrapperRequestTos.method = Request.Method.POST;
         checkorderRequestCheckOrderWrapperRequestTos.body = jsonStr;
         checkorderRequestCheckOrderWrapperRequestTos.listener = responseListener;
         checkorderRequestCheckOrderWrapperRequestTos.errorListener = errorListener;
         checkorderRequestCheckOrderWrapperRequestTos.responseClass = CheckOrderWrapper.class;
 
-        new StringBuilder().append(Constants.checkOrderUrl).append(" -> ").append(jsonStr);
+        new StringBuilder().append(Constants.CHECK_ORDER_URL).append(" -> ").append(jsonStr);
         Toolbox.doNothing();
         GsonRequest<CheckOrderWrapper> checkOrderWrapperGsonRequest = new GsonRequest<>(
                 checkorderRequestCheckOrderWrapperRequestTos,
@@ -521,15 +490,15 @@ public class RequestService {
         GenerateOtpRequest generateOtpRequest = new GenerateOtpRequest(phoneNoStr, Constants.companyId);
         String jsonStr = gson.toJson(generateOtpRequest);
 
-        RequestTos<GenerateOtpRequest, OtpResponse> generateOtpRequestOtpResponseRequestTos = new RequestTos<>();
-        generateOtpRequestOtpResponseRequestTos.url = Constants.registrationOtpUrl;
+        RequestTos<OtpResponse> generateOtpRequestOtpResponseRequestTos = new RequestTos<>();
+        generateOtpRequestOtpResponseRequestTos.url = Constants.REGISTRATION_OTP_URL;
         generateOtpRequestOtpResponseRequestTos.method = Request.Method.POST;
         generateOtpRequestOtpResponseRequestTos.body = jsonStr;
         generateOtpRequestOtpResponseRequestTos.listener = responseListener;
         generateOtpRequestOtpResponseRequestTos.errorListener = errorListener;
         generateOtpRequestOtpResponseRequestTos.responseClass = OtpResponse.class;
 
-        new StringBuilder().append(Constants.registrationOtpUrl).append(" -> ").append(jsonStr);
+        new StringBuilder().append(Constants.REGISTRATION_OTP_URL).append(" -> ").append(jsonStr);
         Toolbox.doNothing();
         GsonRequest<OtpResponse> otpResponseGsonRequest = new GsonRequest<OtpResponse>(
                 generateOtpRequestOtpResponseRequestTos,

@@ -24,7 +24,7 @@ public class UserRegisterListener implements DBSyncListner<Object> {
         final long now = System.currentTimeMillis();
         new StringBuilder("Registration completed- ").append(now - RequestService.lastRequestTime);
         Toolbox.doNothing();
-        new StringBuilder().append(Constants.userRegisterUrl).append(" -> ").append(json);
+        new StringBuilder().append(Constants.USER_REGISTER_URL).append(" -> ").append(json);
         Toolbox.doNothing();
     }
 }

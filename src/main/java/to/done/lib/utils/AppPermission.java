@@ -63,20 +63,20 @@ public class AppPermission {
         }
 
 
-        dialog.b(msg);
+        dialog.setMessage(msg);
 
-        dialog.a();
+        dialog.setCancelable(false);
 
         // Grant asks again with the same permission and requestCode, so the answer comes back
         // through the activity's permission result callback.
-        dialog.a("Grant", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 requestPermissions(new String[]{permission}, requestCode);
             }
         });
-        dialog.c();
+        dialog.show();
         return dialog;
     }
 
@@ -123,14 +123,14 @@ public class AppPermission {
             }
 
         }
-        dialog.b(msg);
+        dialog.setMessage(msg);
 
-        dialog.a();
+        dialog.setCancelable(false);
 
         // This listener is built with no target activity and finishOnClick false, so the button
         // only dismisses.
-        dialog.a("Ok", new PermissionDialogListener(this));
-        dialog.c();
+        dialog.setPositiveButton("Ok", new PermissionDialogListener(this));
+        dialog.show();
         return dialog;
     }
 

@@ -10,6 +10,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import com.google.gson.internal.bind.util.ISO8601Utils;
+
 /**
  * DateFormat adapter that delegates formatting and parsing to ISO8601Utils.
  */

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
-import com.android.volley.AuthFailureError;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
@@ -12,7 +11,7 @@ import java.io.IOException;
 import to.done.lib.Constants;
 import to.done.lib.exception.NoInternetException;
 import to.done.lib.network.RequestService;
-import to.done.lib.network.RequestService$9;
+import to.done.lib.network.RequestResponseListener;
 import to.done.lib.network.RequestTos;
 import to.done.lib.network.request.GCMRegistrationRequest;
 import to.done.lib.network.response.GCMRegistrationResponse;
@@ -60,29 +59,24 @@ final class RegisterTask extends AsyncTask
 				SharedPreferences preferences = SharedPreferencesManager.getPreferences(requestService.context);
 				String savedRegistrationId = preferences.getString("PREFS_GCM_ID", "");
 				String savedDeviceUuid = preferences.getString("PREFS_GCM_UUID", "");
-				request.registrationId = savedRegistrationId;
+				request.deviceToken = savedRegistrationId;
 				request.deviceUuid = savedDeviceUuid;
-				request.appId = Constants.APP_ID;
-				request.deviceModel = Constants.getDeviceModel();
-				request.osVersion = Constants.getOsVersion();
-				request.appVersion = Constants.getAppVersion();
+				request.companyId = Constants.companyId;
+				request.deviceName = Constants.getDeviceName();
+				request.deviceVersion = Constants.getSdkVersion();
+				request.devicePlatform = Constants.platform();
 				String body = RequestService.gson.toJson(request);
 				RequestTos tos = new RequestTos<>();
-				tos.url = Constants.GCM_REGISTRATION_URL;
+				tos.url = Constants.REGISTER_DEVICE_URL;
 				tos.method = 1;
 				tos.body = body;
 				tos.listener = responseListener;
 				tos.errorListener = errorListener;
 				tos.responseClass = GCMRegistrationResponse.class;
 				Toolbox.doNothing();
-				GsonRequest gsonRequest = new GsonRequest<>(tos, new RequestService$9(requestService));
-				try {
-					// A header failure is only logged, and the request is still queued.
-					RequestService.addHeaders(GsonRequest.headers, requestService.context);
-				} catch (AuthFailureError e) {
-					e.printStackTrace();
-				}
-				requestService.addToRequestQueue(gsonRequest);
+				GsonRequest gsonRequest = new GsonRequest<>(tos, new RequestResponseListener(requestService));
+				RequestService.addCommonHeaders(GsonRequest.headers, requestService.context);
+				requestService.enqueueRequest(gsonRequest);
 			} catch (NoInternetException e) {
 				e.printStackTrace();
 			}

@@ -205,7 +205,7 @@ public class Toolbox {
         mNewToastMsgIntent.putExtra("message_title", (String) null);
         mNewToastMsgIntent.putExtra("message", message);
         mNewToastMsgIntent.putExtra("message_icon", messageIcon);
-        LocalBroadcastManager.getInstance(context).a(mNewToastMsgIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(mNewToastMsgIntent);
     }
 
     public static void showProgressDialog(Context context, String message) {
@@ -214,20 +214,20 @@ public class Toolbox {
         Intent mCustomProgressDialogIntent = new Intent("intent_progress_dialog");
         mCustomProgressDialogIntent.putExtra("custom_progress_dialog", 1);
         mCustomProgressDialogIntent.putExtra("message", message);
-        LocalBroadcastManager.getInstance(context).a(mCustomProgressDialogIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(mCustomProgressDialogIntent);
     }
 
     public static void hideProgressDialog(Context context) {
         Intent mCustomProgressDialogIntent = new Intent("intent_progress_dialog");
         mCustomProgressDialogIntent.putExtra("custom_progress_dialog", 0);
-        LocalBroadcastManager.getInstance(context).a(mCustomProgressDialogIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(mCustomProgressDialogIntent);
     }
 
     public static void sendActionBarTitleBroadcast(final Context context, final String title, final String subTitle) {
         Intent mHeaderInfoIntent = new Intent("intent_actionbar_title");
         mHeaderInfoIntent.putExtra("title_text", title);
         mHeaderInfoIntent.putExtra("subtitle_text", subTitle);
-        LocalBroadcastManager.getInstance(context).a(mHeaderInfoIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(mHeaderInfoIntent);
     }
 
     public static void sendActionBarColorBroadcast(final Context context, int color, int type){
@@ -238,14 +238,14 @@ public class Toolbox {
             mHeaderInfoIntent.putExtra("action_bar__bg_color", color);
             mHeaderInfoIntent.putExtra("action_bar_bg_color_type", type);
         }
-        LocalBroadcastManager.getInstance(context).a(mHeaderInfoIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(mHeaderInfoIntent);
     }
 
 
     public static void sendHomeButtonBroadcast(final Context context, final int itemId) {
         Intent mItemIdInfoIntent = new Intent("intent_home_button");
         mItemIdInfoIntent.putExtra("intent_home_button", itemId);
-        LocalBroadcastManager.getInstance(context).a(mItemIdInfoIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(mItemIdInfoIntent);
     }
 
     /**
@@ -374,28 +374,39 @@ public class Toolbox {
         return rb;
     }
 
+    /**
+     * Adds one to the whole number shown in the view, e.g. a cart row's quantity.
+     */
+    public static void incrementTextValue(android.widget.TextView textView) {
+        textView.setText(String.valueOf(Integer.parseInt(textView.getText().toString()) + 1));
+    }
+
+    public static void decrementTextValue(android.widget.TextView textView) {
+        textView.setText(String.valueOf(Integer.parseInt(textView.getText().toString()) - 1));
+    }
+
     public static void slideInView(View view) {
         // Starts one view height below its resting place. Before layout the height is 0 and
         // nothing visibly moves.
         Animator slide = ObjectAnimator.ofFloat(view, "translationY", view.getHeight(), 0);
 
-        slide.a(300);
+        slide.setDuration(300);
 
         AnimatorSet set = new AnimatorSet();
-        set.a(slide);
-        set.a();
+        set.play(slide);
+        set.start();
     }
 
     public static void slideOutView(View view) {
         // Starts one view height above its resting place and ends at rest.
         Animator slide = ObjectAnimator.ofFloat(view, "translationY", -view.getHeight(), 0);
 
-        slide.a(300);
+        slide.setDuration(300);
 
         AnimatorSet set = new AnimatorSet();
-        set.a(slide);
+        set.play(slide);
 
-        set.a();
+        set.start();
     }
 
     /**
@@ -410,6 +421,13 @@ public class Toolbox {
         } else {
             return value < 0 ? -(intPart + 1) : intPart + 1;
         }
+    }
+
+    /**
+     * Takes every message bar off the screen and out of the queue.
+     */
+    public static void removeAllToasts() {
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
     }
 
 

@@ -1,0 +1,80 @@
+package to.done.lib.network;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Date;
+
+import in.dorreno.DoneApp;
+import to.done.lib.cart.Cart;
+import to.done.lib.database.entities.products.Product;
+import to.done.lib.database.entities.user.Address;
+import to.done.lib.database.entities.user.User;
+import to.done.lib.network.utils.GsonRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RequestServiceTest {
+
+    @After
+    public void clearCart() {
+        Cart.getInstance().clear();
+    }
+
+    @Test
+    public void saveOrderJsonLeavesOutClientAndUserOnlyFields() {
+        Cart cart = Cart.getInstance();
+        cart.addListener(() -> { });
+        Product product = new Product();
+        product.setOutletProductId(10L);
+        product.setPrice(100.0);
+        cart.addProduct(6869, 1, product);
+        cart.addProduct(6869, 2, product);
+        User user = new User();
+        user.setName("Jane");
+        user.setPrimaryPhone("9876543210");
+        user.setPassword("secret");
+        Address address = new Address();
+        address.setSubareaId(30L);
+        user.setAddress(address);
+        cart.user = user;
+        cart.outletName = "Deliver";
+        cart.scheduleDate = new Date(1234567L);
+
+        JsonObject json = new JsonParser().parse(DoneApp.getRequestService().buildSaveOrderJson(cart)).getAsJsonObject();
+
+        JsonObject sentUser = json.getAsJsonObject("user");
+        assertEquals("Jane", sentUser.get("name").getAsString());
+        assertTrue(sentUser.get("primary_email").isJsonNull());
+        assertFalse(sentUser.has("password"));
+        assertFalse(sentUser.has("company_id"));
+        assertFalse(sentUser.has("outlet_id"));
+        assertFalse(sentUser.has("is_new_user"));
+        assertFalse(sentUser.getAsJsonObject("address").has("is_new_address"));
+        assertEquals(30, json.get("subarea_id").getAsLong());
+        assertEquals(1234, json.get("order_date").getAsLong());
+        assertEquals(1, json.getAsJsonArray("orders").size());
+    }
+
+    @Test
+    public void errorMessagesFollowTheErrorType() {
+        assertEquals("Something seems to be wrong on our side. Please try again.", GsonRequest.getErrorMessage(new ServerError()));
+        assertEquals("It seems you have slow internet connection. Please try again later.", GsonRequest.getErrorMessage(new NoConnectionError()));
+        assertEquals("Authentication required for using this service", GsonRequest.getErrorMessage(new AuthFailureError()));
+        assertEquals("Sorry!! we are unable to complete your request", GsonRequest.getErrorMessage(new ParseError()));
+        assertEquals("Its taking longer then expected to connect.", GsonRequest.getErrorMessage(new TimeoutError()));
+    }
+}
