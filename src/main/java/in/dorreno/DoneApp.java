@@ -1,12 +1,15 @@
 package in.dorreno;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.crashlytics.android.Crashlytics;
 
 import io.fabric.sdk.android.Fabric;
 
 import java.util.Date;
+
+import in.dorreno.activities.CrashActivity;
 
 import to.done.lib.database.DBManager;
 import to.done.lib.network.RequestService;
@@ -40,6 +43,15 @@ public class DoneApp extends Application {
     public void onCreate() {
         super.onCreate();
         Fabric.with(this, new Crashlytics());
+        // A crash opens the restart screen with the throwable as "crasher".
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                startActivity(new Intent(DoneApp.this, CrashActivity.class).putExtra("crasher", throwable)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+        });
         // Created before RequestService, which takes this manager in its constructor.
         dbManager = DBManager.getInstance(this);
         DoneVolley.initialize(this);

@@ -48,8 +48,8 @@ public class AddAddressActivity extends AppBaseActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         AddAddressFragment addAddressFragment = new AddAddressFragment();
         addAddressFragment.setArguments(extras);
-        fragmentTransaction.b(addAddressFragment, "add_address");
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.container, addAddressFragment, "add_address");
+        fragmentTransaction.commit();
 
     }
 
@@ -65,8 +65,8 @@ public class AddAddressActivity extends AppBaseActivity {
                 Toolbox.sendActionBarTitleBroadcast(context, getResources().getString(R.string.title_activity_add_address), null);
                 Toolbox.sendHomeButtonBroadcast(context, 2);
                 Toolbox.sendActionBarColorBroadcast(context, R.color.transparent, 0);
-                getDelegate().getSupportActionBar().a(true);
-                getDelegate().getSupportActionBar().a();
+                getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
             }
         }, 100);
     }

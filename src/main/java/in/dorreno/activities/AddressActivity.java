@@ -71,8 +71,8 @@ public class AddressActivity extends AppBaseActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         addressFragment = new AddressFragment();
         addressFragment.setArguments(extras);
-        fragmentTransaction.b(addressFragment, "address_details");
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.container, addressFragment, "address_details");
+        fragmentTransaction.commit();
     }
 
     Bundle extras;
@@ -133,7 +133,7 @@ public class AddressActivity extends AppBaseActivity {
         setContentView(R.layout.activity_address);
         ButterKnife.bind(this);
         setToolbar(toolbar);
-        toolbar.getWrapper().b().setTheme(R.style.AppTheme_Toolbar);
+        toolbar.getWrapper().getContext().setTheme(R.style.AppTheme_Toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,8 +185,8 @@ public class AddressActivity extends AppBaseActivity {
         } else {
             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
             View dailogView = LayoutInflater.from(context).inflate(R.layout.dailog_login_signup, null);
-            dialogBuilder.a(dailogView);
-            dialogBuilder.a();
+            dialogBuilder.setView(dailogView);
+            dialogBuilder.setCancelable(false);
             FontTextView loginButton = (FontTextView) ButterKnife.findById(dailogView,
                     R.id.tv_login);
             FontTextView signinButton = (FontTextView) ButterKnife.findById(dailogView,
@@ -194,7 +194,7 @@ public class AddressActivity extends AppBaseActivity {
             FontTextView skipButton = (FontTextView) ButterKnife.findById(dailogView,
                     R.id.tv_skip_for_now);
 
-            loginDialog = dialogBuilder.b();
+            loginDialog = dialogBuilder.create();
             loginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -286,8 +286,8 @@ public class AddressActivity extends AppBaseActivity {
                         R.string.address_details), greeting);
                 Toolbox.sendHomeButtonBroadcast(context, 2);
                 Toolbox.sendActionBarColorBroadcast(context, R.color.transparent, 0);
-                getDelegate().getSupportActionBar().a(true);
-                getDelegate().getSupportActionBar().a();
+                getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
             }
         }, 100);
     }

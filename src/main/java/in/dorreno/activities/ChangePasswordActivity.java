@@ -42,7 +42,7 @@ public class ChangePasswordActivity extends AppBaseActivity {
 
         resources = getResources();
 
-        a(toolbar);
+        setToolbar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,14 +51,14 @@ public class ChangePasswordActivity extends AppBaseActivity {
             }
         });
 
-        fragmentManager = d();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
         getIntent().getExtras();
 
-        fragmentTransaction.b(changePasswordFragment, "changePassword");
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.container, changePasswordFragment, "changePassword");
+        fragmentTransaction.commit();
 
     }
 
@@ -74,8 +74,8 @@ public class ChangePasswordActivity extends AppBaseActivity {
                 Toolbox.sendActionBarTitleBroadcast(context, "Change Password", null);
                 Toolbox.sendHomeButtonBroadcast(context, 2);
                 Toolbox.sendActionBarColorBroadcast(context, R.color.transparent, 0);
-                e().a().a(true);
-                e().a().a();
+                getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
             }
         }, 100);
     }

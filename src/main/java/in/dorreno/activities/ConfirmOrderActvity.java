@@ -36,21 +36,21 @@ public class ConfirmOrderActvity extends AppBaseActivity {
 
 
     /**
-     * Clears the delivery address, every order's coupon code, the check-order response and the
+     * Clears the coupon, every order's coupon code, the check-order response and the
      * user's address, so the next checkout starts without them.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
 
-         cart.deliveryAddress =null;
+         cart.couponCode =null;
         Map<Long, Order> cartOrders = cart.getOrders();
 
         // Map entries whose order is null are skipped.
         for (Long outletId : cartOrders.keySet()) {
             Order order = cartOrders.get(outletId);
             if (order != null) {
-                cart.deliveryAddress = null;
+                cart.couponCode = null;
                 order.setCouponCode(null);
             }
         }
@@ -69,7 +69,7 @@ public class ConfirmOrderActvity extends AppBaseActivity {
         setContentView(R.layout.activity_confirm_order);//to associate UI file with the activity
         ButterKnife.bind(this);
 
-        a(toolbar);
+        setToolbar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,16 +85,16 @@ public class ConfirmOrderActvity extends AppBaseActivity {
             outletId = extras.getLong("outlet_id");
         }
 
-        fragmentManager = d();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Assigned here, before any back press can reach onBackPressed, which reads cart without a
         // null check.
         cart = Cart.getInstance();
         ConfirmOrderFragment confirmOrderFragment = new ConfirmOrderFragment();
         confirmOrderFragment.setArguments(extras);
-        fragmentTransaction.b(confirmOrderFragment, "confirm_order");
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.container, confirmOrderFragment, "confirm_order");
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -107,8 +107,8 @@ public class ConfirmOrderActvity extends AppBaseActivity {
                 Toolbox.sendActionBarTitleBroadcast(context, getResources().getString(R.string.confirm_order), null);
                 Toolbox.sendHomeButtonBroadcast(context, 2);
                 Toolbox.sendActionBarColorBroadcast(context, R.color.transparent, 0);
-                e().a().a(true);
-                e().a().a();
+                getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
             }
         }, 100);
     }

@@ -32,7 +32,7 @@ public class CrashActivity extends AppBaseActivity {
         setContentView(R.layout.activity_crash);
         ButterKnife.bind(this);
 
-        a(toolbar);
+        setToolbar(toolbar);
         // Final so the click listener can read the "crasher" extra this screen was started with.
         final Intent crashIntent = getIntent();
         tvTxt.setText("Oops!! Something went wrong ,\n" +

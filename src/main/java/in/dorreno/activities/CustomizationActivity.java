@@ -55,7 +55,7 @@ public class CustomizationActivity extends AppBaseActivity {
         setContentView(R.layout.activity_customization);
         ButterKnife.bind(this);
 
-        a(toolbar);
+        setToolbar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class CustomizationActivity extends AppBaseActivity {
             }
         });
 
-        fragmentManager = d();
+        fragmentManager = getSupportFragmentManager();
 
         Bundle extras = getIntent().getExtras();
         if(extras !=null){
@@ -75,7 +75,7 @@ public class CustomizationActivity extends AppBaseActivity {
         }
         ProductCustomizationFragment productDetailsFragment = new ProductCustomizationFragment();
         productDetailsFragment.setArguments(extras);
-        fragmentManager.a().a(productDetailsFragment).a();
+        fragmentManager.beginTransaction().replace(R.id.container, productDetailsFragment).commit();
 
     }
 
@@ -100,13 +100,13 @@ public class CustomizationActivity extends AppBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters the receiver that onResume registers.
-        LocalBroadcastManager.a(context).a(priceReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(priceReceiver);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.a(context).a(priceReceiver, new IntentFilter("intent_update_cust_price"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(priceReceiver, new IntentFilter("intent_update_cust_price"));
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -114,8 +114,8 @@ public class CustomizationActivity extends AppBaseActivity {
                 Toolbox.sendActionBarTitleBroadcast(context, "Customize Your", productName);
                 Toolbox.sendHomeButtonBroadcast(context, 2);
                 Toolbox.sendActionBarColorBroadcast(context, R.color.transparent, 0);
-                e().a().a(true);
-                e().a().a();
+                getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
             }
         }, 100);
     }

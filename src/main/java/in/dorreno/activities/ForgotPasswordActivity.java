@@ -41,7 +41,7 @@ public class ForgotPasswordActivity extends AppBaseActivity {
 
         resources = getResources();
 
-        a(toolbar);
+        setToolbar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,16 +50,16 @@ public class ForgotPasswordActivity extends AppBaseActivity {
             }
         });
 
-        fragmentManager = d();
+        fragmentManager = getSupportFragmentManager();
 
 
 /*new fragment created*/
 
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         ForgotPasswordFragment forgotPasswordFragment = new ForgotPasswordFragment();
-        fragmentTransaction.b(forgotPasswordFragment, "forgotpassword");
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.container, forgotPasswordFragment, "forgotpassword");
+        fragmentTransaction.commit();
 
     }
 
@@ -76,8 +76,8 @@ public class ForgotPasswordActivity extends AppBaseActivity {
                 Toolbox.sendActionBarTitleBroadcast(context, resources.getString(R.string.forgot_password), null);
                 Toolbox.sendHomeButtonBroadcast(context, 2);
                 Toolbox.sendActionBarColorBroadcast(context, R.color.transparent, 0);
-                e().a().a(true);
-                e().a().a();
+                getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
             }
         }, 100);
     }

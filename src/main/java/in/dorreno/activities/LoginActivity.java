@@ -42,7 +42,7 @@ public class LoginActivity extends AppBaseActivity {
 
         resources = getResources();
 
-        a(toolbar);
+        setToolbar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,20 +51,20 @@ public class LoginActivity extends AppBaseActivity {
             }
         });
 
-        fragmentManager = d();
+        fragmentManager = getSupportFragmentManager();
 
 
 /*new fragment created*/
 
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         LoginFragment loginFragment = new LoginFragment();
         // The intent extras are passed on as the fragment's arguments. They are null if the intent
         // had none.
         loginFragment.setArguments(getIntent().getExtras());
 
-        fragmentTransaction.b(loginFragment, "login");
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.container, loginFragment, "login");
+        fragmentTransaction.commit();
 
     }
 
@@ -80,8 +80,8 @@ public class LoginActivity extends AppBaseActivity {
                 Toolbox.sendActionBarTitleBroadcast(context, "Login", null);
                 Toolbox.sendHomeButtonBroadcast(context, 2);
                 Toolbox.sendActionBarColorBroadcast(context, R.color.transparent, 0);
-                e().a().a(true);
-                e().a().a();
+                getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
             }
         }, 100);
     }

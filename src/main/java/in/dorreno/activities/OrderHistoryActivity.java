@@ -42,7 +42,7 @@ public class OrderHistoryActivity extends AppBaseActivity {
 
         resources = getResources();
 
-        a(toolbar);
+        setToolbar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,12 +50,12 @@ public class OrderHistoryActivity extends AppBaseActivity {
                 onBackPressed();
             }
         });
-        fragmentManager = d();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         OrderHistoryFragment orderHistoryFragment = new OrderHistoryFragment();
-        fragmentTransaction.b(orderHistoryFragment, "order_history");
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.container, orderHistoryFragment, "order_history");
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -70,8 +70,8 @@ public class OrderHistoryActivity extends AppBaseActivity {
                 Toolbox.sendActionBarTitleBroadcast(context, "Order history", null);
                 Toolbox.sendHomeButtonBroadcast(context, 2);
                 Toolbox.sendActionBarColorBroadcast(context, R.color.transparent, 0);
-                e().a().a(true);
-                e().a().a();
+                getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
             }
         }, 100);
     }

@@ -13,6 +13,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -103,8 +104,8 @@ public class OutletActivity extends AppBaseActivity {
         // the fragment is active. The bundle replaces any earlier arguments.
         fragment.setArguments(bundle);
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.a(fragment);
-        ft.a();
+        ft.replace(R.id.container, fragment);
+        ft.commit();
     }
 
     // starts the given activity after a short delay with a fade transition
@@ -127,10 +128,7 @@ public class OutletActivity extends AppBaseActivity {
      */
     private void updateNavMenu(MenuItem loginItem, Menu menu) {
         // detach the header while the menu is updated
-        navigationView.c.b.removeView(navHeaderView);
-        if (navigationView.c.b.getChildCount() == 0) {
-            navigationView.c.a.setPadding(0, navigationView.c.l, 0, navigationView.c.a.getPaddingBottom());
-        }
+        navigationView.removeHeaderView(navHeaderView);
 
         FontTextView tvGreet = ButterKnife.findById(navHeaderView, R.id.tv_greet);
 
@@ -162,7 +160,7 @@ public class OutletActivity extends AppBaseActivity {
         }
 
         // re-attach the header
-        navigationView.c.a(navHeaderView);
+        navigationView.addHeaderView(navHeaderView);
 
         int n = navigationView.getChildCount();
         for (int i = 0; i < n; i++) {
@@ -186,12 +184,12 @@ public class OutletActivity extends AppBaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.c()) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             Toolbox.doNothing();
-            drawerLayout.a(false);
+            drawerLayout.closeDrawers();
         } else if (fragmentManager.getBackStackEntryCount() > 0) {
             Toolbox.doNothing();
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         } else {
             // Example: presses at 10,000 ms and 11,500 ms exit; a second press at 12,500 ms only
             // shows the hint again.
@@ -241,7 +239,7 @@ public class OutletActivity extends AppBaseActivity {
         // Keeps the drawer and toolbar icon in step with the back stack: at depth 0 the drawer is
         // unlocked and the button toggles it; above 0 the drawer is locked closed and the button
         // pops one entry.
-        fragmentManager.a(new FragmentManager.OnBackStackChangedListener() {
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
@@ -249,8 +247,8 @@ public class OutletActivity extends AppBaseActivity {
                 if (backStackEntryCount == 0) {
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     drawerToggle.enterMenuMode();
-                    e().a().a(true);
-                    e().a();
+                    getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    getDelegate().getSupportActionBar();
                     // animate the icon back to the menu
                     final ManualActionBarDrawerToggle toggle = drawerToggle;
                     // Slide offsets run from 1.0 down to 0.0 over toggle.animationDuration; the
@@ -274,10 +272,10 @@ public class OutletActivity extends AppBaseActivity {
                         @Override
                         public void onClick(View view) {
                             Toolbox.doNothing();
-                            if (drawerLayout.c()) {
-                                drawerLayout.a(false);
+                            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                                drawerLayout.closeDrawers();
                             } else {
-                                drawerLayout.b();
+                                drawerLayout.openDrawer(GravityCompat.START);
                             }
                         }
                     });
@@ -289,8 +287,8 @@ public class OutletActivity extends AppBaseActivity {
                     // 2 skips them.
                     boolean isDrawerIndicatorEnabled = drawerToggle.state != ManualActionBarDrawerToggle.State.MENU;
                     if (!isDrawerIndicatorEnabled) {
-                        e().a().a(true);
-                        e().a();
+                        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                        getDelegate().getSupportActionBar();
                         // animate the icon to the up arrow
                         final ManualActionBarDrawerToggle toggle = drawerToggle;
                         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -310,14 +308,14 @@ public class OutletActivity extends AppBaseActivity {
                         @Override
                         public void onClick(View v) {
                             Toolbox.doNothing();
-                            fragmentManager.c();
+                            fragmentManager.popBackStack();
                         }
                     });
                 }
             }
         });
 
-        setSupportActionBar(toolbar);
+        setToolbar(toolbar);
 
         // MULTIPLY tints white areas of the icon with ab_tint_color while transparent areas stay
         // transparent.
@@ -325,12 +323,12 @@ public class OutletActivity extends AppBaseActivity {
         menu.setColorFilter(
                 getResources().getColor(R.color.ab_tint_color),
                 android.graphics.PorterDuff.Mode.MULTIPLY);
-        e().a().a(menu);
-        e().a().a();
+        getDelegate().getSupportActionBar().setHomeAsUpIndicator(menu);
+        getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
 
         drawerToggle.enterMenuMode();
-        e().a().a(true);
-        e().a();
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar();
 
         // Listener for depth 0; the back stack listener swaps it as fragments are pushed and
         // popped.
@@ -338,10 +336,10 @@ public class OutletActivity extends AppBaseActivity {
             @Override
             public void onClick(View view) {
                 Toolbox.doNothing();
-                if (drawerLayout.c()) {
-                    drawerLayout.a(false);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawers();
                 } else {
-                    drawerLayout.b();
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
             }
         });
@@ -354,15 +352,15 @@ public class OutletActivity extends AppBaseActivity {
             Toolbox.doNothing();
             GoogleAnalyticsManager.sendScreenView(this, "Notification Screen");
             AlertDialog.Builder alertDailog = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-            alertDailog.a(WordUtils.toTitleCase(gcm_title));
-            alertDailog.b(WordUtils.toTitleCase(gcm_msg));
-            alertDailog.a("OKAY", new DialogInterface.OnClickListener() {
+            alertDailog.setTitle(WordUtils.toTitleCase(gcm_title));
+            alertDailog.setMessage(WordUtils.toTitleCase(gcm_msg));
+            alertDailog.setPositiveButton("OKAY", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDailog.c();
+            alertDailog.show();
         }
 
         // Only on a fresh start; after recreation the fragment manager restores the fragment that
@@ -386,13 +384,13 @@ public class OutletActivity extends AppBaseActivity {
             if (!isLoggedIn) {
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
                 View loginDialogView = LayoutInflater.from(context).inflate(R.layout.dailog_login_signup, null);
-                builder3.a(loginDialogView);
-                builder3.a();
+                builder3.setView(loginDialogView);
+                builder3.setCancelable(false);
                 FontTextView tvLogin = (FontTextView) ButterKnife.findById(loginDialogView, R.id.tv_login);
                 FontTextView tvSignUp = (FontTextView) ButterKnife.findById(loginDialogView, R.id.tv_sign_up);
                 FontTextView tvSkipForNow = (FontTextView) ButterKnife.findById(loginDialogView, R.id.tv_skip_for_now);
                 // Kept in the field so the click listeners, which run later, can dismiss it.
-                loginDialog = builder3.b();
+                loginDialog = builder3.create();
                 tvLogin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -543,9 +541,9 @@ public class OutletActivity extends AppBaseActivity {
                                     break;
                                 }
                                 // log out
-                                SharedPreferencesManager.putString(context, "prefs_user_name", null);
-                                SharedPreferencesManager.putString(context, "last_used_mobile", null);
-                                SharedPreferencesManager.putBoolean(context, "is_login", false);
+                                SharedPreferencesManager.putString2(context, "prefs_user_name", null);
+                                SharedPreferencesManager.putString2(context, "last_used_mobile", null);
+                                SharedPreferencesManager.putBoolean2(context, "is_login", false);
                                 dbManager.deleteAllAddress();
                                 updateNavMenu(loginItem, menu);
                                 break;
@@ -566,7 +564,7 @@ public class OutletActivity extends AppBaseActivity {
                         }
                         // Runs for every item, including logout and the default case; returning
                         // true shows the item as selected.
-                        drawerLayout.a();
+                        drawerLayout.closeDrawers();
                         return true;
                     }
                 });

@@ -39,7 +39,7 @@ public class PlaceHolderActivity extends AppBaseActivity {
         setContentView(R.layout.activity_place_holder);
         ButterKnife.bind(this);
         context = this;
-        setSupportActionBar(toolbar);
+        setToolbar(toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,9 +69,9 @@ public class PlaceHolderActivity extends AppBaseActivity {
         }
         if (placeHolderFragment != null) {
             placeHolderFragment.setArguments(bundle);
-            fragmentTransaction.b(placeHolderFragment, "other_fragment");
+            fragmentTransaction.replace(R.id.container, placeHolderFragment, "other_fragment");
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -84,8 +84,8 @@ public class PlaceHolderActivity extends AppBaseActivity {
                 Toolbox.sendActionBarTitleBroadcast(context, title, null);
                 Toolbox.sendHomeButtonBroadcast(context, 2);
                 Toolbox.sendActionBarColorBroadcast(context, R.color.transparent, 0);
-                e().a().a(true);
-                e().a().a();
+                getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
             }
         }, 100);
     }

@@ -83,7 +83,7 @@ public class SearchResultsActivity extends AppBaseActivity {
 			outletId = bundle.getLong("outlet_id");
 		}
 		new StringBuilder("outletId 1 -> ").append(outletId);
-		Toolbox.print();
+		Toolbox.doNothing();
 
 	}
 
@@ -118,7 +118,12 @@ public class SearchResultsActivity extends AppBaseActivity {
 		});
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean a(String newText) {
+			public boolean onQueryTextSubmit(String query) {
+				return false;
+			}
+
+			@Override
+			public boolean onQueryTextChange(String newText) {
 				// Text of 3 characters or fewer hides both views without querying. For example,
 				// "pan" shows nothing and "pane" runs a search. The query is lower-cased first.
 				if (newText.length() > 3) {
@@ -162,8 +167,8 @@ public class SearchResultsActivity extends AppBaseActivity {
 			public void run() {
 				Toolbox.sendHomeButtonBroadcast(context, 2);
 				Toolbox.sendActionBarColorBroadcast(context, R.color.transparent, 0);
-				e().a().a(true);	
-				e().a().a();
+				getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);	
+				getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
 			}
 		}, 100);
 	}

@@ -52,14 +52,14 @@ public class SignUpActivity extends AppBaseActivity {
 		);
 
 
-		fragmentManager = d();
-		FragmentTransaction transaction = fragmentManager.a();
+		fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		signUpFragment = new SignUpFragment();
 		Bundle bundle = getIntent().getExtras();
 		// Extras are handed on unchanged and may be null when the intent carried none.
 		signUpFragment.setArguments(bundle);
-		transaction.b(signUpFragment, "register");
-		transaction.a();
+		transaction.replace(R.id.container, signUpFragment, "register");
+		transaction.commit();
 	}
 
 	@Override
@@ -78,8 +78,8 @@ public class SignUpActivity extends AppBaseActivity {
 				Toolbox.sendActionBarTitleBroadcast(context, "Sign Up", null);
 				Toolbox.sendHomeButtonBroadcast(context, 2);
 				Toolbox.sendActionBarColorBroadcast(context, R.color.transparent, 0);			
-				e().a().a(true);	
-				e().a().a();
+				getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);	
+				getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
 			}
 		}, 100);
 	}

@@ -24,13 +24,14 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
 import in.dorreno.R;
 import in.dorreno.cart.CartFragment;
 import in.dorreno.product.SingleProductPagerFragment;
 
 import to.done.lib.cart.Cart;
 import to.done.lib.ui.FontTextView;
-import to.done.lib.ui.slidingpanel.SlidingUpPanelLayout;
 import to.done.lib.utils.Toolbox;
 
 /**
@@ -107,13 +108,22 @@ public class SingleProductActivity extends AppBaseActivity {
 		}
 	};
 
+	/**
+	 * Called by SingleProductPagerFragment's panel listener, so Back knows whether to collapse the
+	 * cart panel first.
+	 */
+	public static void setPanelOpen(boolean open) {
+		slidingPanelExpanded = open;
+	}
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent dataIntent) {
         super.onActivityResult(requestCode, resultCode, dataIntent);
-        Toolbox.print();
+        Toolbox.doNothing();
 
-        // Code 2 matches the request started for the filter screen in onOptionsItemSelected.
-        if (requestCode == 2) {
+        // Code 2 matches the request started for the filter screen in onOptionsItemSelected. Back
+        // from the filter screen returns no intent.
+        if (requestCode == 2 && dataIntent != null) {
             final Intent data = dataIntent;
             final Fragment fragment = productFragment;
 
@@ -142,9 +152,9 @@ public class SingleProductActivity extends AppBaseActivity {
 		// Back is handled in order: collapse an expanded cart panel, confirm clearing a non-empty
 		// cart, reset active filters, and only then leave. If the container holds anything other
 		// than a SingleProductPagerFragment, the press does nothing.
-		Fragment fragment = d().a(R.id.container);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
 		new StringBuilder().append(slidingPanelExpanded);
-		Toolbox.print();
+		Toolbox.doNothing();
 		if (fragment != null && fragment instanceof SingleProductPagerFragment) {
 			if (slidingPanelExpanded) {
 				CartFragment cartFragment = (CartFragment) fragment;
@@ -158,11 +168,11 @@ public class SingleProductActivity extends AppBaseActivity {
 						&& !getChildCategory) {
 					AlertDialog.Builder aBuilder = new AlertDialog.Builder(
 							context, R.style.AppTheme_Dailog);
-					aBuilder.a(resources
+					aBuilder.setTitle(resources
 							.getString(R.string.CLEAR_CART));
-					aBuilder.b(resources
+					aBuilder.setMessage(resources
 							.getString(R.string.ALERT_MSG_CART_GOING_BACK));
-					aBuilder.a(resources.getString(R.string.ok),
+					aBuilder.setPositiveButton(resources.getString(R.string.ok),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface di, int which) {
@@ -173,17 +183,17 @@ public class SingleProductActivity extends AppBaseActivity {
 									di.dismiss();
 								}
 							});
-					aBuilder.b(resources.getString(R.string.cancel),
+					aBuilder.setNegativeButton(resources.getString(R.string.cancel),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface di, int which) {
 									di.cancel();
 								}
 							});
-					aBuilder.c();
+					aBuilder.show();
 				} else if (filtersActive) {
 					Intent intent = new Intent("filters");
-					LocalBroadcastManager.a(this).a(intent);
+					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 					// Filters are reset by broadcast and the screen stays open; the next back
 					// press can then leave.
 					filtersActive = false;
@@ -211,7 +221,7 @@ public class SingleProductActivity extends AppBaseActivity {
         );
 
 		/** Listens to filter broadcast */
-		LocalBroadcastManager.a(this).a(filterReceiver,
+		LocalBroadcastManager.getInstance(this).registerReceiver(filterReceiver,
 				new IntentFilter("filter_applied"));
 
 		// Missing keys give Bundle defaults: null names, false for get_child_category, 0 for
@@ -224,13 +234,13 @@ public class SingleProductActivity extends AppBaseActivity {
 			categoryName = bundle.getString("category_name");
 		}
 
-		fragmentManager = d();
-		FragmentTransaction transaction = fragmentManager.a();
+		fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		productFragment = new SingleProductPagerFragment();
 		// The same extras, possibly null, become the fragment's arguments.
 		productFragment.setArguments(bundle);
-		transaction.b(productFragment, "products");
-		transaction.a();
+		transaction.replace(R.id.container, productFragment, "products");
+		transaction.commit();
 	}
 
 	@Override
@@ -239,14 +249,14 @@ public class SingleProductActivity extends AppBaseActivity {
 		final MenuItem filterItem;
 		getMenuInflater().inflate(R.menu.menu_product_page, menu);
 		filterItem = menu.findItem(R.id.action_filter);
-		MenuItemCompat.b(filterItem, R.layout.action_filter_badge_layout);
-		View v = MenuItemCompat.a(filterItem).findViewById(
+		MenuItemCompat.setActionView(filterItem, R.layout.action_filter_badge_layout);
+		View v = MenuItemCompat.getActionView(filterItem).findViewById(
 				R.id.rel_action_filter);
 
-		ImageView filterIcon = (ImageView) MenuItemCompat.a(filterItem).findViewById(R.id.ic_filter);
+		ImageView filterIcon = (ImageView) MenuItemCompat.getActionView(filterItem).findViewById(R.id.ic_filter);
 		filterIcon.setColorFilter(getResources().getColor(R.color.ab_tint_color), PorterDuff.Mode.DST);
 
-		filterTextView = (FontTextView) MenuItemCompat.a(filterItem)
+		filterTextView = (FontTextView) MenuItemCompat.getActionView(filterItem)
 				.findViewById(R.id.tv_action_filter);
 		// A custom action view does not route its own clicks to onOptionsItemSelected, so they are
 		// forwarded here.
@@ -265,7 +275,7 @@ public class SingleProductActivity extends AppBaseActivity {
 		super.onDestroy();
 		// Pairs with the registration in onCreate, so the receiver stays active while the activity
 		// is stopped.
-		LocalBroadcastManager.a(this).a(filterReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(filterReceiver);
 	}
 
 	@Override
@@ -318,8 +328,8 @@ public class SingleProductActivity extends AppBaseActivity {
 				Toolbox.sendHomeButtonBroadcast(context, 2);
 				Toolbox.sendActionBarColorBroadcast(context,
 						R.color.action_bar_trans, 0);
-				e().a().a(true);	
-				e().a().a();
+				getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);	
+				getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
 			}
 		}, 100);
 	}

@@ -67,12 +67,12 @@ public class ThankYouActivity extends AppBaseActivity {
 
 		// Extras, possibly null, are passed unchanged to ThankYouFragment.
 		Bundle bundle = getIntent().getExtras();
-		fragmentManager = d();
-		FragmentTransaction transaction = fragmentManager.a();
+		fragmentManager = getSupportFragmentManager();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		ThankYouFragment thankYouFragment = new ThankYouFragment();
 		thankYouFragment.setArguments(bundle);
-		transaction.b(thankYouFragment, "thank_you");
-		transaction.a();
+		transaction.replace(R.id.container, thankYouFragment, "thank_you");
+		transaction.commit();
 
 	}
 
@@ -87,8 +87,8 @@ public class ThankYouActivity extends AppBaseActivity {
 				Toolbox.sendHomeButtonBroadcast(context, 2);
 				Toolbox.sendActionBarColorBroadcast(context,
 						R.color.transparent, 0);
-				e().a().a(true);	
-				e().a().a();
+				getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);	
+				getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
 			}
 		}, 100);
 	}

@@ -57,7 +57,7 @@ public class TrackOrderActivity extends AppBaseActivity {
 
         resources = getResources();
 
-        setSupportActionBar(toolbar);
+        setToolbar(toolbar);
 
         // The navigation arrow goes through onBackPressed so that it also clears the cart.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -69,10 +69,9 @@ public class TrackOrderActivity extends AppBaseActivity {
 
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // The fragment is added by tag only, with no container view id. "track_order" is the tag
-        // to look it up by.
-        fragmentTransaction.add(new TrackOrderFragment(), "track_order");
-        fragmentTransaction.a();
+        // "track_order" is the tag to look the fragment up by.
+        fragmentTransaction.add(R.id.container, new TrackOrderFragment(), "track_order");
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -93,7 +92,7 @@ public class TrackOrderActivity extends AppBaseActivity {
         if (item.getItemId() == R.id.action_refresh) {
             // Refresh only hands on an Intent with the action "referesh_track_order". A receiver
             // must match this exact spelling.
-            LocalBroadcastManager.getInstance(context).a(new Intent("referesh_track_order"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("referesh_track_order"));
         }
 
         // The super result is returned, so this method does not itself mark the item as handled.
@@ -113,8 +112,8 @@ public class TrackOrderActivity extends AppBaseActivity {
                 Toolbox.sendHomeButtonBroadcast(context, 2);
                 Toolbox.sendActionBarColorBroadcast(context, R.color.transparent, 0);
 
-                getDelegate().getSupportActionBar().a(true);
-                getDelegate().getSupportActionBar().a();
+                getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
             }
         }, 100);
     }

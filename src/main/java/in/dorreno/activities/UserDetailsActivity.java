@@ -49,7 +49,7 @@ public class UserDetailsActivity extends AppBaseActivity {
     setContentView(R.layout.activity_personal_details);
     ButterKnife.bind(this);
 
-    setSupportActionBar(toolbar);
+    setToolbar(toolbar);
     // The style is set on the toolbar's own context, not the activity's.
     toolbar.getWrapper().getContext().setTheme(R.style.AppTheme_Toolbar);
 
@@ -73,8 +73,8 @@ public class UserDetailsActivity extends AppBaseActivity {
     // Kept in a field so that permission results can be forwarded to it.
     detailsFragment = new UserDetailsFragment();
     detailsFragment.setArguments(bundle);
-    fragmentTransaction.add(detailsFragment, "personal_details");
-    fragmentTransaction.a();
+    fragmentTransaction.add(R.id.container, detailsFragment, "personal_details");
+    fragmentTransaction.commit();
   }
 
   @Override protected void onDestroy() {
@@ -99,8 +99,8 @@ public class UserDetailsActivity extends AppBaseActivity {
         Toolbox.sendHomeButtonBroadcast(context, 2);
         Toolbox.sendActionBarColorBroadcast(context, R.color.transparent, 0);
 
-        getDelegate().getSupportActionBar().a(true);
-        getDelegate().getSupportActionBar().a();
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
       }
     }, 100);
   }

@@ -77,9 +77,9 @@ public class CartAdapter extends BaseAdapter {
                         Toolbox.decrementTextValue(tv);
                     }else{
                         builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                        builder.a("Remove " + tag.getName());
-                        builder.b(String.format("Are you sure you want to remove %s from the cart?", tag.getName()));
-                        builder.a(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        builder.setTitle("Remove " + tag.getName());
+                        builder.setMessage(String.format("Are you sure you want to remove %s from the cart?", tag.getName()));
+                        builder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
                                 // The cart changes only on OK. Cancel leaves it as it was.
@@ -88,18 +88,18 @@ public class CartAdapter extends BaseAdapter {
                                 dialog.dismiss();
                             }
                         });
-                        builder.b(context.getResources().getString(R.string.cancel), null);
+                        builder.setNegativeButton(context.getResources().getString(R.string.cancel), null);
 
-                        builder.c();
+                        builder.show();
 
                     }
                     break;
 
                 case R.id.img_cart_delete:
                     builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                    builder.a("Remove " + tag.getName());
-                    builder.b(String.format("Are you sure you want to remove %s from the cart?", tag.getName()));
-                    builder.a(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    builder.setTitle("Remove " + tag.getName());
+                    builder.setMessage(String.format("Are you sure you want to remove %s from the cart?", tag.getName()));
+                    builder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, int which) {
                             cart.removeProductEntries(outletId, tag);
@@ -107,9 +107,9 @@ public class CartAdapter extends BaseAdapter {
                             dialog.dismiss();
                         }
                     });
-                    builder.b(context.getResources().getString(R.string.cancel), null);
+                    builder.setNegativeButton(context.getResources().getString(R.string.cancel), null);
 
-                    builder.c();
+                    builder.show();
                     break;
             }
 
@@ -227,10 +227,10 @@ public class CartAdapter extends BaseAdapter {
                 text.setText(product.getComments());
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                builder.a("Add kitchen note");
-                builder.a.c = R.drawable.ic_note;
-                builder.a(view1);
-                builder.a("ADD NOTE", new DialogInterface.OnClickListener() {
+                builder.setTitle("Add kitchen note");
+                builder.setIcon(R.drawable.ic_note);
+                builder.setView(view1);
+                builder.setPositiveButton("ADD NOTE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
                         String note = text.getText().toString();
@@ -241,7 +241,7 @@ public class CartAdapter extends BaseAdapter {
                     }
                 });
 
-                builder.c();
+                builder.show();
             }
         });
         return convertView;

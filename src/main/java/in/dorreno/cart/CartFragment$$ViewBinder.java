@@ -7,11 +7,12 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
 import in.dorreno.R;
 
 import to.done.lib.ui.FontEditText;
 import to.done.lib.ui.FontTextView;
-import to.done.lib.ui.slidingpanel.SlidingUpPanelLayout;
 
 public class CartFragment$$ViewBinder<T extends CartFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

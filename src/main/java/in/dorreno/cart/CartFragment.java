@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 
 import butterknife.Bind;
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
 import in.dorreno.DoneApp;
 import in.dorreno.R;
 
@@ -28,7 +30,6 @@ import to.done.lib.database.entities.products.Product;
 import to.done.lib.network.RequestService;
 import to.done.lib.ui.FontEditText;
 import to.done.lib.ui.FontTextView;
-import to.done.lib.ui.slidingpanel.SlidingUpPanelLayout;
 import to.done.lib.utils.Toolbox;
 
 /**
@@ -198,7 +199,7 @@ public abstract class CartFragment extends Fragment {
 
         @Override
         public void onCartChanged() {
-            Toolbox.log();
+            Toolbox.doNothing();
 
             tvBottomBarTotalQuantity.setText("" + cart.getProductCount(outlet.getId()));
             tvBottomBarTotalCost.setText("₹" + Toolbox.formatDecimal(cart.getTotalPrice()));

@@ -197,7 +197,7 @@ public abstract class BaseProductCustomizationAdapter extends BaseExpandableList
                     // broadcast is sent.
                     Intent intent = new Intent("intent_update_cust_price");
                     intent.putExtra("update_cust_price", totalPrice);
-                    LocalBroadcastManager.getInstance(context).a(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         }

@@ -262,9 +262,9 @@ public class ProductCustomizationFragment extends Fragment {
         categories.addAll(newCats);
 
         Intent intent = new Intent("intent_update_cust_price");
-        // Sent as a String here, while toggleProduct sends a double under the same key.
-        intent.putExtra("update_cust_price", String.valueOf(price));
-        LocalBroadcastManager.getInstance(context).a(intent);
+        // A double, as toggleProduct sends it and CustomizationActivity reads it.
+        intent.putExtra("update_cust_price", price);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         exLstProductCustomization.setOnGroupClickListener(groupClickListener);
 

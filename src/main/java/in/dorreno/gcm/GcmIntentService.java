@@ -96,19 +96,20 @@ public class GcmIntentService extends IntentService {
                 // Adds the declared parents of PromotionsActivity, so Back from the notification
                 // goes up through the app.
                 stackBuilder.addParentStack(PromotionsActivity.class);
-                stackBuilder.a(notificationIntent);
+                stackBuilder.addNextIntent(notificationIntent);
 
                 // Range is 0 to 99 because the product is truncated: 0.537 * 100 gives 53. Posting
                 // under an id that is still showing replaces that notification.
                 notificationId = (int) (Math.random() * 100) + 0;
 
-                PendingIntent pendingIntent = stackBuilder.a(notificationId);
+                PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 NotificationCompat.Builder notificationBuilder;
                 NotificationCompat.BigPictureStyle bigPictureStyle;
 
                 notificationBuilder = new NotificationCompat.Builder(this)
-                        .a(R.mipmap.app_icon);
+                        .setSmallIcon(R.mipmap.app_icon);
 
 //                Material design looking notification
                 notificationBuilder.setColor(getResources().getColor(R.color.color_primary));
@@ -119,16 +120,17 @@ public class GcmIntentService extends IntentService {
                 /**
                  * Setting the title and message
                  */
-                notificationBuilder.a(WordUtils.formatText(msgTitle))
-                        .setStyle(bigPictureStyle.a(WordUtils.formatSecondaryText(msgBody))).b(msgBody);
+                notificationBuilder.setContentTitle(WordUtils.formatText(msgTitle))
+                        .setStyle(bigPictureStyle.setSummaryText(WordUtils.formatSecondaryText(msgBody)))
+                        .setContentText(msgBody);
 
                 notificationBuilder.setContentIntent(pendingIntent);
 
-                notificationBuilder.a();
+                notificationBuilder.setAutoCancel(true);
 
                 // The notification is posted before the message is stored, so a storage failure
                 // does not stop it from showing.
-                notificationManager.notify(notificationId, notificationBuilder.b());
+                notificationManager.notify(notificationId, notificationBuilder.build());
 
                 // The application context must be a DoneApp, or this cast throws.
                 dbManager = ((DoneApp) getApplicationContext()).getDbManager();
@@ -149,35 +151,36 @@ public class GcmIntentService extends IntentService {
 
                 TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                 stackBuilder.addParentStack(PromotionsActivity.class);
-                stackBuilder.a(notificationIntent);
+                stackBuilder.addNextIntent(notificationIntent);
 
                 notificationId = (int) (Math.random() * 100) + 0;
 
-                PendingIntent pendingIntent = stackBuilder.a(notificationId);
+                PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 NotificationCompat.Builder notificationBuilder;
                 NotificationCompat.BigTextStyle bigTextStyle;
 
                 notificationBuilder = new NotificationCompat.Builder(this)
-                        .a(R.mipmap.app_icon);
+                        .setSmallIcon(R.mipmap.app_icon);
 
                 // Transparent here, unlike the primary colour used for image messages.
                 notificationBuilder.setColor(Color.TRANSPARENT);
 
                 bigTextStyle = new NotificationCompat.BigTextStyle()
-                        .a(WordUtils.formatText(msgBody));
+                        .bigText(WordUtils.formatText(msgBody));
 
                 /**
                  * Setting the title and message
                  */
-                notificationBuilder.a(WordUtils.formatText(msgTitle))
-                        .setStyle(bigTextStyle).b(msgBody);
+                notificationBuilder.setContentTitle(WordUtils.formatText(msgTitle))
+                        .setStyle(bigTextStyle).setContentText(msgBody);
 
                 notificationBuilder.setContentIntent(pendingIntent);
 
-                notificationBuilder.a();
+                notificationBuilder.setAutoCancel(true);
 
-                notificationManager.notify(notificationId, notificationBuilder.b());
+                notificationManager.notify(notificationId, notificationBuilder.build());
 
                 dbManager = ((DoneApp) getApplicationContext()).getDbManager();
 

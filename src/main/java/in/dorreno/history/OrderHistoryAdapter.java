@@ -445,10 +445,10 @@ public class OrderHistoryAdapter extends BaseAdapter {
                                         Toolbox.showMessageBar(context, "" + response.responseMsg, Toast.LENGTH_LONG);
                                     } else if (response.responseCode == 156 || response.responseCode == 155) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                                        builder.a(context.getResources().getString(R.string.PRICE_MISMATCH));
-                                        builder.a();
-                                        builder.b(context.getResources().getString(R.string.MSG_PRICE_MISMATCH));
-                                        builder.a(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                        builder.setTitle(context.getResources().getString(R.string.PRICE_MISMATCH));
+                                        builder.setCancelable(false);
+                                        builder.setMessage(context.getResources().getString(R.string.MSG_PRICE_MISMATCH));
+                                        builder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // This branch and the code-0 branch both finish the
@@ -460,7 +460,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
                                                 ((OrderHistoryActivity) context).finish();
                                             }
                                         });
-                                        builder.c();
+                                        builder.show();
                                     } else if (response.responseCode == 0) {
                                         Bundle bundle = new Bundle();
                                         bundle.putLong("outlet_id", orderHistory.getOutletId());

@@ -97,16 +97,16 @@ public class OrderHistoryFragment extends Fragment {
                             // and no history load is started from here.
                             if (response.responseCode == 101) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                                builder.a("Server Error");
-                                builder.a();
-                                builder.b("Something seems to be wrong on our side. Please try again.");
-                                builder.a("OKAY", new DialogInterface.OnClickListener() {
+                                builder.setTitle("Server Error");
+                                builder.setCancelable(false);
+                                builder.setMessage("Something seems to be wrong on our side. Please try again.");
+                                builder.setPositiveButton("OKAY", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 });
-                                builder.c();
+                                builder.show();
 
                             } else {
                                 // With a known number the history is fetched. Otherwise the empty
@@ -208,7 +208,7 @@ public class OrderHistoryFragment extends Fragment {
                             Toolbox.hideProgressDialog(context);
                             String logTag = TAG;
                             new StringBuilder("   -----------------------    ").append(response.responseCode == 151);
-                            Toolbox.debugLog();
+                            Toolbox.doNothing();
                             if (response.responseCode == 151) {
                                 relNoOrders.setVisibility(View.VISIBLE);
                                 lvOrderHistory.setVisibility(View.GONE);

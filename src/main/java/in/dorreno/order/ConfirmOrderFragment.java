@@ -51,9 +51,9 @@ import to.done.lib.database.entities.outlet.Outlet;
 import to.done.lib.database.entities.user.User;
 import to.done.lib.exception.NoInternetException;
 import to.done.lib.network.RequestService;
-import to.done.lib.network.RequestService$12;
-import to.done.lib.network.RequestService$7;
 import to.done.lib.network.RequestTos;
+import to.done.lib.network.SaveCartListener;
+import to.done.lib.network.SaveOrderListener;
 import to.done.lib.network.response.CheckOrderResponse;
 import to.done.lib.network.response.SaveCartResponse;
 import to.done.lib.network.utils.GsonRequest;
@@ -217,35 +217,35 @@ public class ConfirmOrderFragment extends Fragment {
 
         tvEmail.setText(user.getPrimaryEmail());
         tvPhone.setText(user.getPrimaryPhone());
-        tvName.setText(WordUtils.capitalize(user.getName()));
+        tvName.setText(WordUtils.capitalizeWords(user.getName()));
 
         // Exact, case-sensitive match. Any other order type is shown as a pickup with the outlet's
         // address.
-        if (cart.orderType.equals("Deliver")) {
+        if (cart.outletName.equals("Deliver")) {
             tvAddress.setText(user.getAddress().buildAddress(showAreaSubarea));
-            // cart.deliveryTime must not be null. An empty value hides the time row instead of
+            // cart.remarks must not be null. An empty value hides the time row instead of
             // showing a blank one.
-            if (!cart.deliveryTime.isEmpty()) {
-                tvDeliverTime.setText(cart.deliveryTime);
+            if (!cart.remarks.isEmpty()) {
+                tvDeliverTime.setText(cart.remarks);
             } else {
                 tvDeliverTime.setVisibility(View.GONE);
             }
         } else {
             tvAddress.setText(outlet.getName() + " store address :" + outlet.getAddressString());
-            if (!cart.deliveryTime.isEmpty()) {
-                tvDeliverTime.setText(cart.deliveryTime);
+            if (!cart.remarks.isEmpty()) {
+                tvDeliverTime.setText(cart.remarks);
             } else {
                 tvDeliverTime.setVisibility(View.GONE);
             }
         }
 
-        // A fractional total shows the round-off note and the value from Toolbox.roundOff. A whole
-        // total prints the double as is. For example, 245.0 prints "₹ 245.0", while 245.5 prints
-        // the rounded integer.
-        double grandTotal = checkOrderResponse.grandTotal;
+        // A fractional total shows the round-off note and the value from
+        // Toolbox.roundToNearestInt. A whole total prints the double as is. For example, 245.0
+        // prints "₹ 245.0", while 245.5 prints the rounded integer.
+        double grandTotal = checkOrderResponse.totalAmount;
         if (grandTotal % 1 != 0) {
             tvRoundOff.setVisibility(View.VISIBLE);
-            int roundedOfValue = Toolbox.roundOff(grandTotal);
+            int roundedOfValue = Toolbox.roundToNearestInt(grandTotal);
             tvConfirmOrderTotalValue.setText("₹ " + roundedOfValue);
         } else {
             tvRoundOff.setVisibility(View.INVISIBLE);
@@ -254,14 +254,14 @@ public class ConfirmOrderFragment extends Fragment {
 
         // The adapter is kept across resumes so the list is not rebuilt from scratch.
         if (orderDetailAdapter == null) {
-            orderDetailAdapter = new OrderDetailAdapter(context, outletId, cart.getOutletItems(outletId));
+            orderDetailAdapter = new OrderDetailAdapter(context, outletId, cart.getDistinctProducts(outletId));
         }
 
         // The footer holds the subtotal, extra charges and discounts. Guarding on the footer count
         // stops a second footer being stacked on each resume.
         if (lvOrderDetails.getFooterViewsCount() == 0) {
             footerView = (LinearLayout) layoutInflater.inflate(R.layout.confirm_order_footer_item, null);
-            String subTotal = Toolbox.formatPrice(cart.getSubTotal());
+            String subTotal = Toolbox.formatDecimal(cart.getTotalPrice());
 
             TextView tvSubTotal = (TextView) footerView.findViewById(R.id.tv_subtotal);
             tvSubTotal.setText("₹" + subTotal);
@@ -287,7 +287,7 @@ public class ConfirmOrderFragment extends Fragment {
 
         // Resets to the server total and drops any earlier coupon state each time the screen
         // resumes.
-        amount = checkOrderResponse.grandTotal;
+        amount = checkOrderResponse.totalAmount;
         couponApplied = false;
 
         // Inserting characters marks the coupon as not applied. An edit that only deletes,
@@ -332,11 +332,11 @@ public class ConfirmOrderFragment extends Fragment {
                 // The type is compared in lower case, so "Percent" and "PERCENT" both show the
                 // rate after the name.
                 if (extraCharge.getType().toLowerCase().equals("percent")) {
-                    tvExtraChargeName.setText(WordUtils.capitalize(extraCharge.getName()) + " " + extraCharge.getValue() + "%");
+                    tvExtraChargeName.setText(WordUtils.capitalizeWords(extraCharge.getName()) + " " + extraCharge.getValue() + "%");
                 } else {
-                    tvExtraChargeName.setText(WordUtils.capitalize(extraCharge.getName()));
+                    tvExtraChargeName.setText(WordUtils.capitalizeWords(extraCharge.getName()));
                 }
-                tvExtraChargeValue.setText(" (+) ₹" + Toolbox.formatPrice(extraCharge.getExtraChargedAmt()));
+                tvExtraChargeValue.setText(" (+) ₹" + Toolbox.formatDecimal(extraCharge.getExtraChargedAmt()));
 
                 extraChargesLayout.addView(extraChargeView, i);
                 i++;
@@ -355,7 +355,7 @@ public class ConfirmOrderFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        GoogleAnalyticsManager.trackScreen(getActivity(), "Confirm Order Screen");
+        GoogleAnalyticsManager.sendScreenView(getActivity(), "Confirm Order Screen");
     }
 
     /**
@@ -371,22 +371,22 @@ public class ConfirmOrderFragment extends Fragment {
 
             if (!couponApplied) {
                 AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                mAlertDialog.a("Apply Coupon Code");
-                mAlertDialog.b("Do you want to apply coupon code to avail the offer ?");
-                mAlertDialog.a("Yes", new DialogInterface.OnClickListener() {
+                mAlertDialog.setTitle("Apply Coupon Code");
+                mAlertDialog.setMessage("Do you want to apply coupon code to avail the offer ?");
+                mAlertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // A null view means redeemCoupon skips hiding the keyboard.
                         redeemCoupon(null);
                     }
                 });
-                mAlertDialog.b("No", new DialogInterface.OnClickListener() {
+                mAlertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         edtCouponCode.setText("");
                     }
                 });
-                mAlertDialog.a().c();
+                mAlertDialog.setCancelable(false).show();
 
                 // Set as soon as the prompt is shown, whichever button is chosen, so the next tap
                 // proceeds to ordering.
@@ -400,7 +400,7 @@ public class ConfirmOrderFragment extends Fragment {
                 tvPlaceOrder.setEnabled(false);
 
                 // An empty string is sent when no device id has been stored in the preferences.
-                cart.getCurrentOrder().setDeviceUuid(SharedPreferencesManager.getPreferences(context).getString(
+                cart.getFirstOrder().setDeviceUuid(SharedPreferencesManager.getPreferences(context).getString(
                         "PREFS_GCM_UUID", ""));
 
                 // The dialog is skipped only when cash on delivery is the sole option. This relies
@@ -415,19 +415,16 @@ public class ConfirmOrderFragment extends Fragment {
                     paymentOptionsTemp = paymentOptions.toArray(paymentOptionsTemp);
 
                     AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                    mAlertDialog.a("Choose payment option");
+                    mAlertDialog.setTitle("Choose payment option");
                     // Single-choice list of the payment options, nothing preselected
-                    mAlertDialog.a.s = paymentOptionsTemp;
-                    mAlertDialog.a.u = null;
-                    mAlertDialog.a.F = -1;
-                    mAlertDialog.a.E = true;
-                    mAlertDialog.a(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    mAlertDialog.setSingleChoiceItems(paymentOptionsTemp, -1, null);
+                    mAlertDialog.setPositiveButton(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             AlertDialog alert = (AlertDialog) dialog;
                             // The dialog stays open for the OK press, so the choice can still be
                             // read from it.
-                            int selectedIndex = alert.a.f.getCheckedItemPosition();
+                            int selectedIndex = alert.getListView().getCheckedItemPosition();
                             // No option checked: the button is re-enabled and the dialog gives a
                             // hint instead of proceeding.
                             if (selectedIndex < 0) {
@@ -457,7 +454,7 @@ public class ConfirmOrderFragment extends Fragment {
                                 } else if (paymentOptions.get(selectedIndex).equalsIgnoreCase("sodexo")) {
                                     // The sodexo choice is saved like cash on delivery, with a
                                     // note added to the order comments.
-                                    cart.getCurrentOrder().appendComments("Sodexo Coupons");
+                                    cart.getFirstOrder().appendComments("Sodexo Coupons");
                                     cart.paymentMode = "sodexo";
                                     submitOrder();
                                 }
@@ -476,15 +473,15 @@ public class ConfirmOrderFragment extends Fragment {
                             }
                         }
                     });
-                    mAlertDialog.b(resources.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    mAlertDialog.setNegativeButton(resources.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             canPlaceOrder = true;
                             tvPlaceOrder.setEnabled(true);
                         }
                     });
-                    mAlertDialog.a();
-                    mAlertDialog.c();
+                    mAlertDialog.setCancelable(false);
+                    mAlertDialog.show();
                 }
             }
         }
@@ -535,48 +532,48 @@ public class ConfirmOrderFragment extends Fragment {
                 // to the previous response.
                 cart.checkOrderResponse = null;
 
-                requestService.checkOrder(new Response.Listener<CheckOrderWrapper>() {
+                requestService.requestCheckOrder(new Response.Listener<CheckOrderWrapper>() {
 
                     @Override
                     public void onResponse(CheckOrderWrapper checkOrderWrapper) {
-                        Toolbox.dismissProgressDialog(context);
+                        Toolbox.hideProgressDialog(context);
 
                         // Each non-zero code leaves couponApplied false, so placing an order
                         // prompts for the coupon again.
                         if (checkOrderWrapper.responseCode == 600L) {
 
-                            Toolbox.showToast(context, checkOrderWrapper.responseMessage, 1);
+                            Toolbox.showToast(context, checkOrderWrapper.responseMsg, 1);
                             couponApplied = false;
 
                         } else if (checkOrderWrapper.responseCode == 156L) {
                             // Codes 155 and 156 open the mismatch dialog, which clears the cart
                             // when confirmed.
                             showMismatchDialog();
-                            Toolbox.log();
+                            Toolbox.doNothing();
                             couponApplied = false;
 
                         } else if (checkOrderWrapper.responseCode == 155L) {
                             showMismatchDialog();
-                            Toolbox.log();
+                            Toolbox.doNothing();
                             couponApplied = false;
 
                         } else if (checkOrderWrapper.responseCode == 0L) {
                             // Only code 0 replaces the stored response. Extra charges are redrawn
                             // even when no offer applies.
-                            checkOrderResponse = checkOrderWrapper.response;
+                            checkOrderResponse = checkOrderWrapper.data;
 
                             List<AppliedExtraCharge> extraCharges = checkOrderResponse.orders.get(0).getAppliedExtraCharges();
                             showExtraCharges(extraCharges);
 
                             List<AppliedOffer> offers = checkOrderResponse.orders.get(0).getAppliedOffer();
-                            cart.getCurrentOrder().setAppliedOffer(offers);
-                            cart.getCurrentOrder().setAppliedExtraCharges(checkOrderResponse.appliedExtraCharges);
+                            cart.getFirstOrder().setAppliedOffer(offers);
+                            cart.getFirstOrder().setAppliedExtraCharges(checkOrderResponse.appliedExtraCharges);
                             // Without offers the total, amount and discount rows stay as they
                             // were. The field is still cleared and marked applied below.
                             if (offers != null && offers.size() > 0) {
 
                                 // Gateways are paid this new total from here on.
-                                amount = checkOrderResponse.grandTotal;
+                                amount = checkOrderResponse.totalAmount;
 
                                 if (discountsLayout.getChildCount() > 0) {
                                     discountsLayout.removeAllViews();
@@ -600,7 +597,7 @@ public class ConfirmOrderFragment extends Fragment {
 
                                             tvExtraChargeName.setText(checkOrderResponse.orders.get(0).getCouponCode().toUpperCase());
                                             tvExtraChargeName.setTypeface(Typeface.DEFAULT_BOLD);
-                                            tvExtraChargeValue.setText(" (-) ₹" + Toolbox.formatPrice(offer.getDiscountAmount()));
+                                            tvExtraChargeValue.setText(" (-) ₹" + Toolbox.formatDecimal(offer.getDiscountAmount()));
                                             tvExtraChargeValue.setTypeface(Typeface.DEFAULT_BOLD);
                                             discountsLayout.addView(extraChargeView, i);
                                             i++;
@@ -608,17 +605,17 @@ public class ConfirmOrderFragment extends Fragment {
                                     }
                                 }
 
-                                double grandTotal = checkOrderWrapper.response.grandTotal;
+                                double grandTotal = checkOrderWrapper.data.totalAmount;
                                 if (grandTotal % 1 != 0) {
                                     tvRoundOff.setVisibility(View.VISIBLE);
-                                    int roundedOfValue = Toolbox.roundOff(grandTotal);
+                                    int roundedOfValue = Toolbox.roundToNearestInt(grandTotal);
                                     tvConfirmOrderTotalValue.setText("₹ " + roundedOfValue);
                                 } else {
                                     tvRoundOff.setVisibility(View.INVISIBLE);
                                     tvConfirmOrderTotalValue.setText("₹ " + grandTotal);
                                 }
 
-                                Toolbox.showToast(context, checkOrderWrapper.responseMessage, 1);
+                                Toolbox.showToast(context, checkOrderWrapper.responseMsg, 1);
                             }
 
                             // Clearing the field deletes text, which also sets couponApplied
@@ -627,7 +624,7 @@ public class ConfirmOrderFragment extends Fragment {
                             edtCouponCode.setText("");
                             edtCouponCode.setHint("Applied successfully");
                         } else {
-                            Toolbox.showToast(context, checkOrderWrapper.responseMessage, 1);
+                            Toolbox.showToast(context, checkOrderWrapper.responseMsg, 1);
                             couponApplied = false;
                         }
                     }
@@ -637,14 +634,14 @@ public class ConfirmOrderFragment extends Fragment {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
                                 Toolbox.showToast(context, GsonRequest.getErrorMessage(volleyError), 1);
-                                Toolbox.dismissProgressDialog(context);
+                                Toolbox.hideProgressDialog(context);
                                 couponApplied = false;
                             }
                         });
             } catch (NoInternetException e) {
                 e.printStackTrace();
                 Toolbox.showToast(context, "It seems you have turned off your internet", 1);
-                Toolbox.dismissProgressDialog(context);
+                Toolbox.hideProgressDialog(context);
                 couponApplied = false;
             }
         }
@@ -663,11 +660,11 @@ public class ConfirmOrderFragment extends Fragment {
             Response.Listener<SaveOrderWrapper> listener = new Response.Listener<SaveOrderWrapper>() {
                 @Override
                 public void onResponse(SaveOrderWrapper saveOrderWrapper) {
-                    Toolbox.dismissProgressDialog(context);
+                    Toolbox.hideProgressDialog(context);
 
                     if (saveOrderWrapper.responseCode == 0L) {
                         Bundle bundle = new Bundle();
-                        bundle.putLong("order_number", saveOrderWrapper.response.orderNumber);
+                        bundle.putLong("order_number", saveOrderWrapper.data.orderNumber);
                         startActivity(new Intent(getActivity(), ThankYouActivity.class).putExtras(bundle));
                         getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     } else if (saveOrderWrapper.responseCode == 155L || saveOrderWrapper.responseCode == 156L) {
@@ -675,7 +672,7 @@ public class ConfirmOrderFragment extends Fragment {
                         // screen.
                         showMismatchDialog();
                     } else {
-                        Toolbox.showToast(context, saveOrderWrapper.responseMessage, 1);
+                        Toolbox.showToast(context, saveOrderWrapper.responseMsg, 1);
                         canPlaceOrder = true;
                         tvPlaceOrder.setEnabled(true);
                     }
@@ -686,13 +683,13 @@ public class ConfirmOrderFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     canPlaceOrder = true;
-                    Toolbox.dismissProgressDialog(context);
+                    Toolbox.hideProgressDialog(context);
                     tvPlaceOrder.setEnabled(true);
                 }
             };
 
             Cart currentCart = Cart.getInstance();
-            String body = requestService.getCartJson(currentCart);
+            String body = requestService.buildSaveOrderJson(currentCart);
             RequestTos requestTos = new RequestTos<>();
             requestTos.url = Constants.SAVE_ORDER_URL;
             requestTos.method = Request.Method.POST;
@@ -700,16 +697,16 @@ public class ConfirmOrderFragment extends Fragment {
             requestTos.listener = listener;
             requestTos.errorListener = errorListener;
             requestTos.responseClass = SaveOrderWrapper.class;
-            Toolbox.log();
-            // RequestService$7 receives the same cart instance that was serialised into the body.
-            GsonRequest request = new GsonRequest<>(requestTos, new RequestService$7(requestService, currentCart));
+            Toolbox.doNothing();
+            // SaveOrderListener receives the same cart instance that was serialised into the body.
+            GsonRequest request = new GsonRequest<>(requestTos, new SaveOrderListener(requestService, currentCart));
             // Headers are copied into the static request header map before queueing.
-            RequestService.addHeaders(GsonRequest.requestHeaders, requestService.headers);
-            requestService.addToRequestQueue(request);
+            RequestService.addCommonHeaders(GsonRequest.headers, context);
+            requestService.enqueueRequest(request);
         } catch (NoInternetException e) {
             e.printStackTrace();
 
-            Toolbox.dismissProgressDialog(context);
+            Toolbox.hideProgressDialog(context);
             canPlaceOrder = true;
             tvPlaceOrder.setEnabled(true);
         }
@@ -721,10 +718,10 @@ public class ConfirmOrderFragment extends Fragment {
      */
     private void showMismatchDialog() {
         AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-        mAlertDialog.a(resources.getString(R.string.PRICE_MISMATCH));
-        mAlertDialog.a();
-        mAlertDialog.b(resources.getString(R.string.MSG_PRICE_MISMATCH));
-        mAlertDialog.a(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        mAlertDialog.setTitle(resources.getString(R.string.PRICE_MISMATCH));
+        mAlertDialog.setCancelable(false);
+        mAlertDialog.setMessage(resources.getString(R.string.MSG_PRICE_MISMATCH));
+        mAlertDialog.setPositiveButton(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 cart.clear();
                 Bundle bundle = new Bundle();
@@ -734,7 +731,7 @@ public class ConfirmOrderFragment extends Fragment {
                 getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
         });
-        mAlertDialog.c();
+        mAlertDialog.show();
     }
 
     /**
@@ -748,23 +745,23 @@ public class ConfirmOrderFragment extends Fragment {
             Response.Listener<SaveCartWrapper> listener = new Response.Listener<SaveCartWrapper>() {
                 @Override
                 public void onResponse(SaveCartWrapper wrapper) {
-                    Toolbox.dismissProgressDialog(getActivity());
+                    Toolbox.hideProgressDialog(getActivity());
 
                     // Only code 0 carries a response with a transaction id, user and orders. Each
                     // gateway extra below reads from it.
                     if (wrapper.responseCode == 0L) {
-                        saveCartResponse = wrapper.response;
+                        saveCartResponse = wrapper.data;
                         // Kept in a field because the dialog's click handler runs later and builds
                         // the gateway extras from it.
-                        transactionId = saveCartResponse.transactionId;
+                        transactionId = saveCartResponse.txnId;
                         AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(getActivity(), R.style.AppTheme_Dailog);
-                        mAlertDialog.b("Transaction ID: " + transactionId + ". \nPlease note this transaction id for reference.");
-                        mAlertDialog.a(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        mAlertDialog.setMessage("Transaction ID: " + transactionId + ". \nPlease note this transaction id for reference.");
+                        mAlertDialog.setPositiveButton(resources.getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
 
                                 Intent intent = null;
-                                Toolbox.log();
+                                Toolbox.doNothing();
                                 if (paymentGateway.equalsIgnoreCase("payumoney")) {
 
                                     intent = new Intent(getActivity(), PayuPaymentGateway.class);
@@ -810,7 +807,7 @@ public class ConfirmOrderFragment extends Fragment {
                                     intent = new Intent(getActivity(), DirecPayGateway.class);
                                     // Four comma-joined values: order id, transaction id, platform
                                     // and the new-user flag.
-                                    intent.putExtra("order_details", saveCartResponse.orders.get(0).getOrderId() + "," + transactionId + "," + Constants.getPlatform() + "," + saveCartResponse.user.getIsNewUser());
+                                    intent.putExtra("order_details", saveCartResponse.orders.get(0).getOrderId() + "," + transactionId + "," + Constants.platform() + "," + saveCartResponse.user.getIsNewUser());
                                     // Fields are joined with "|", with fixed values and empty
                                     // "||||" segments kept in place. Adding or removing a segment
                                     // shifts every later field.
@@ -845,7 +842,7 @@ public class ConfirmOrderFragment extends Fragment {
                                     intent.putExtra("paytm_param_user_email", saveCartResponse.user.getPrimaryEmail());
                                     intent.putExtra("paytm_param_user_mobile", saveCartResponse.user.getPrimaryPhone());
                                     intent.putExtra("paytm_param_is_new_user", saveCartResponse.user.getIsNewUser());
-                                    intent.putExtra("paytm_param_txn_id", saveCartResponse.transactionId);
+                                    intent.putExtra("paytm_param_txn_id", saveCartResponse.txnId);
                                 } else if (paymentGateway.equalsIgnoreCase("quikwallet")) {
                                     intent=new Intent(getActivity(), QuikWallet.class);
                                     intent.putExtra("quikwallet_mobile", saveCartResponse.user.getPrimaryPhone());
@@ -886,7 +883,7 @@ public class ConfirmOrderFragment extends Fragment {
                                     bundle.putString("ordernumber", String.valueOf(saveCartResponse.orderNumber));
                                     bundle.putString("userid", String.valueOf(saveCartResponse.user.getId()));
                                     bundle.putString("newuser", saveCartResponse.user.getIsNewUser().toString());
-                                    bundle.putString("platform", saveCartResponse.platform);
+                                    bundle.putString("platform", saveCartResponse.clientPlatform);
                                     bundle.putString("orderid", saveCartResponse.orders.get(0).getOrderId().toString());
                                     intent = new Intent(getActivity(), CitrusGateway.class);
                                     String merchantReturnUrl = "http://order.restaurant.example/catchresponse.php";
@@ -898,7 +895,7 @@ public class ConfirmOrderFragment extends Fragment {
                                     intent.putExtra("orderAmount", amount);
                                     intent.putExtra("orderid", saveCartResponse.orders.get(0).getOrderId().toString());
                                     intent.putExtra("newuser", saveCartResponse.user.getIsNewUser());
-                                    intent.putExtra("transactionId", saveCartResponse.transactionId);
+                                    intent.putExtra("transactionId", saveCartResponse.txnId);
                                     intent.putExtra("paramCustomer", customer);
                                     intent.putExtra("paramAddress", billingAddress);
                                     intent.putExtra("paramCard", card);
@@ -913,15 +910,15 @@ public class ConfirmOrderFragment extends Fragment {
                                 getActivity().finish();
                             }
                         });
-                        mAlertDialog.a();
-                        mAlertDialog.c();
+                        mAlertDialog.setCancelable(false);
+                        mAlertDialog.show();
                     }
                     else if (wrapper.responseCode == 155L || wrapper.responseCode == 156L) {
                         // The button stays disabled because the mismatch dialog leads away from
                         // this screen.
                         showMismatchDialog();
                     } else {
-                        Toolbox.showToast(context, wrapper.responseMessage, 1);
+                        Toolbox.showToast(context, wrapper.responseMsg, 1);
                         canPlaceOrder = true;
                         tvPlaceOrder.setEnabled(true);
                     }
@@ -930,7 +927,7 @@ public class ConfirmOrderFragment extends Fragment {
             Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    Toolbox.dismissProgressDialog(getActivity());
+                    Toolbox.hideProgressDialog(getActivity());
                     Toolbox.showToast(context, GsonRequest.getErrorMessage(volleyError), 1);
                     canPlaceOrder = true;
                     tvPlaceOrder.setEnabled(true);
@@ -939,7 +936,7 @@ public class ConfirmOrderFragment extends Fragment {
 
             // The body is built from the cart as it stands now, including any coupon code set by
             // redeemCoupon.
-            String body = requestService.getCartJson(Cart.getInstance());
+            String body = requestService.buildSaveOrderJson(Cart.getInstance());
             RequestTos requestTos = new RequestTos<>();
             requestTos.url = Constants.SAVE_CART_URL;
             requestTos.method = Request.Method.POST;
@@ -947,12 +944,12 @@ public class ConfirmOrderFragment extends Fragment {
             requestTos.listener = listener;
             requestTos.errorListener = errorListener;
             requestTos.responseClass = SaveCartWrapper.class;
-            Toolbox.log();
-            GsonRequest request = new GsonRequest<>(requestTos, new RequestService$12(requestService));
-            RequestService.addHeaders(GsonRequest.requestHeaders, requestService.headers);
-            requestService.addToRequestQueue(request);
+            Toolbox.doNothing();
+            GsonRequest request = new GsonRequest<>(requestTos, new SaveCartListener(requestService));
+            RequestService.addCommonHeaders(GsonRequest.headers, context);
+            requestService.enqueueRequest(request);
         } catch (NoInternetException e) {
-            Toolbox.dismissProgressDialog(getActivity());
+            Toolbox.hideProgressDialog(getActivity());
             e.printStackTrace();
             canPlaceOrder = true;
             tvPlaceOrder.setEnabled(true);

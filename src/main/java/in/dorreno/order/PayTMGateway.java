@@ -127,7 +127,7 @@ public class PayTMGateway extends AppBaseActivity {
         userId = intent.getLongExtra("paytm_param_user_id", 0);
         userEmail = intent.getStringExtra("paytm_param_user_email");
         userMobile = intent.getStringExtra("paytm_param_user_mobile");
-        paytmService = PaytmPGService.b();
+        paytmService = PaytmPGService.getProductionService();
         PaytmMerchant Merchant = new PaytmMerchant(
                 "http://www.merchant.example/mobile/generateChecksum.php",
                 "http://www.merchant.example//verify-checksum.php");
@@ -147,29 +147,29 @@ public class PayTMGateway extends AppBaseActivity {
         paramMap.put("CALLBACK_URL", "http://www.merchant.example//verify-checksum.php");
 
         PaytmOrder Order = new PaytmOrder(paramMap);
-        paytmService.a(Order, Merchant);
-        paytmService.a(this, new PaytmPaymentTransactionCallback() {
+        paytmService.initialize(Order, Merchant, null);
+        paytmService.startPaymentTransaction(this, true, true, new PaytmPaymentTransactionCallback() {
 
             @Override
-            public void a() {
+            public void onTransactionSuccess(Bundle inResponse) {
                 Toast.makeText(PayTMGateway.this, "transaction success", Toast.LENGTH_LONG).show();
                 saveTransaction("Success", "successfull response from paytm");
             }
 
             @Override
-            public void b(String err) {
+            public void onTransactionFailure(String err, Bundle inResponse) {
                 Toolbox.doNothing();
                 saveTransaction("Cancel",err);
             }
 
             @Override
-            public void a(String s) {
+            public void clientAuthenticationFailed(String s) {
                 Toolbox.doNothing();
                 saveTransaction("Cancel",s);
             }
 
             @Override
-            public void b() {
+            public void networkNotAvailable() {
                 Toast.makeText(PayTMGateway.this, "networkNotAvilable", Toast.LENGTH_LONG).show();
 
             }
@@ -186,8 +186,8 @@ public class PayTMGateway extends AppBaseActivity {
                         getResources().getString(R.string.app_name),
                         "PayTM payment gateway");
                 Toolbox.sendActionBarColorBroadcast(PayTMGateway.this, R.color.transparent, 0);
-                e().a().a(true);
-                e().a().a();
+                getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
             }
         }, 100L);
     }

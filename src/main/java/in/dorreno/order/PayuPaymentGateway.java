@@ -118,8 +118,8 @@ public class PayuPaymentGateway extends AppBaseActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this,
                 R.style.AppTheme_Dailog);
         alertDialogBuilder
-                .b("Are your sure you want to cancel transaction?");
-        alertDialogBuilder.a(getResources().getString(R.string.ok),
+                .setMessage("Are your sure you want to cancel transaction?");
+        alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -135,7 +135,7 @@ public class PayuPaymentGateway extends AppBaseActivity {
                         String udf1 = String.format("<input name='%s' type='hidden' value='%s' />", "udf1", params.get("udf1"));
                         String udf2 = String.format("<input name='%s' type='hidden' value='%s' />", "udf2", params.get("udf2"));
                         String udf3 = String.format("<input name='%s' type='hidden' value='%s' />", "udf3", params.get("udf3"));
-                        String platform = String.format("<input name='%s' type='hidden' value='%s' />", "client-platform", Constants.getPlatform());
+                        String platform = String.format("<input name='%s' type='hidden' value='%s' />", "client-platform", Constants.platform());
                         String unmappedstatus = String.format("<input name='%s' type='hidden' value='%s' />", "unmappedstatus", "Usercancelled");
                         String orderStatus = String.format("<input name='%s' type='hidden' value='%s' />", "order_status", "Aborted");
                         String mobile = String.format("<input name='%s' type='hidden' value='%s' />", "mobile", "mobile");
@@ -161,8 +161,8 @@ public class PayuPaymentGateway extends AppBaseActivity {
                         webView.loadData(formData, "text/html", "utf-8");
                     }
                 });
-        alertDialogBuilder.b(getResources().getString(R.string.cancel), null);
-        alertDialogBuilder.c();
+        alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), null);
+        alertDialogBuilder.show();
 
     }
 
@@ -347,8 +347,8 @@ protected void onResume() {
                         getResources().getString(R.string.app_name),
                         "Payu payment gateway");
                 Toolbox.sendActionBarColorBroadcast(PayuPaymentGateway.this, R.color.transparent, 0);
-                e().a().a(true);
-                e().a().a();
+                getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
             }
         }, 100L);
     }

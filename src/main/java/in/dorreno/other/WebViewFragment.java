@@ -64,10 +64,10 @@ public class WebViewFragment extends Fragment {
                         // Null or empty content leaves whatever the web view already shows.
                         if(response.data.get(0).content!=null && !response.data.get(0).content.isEmpty())
                             wvContainer.loadData(response.data.get(0).content,"text/html", "UTF-8");
-                        if (response.data.get(0).imageUrl!=null && !response.data.get(0).imageUrl.isEmpty()) {
-                            String url = response.data.get(0).imageUrl;
+                        if (response.data.get(0).bannerImage!=null && !response.data.get(0).bannerImage.isEmpty()) {
+                            String url = response.data.get(0).bannerImage;
                             DoneVolley.getImageLoader().get(url, new ImageListener(imgBanner, context, false));
-                            imgBanner.setVisibility(View.GONE);
+                            imgBanner.setVisibility(View.VISIBLE);
                         }
 
 

@@ -21,10 +21,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
+
+import com.nirhart.parallaxscroll.views.ParallaxListView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -53,7 +54,6 @@ import to.done.lib.network.utils.SharedPreferencesManager;
 import to.done.lib.network.wrapper.BannerWrapper;
 import to.done.lib.ui.HeaderGridView;
 import to.done.lib.ui.pageindicator.CirclePageIndicator;
-import to.done.lib.ui.parallax.ParallaxListView;
 import to.done.lib.utils.AppPermission;
 import to.done.lib.utils.GoogleAnalyticsManager;
 import to.done.lib.utils.Toolbox;
@@ -253,24 +253,32 @@ public class OutletFragment extends Fragment {
         }
 
         boolean maps = getActivity().getResources().getBoolean(R.bool.show_maps);
-        // Map is added first and Outlets second and selected. The listener below compares tab.e
-        // with 0 and 1 in that same order.
-        tabLayout.addTab(tabLayout.newTab().a("Map"), false);
-        tabLayout.addTab(tabLayout.newTab().a("Outlets"), true);
+        // Map is added first and Outlets second and selected. The listener below compares the tab
+        // position with 0 and 1 in that same order.
+        tabLayout.addTab(tabLayout.newTab().setText("Map"), false);
+        tabLayout.addTab(tabLayout.newTab().setText("Outlets"), true);
         tabLayout.setOnTabSelectedListener(
                 new TabLayout.OnTabSelectedListener() {
                     @Override
-                    public void a(TabLayout.Tab tab) {
-                        if (tab.e == 0) {
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        if (tab.getPosition() == 0) {
                             Toolbox.doNothing();
                             llMaps.setVisibility(View.VISIBLE);
                             llListContainer.setVisibility(View.GONE);
                         }
-                        if (tab.e == 1) {
+                        if (tab.getPosition() == 1) {
                             Toolbox.doNothing();
                             llMaps.setVisibility(View.GONE);
                             llListContainer.setVisibility(View.VISIBLE);
                         }
+                    }
+
+                    @Override
+                    public void onTabUnselected(TabLayout.Tab tab) {
+                    }
+
+                    @Override
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
                 });
         // The list container always starts visible. With maps disabled the tab bar is hidden, so
@@ -401,8 +409,8 @@ public class OutletFragment extends Fragment {
                                 final OutletTiming msg = dbManager.getOutletCloseMessage(outlet.getId(), calendar);
 
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                                builder.b(msg.getOutletMessage());
-                                builder.a("Okay", new DialogInterface.OnClickListener() {
+                                builder.setMessage(msg.getOutletMessage());
+                                builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -411,7 +419,7 @@ public class OutletFragment extends Fragment {
                                         }
                                     }
                                 });
-                                builder.c();
+                                builder.show();
 
                             }
                         }
@@ -436,8 +444,8 @@ public class OutletFragment extends Fragment {
                                 final OutletTiming msg = dbManager.getOutletCloseMessage(outlet.getId(), calendar);
 
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                                builder.b(msg.getOutletMessage());
-                                builder.a("Okay", new DialogInterface.OnClickListener() {
+                                builder.setMessage(msg.getOutletMessage());
+                                builder.setPositiveButton("Okay", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -446,7 +454,7 @@ public class OutletFragment extends Fragment {
                                         }
                                     }
                                 });
-                                builder.c();
+                                builder.show();
 
                             }
                         }
@@ -480,21 +488,7 @@ public class OutletFragment extends Fragment {
                     if (isGridView) {
                         if (gvOutlet.getHeaderViewCount() > 0) {
                             // Remove the placeholder header from the grid and its adapter
-                            if (gvOutlet.headerViewInfos.size() > 0) {
-                                ListAdapter listAdapter = gvOutlet.getAdapter();
-                                if (listAdapter != null) {
-                                    HeaderGridView.HeaderViewGridAdapter headerAdapter = (HeaderGridView.HeaderViewGridAdapter) listAdapter;
-                                    for (int i = 0; i < headerAdapter.headerViewInfos.size(); i++) {
-                                        if (headerAdapter.headerViewInfos.get(i).view == headerImage) {
-                                            headerAdapter.headerViewInfos.remove(i);
-                                            headerAdapter.areAllFixedViewsSelectable = HeaderGridView.HeaderViewGridAdapter.areAllListInfosSelectable(headerAdapter.headerViewInfos);
-                                            headerAdapter.dataSetObservable.notifyChanged();
-                                            break;
-                                        }
-                                    }
-                                }
-                                HeaderGridView.removeFixedViewInfo(headerImage, gvOutlet.headerViewInfos);
-                            }
+                            gvOutlet.removeHeaderView(headerImage);
                             // The slider header is added only when at least one banner URL came
                             // back. Otherwise the list is left with no header.
                             if (bannerUrls.size() > 0) {
@@ -542,8 +536,6 @@ public class OutletFragment extends Fragment {
                     } else {
                         if (lvOutlet.getHeaderViewsCount() > 0) {
 
-                            // ListView can drop a header directly, unlike the grid branch, which
-                            // edits the header lists by hand.
                             lvOutlet.removeHeaderView(headerImage);
                             if (bannerUrls.size() > 0) {
                                 final LayoutInflater inflater = LayoutInflater.from(context);

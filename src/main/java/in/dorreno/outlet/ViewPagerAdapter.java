@@ -63,7 +63,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void a(final ViewGroup container, final int position, final Object object) {
+    public final void destroyItem(final ViewGroup container, final int position, final Object object) {
         container.removeView((LinearLayout) object);
     }
 }

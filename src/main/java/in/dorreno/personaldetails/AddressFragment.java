@@ -238,7 +238,7 @@ static final String TAG = AddressFragment.class.getSimpleName();
                  @Override
                  public void onItemSelected( AdapterView<?> parent , View view , int position , long id ) {
                    try {
-                     selectedDate[ 0 ] = dates.get( position ).calendar;
+                     selectedDate[ 0 ] = dates.get( position ).date;
                      boolean isToday = false;
                      // Both year and day-of-year must match; day-of-year alone would treat the
                      // same date in another year as today.
@@ -342,14 +342,14 @@ static final String TAG = AddressFragment.class.getSimpleName();
                  }
                } );
 
-               Drawable icon = ContextCompat.a( context , R.drawable.ic_date_time );
-               icon.setColorFilter( ContextCompat.c( context , R.color.color_primary ), PorterDuff.Mode.MULTIPLY );
+               Drawable icon = ContextCompat.getDrawable( context , R.drawable.ic_date_time );
+               icon.setColorFilter( ContextCompat.getColor( context , R.color.color_primary ), PorterDuff.Mode.MULTIPLY );
                AlertDialog.Builder builder = new AlertDialog.Builder( context , R.style.AppTheme_Dailog )
-                 .a( "Select date & time")
-                 .a( view )
-                 .a(icon)
-                 .a()
-                 .a( "OKAY", new DialogInterface.OnClickListener() {
+                 .setTitle( "Select date & time")
+                 .setView( view )
+                 .setIcon(icon)
+                 .setCancelable(false)
+                 .setPositiveButton( "OKAY", new DialogInterface.OnClickListener() {
                    @Override
                    public void onClick(DialogInterface dialog, int which) {
                      // With no slot to take, the dialog undoes the later choice. It goes back to
@@ -380,7 +380,7 @@ static final String TAG = AddressFragment.class.getSimpleName();
                          TimeSlotBean timeSlot = timeSlots.get(lvTimeSlots.getCheckedItemPosition());
                          String slotLabel = timeSlot.slotLabel;
 
-                         Calendar calendar = dates.get(spnDate.getSelectedItemPosition()).calendar;
+                         Calendar calendar = dates.get(spnDate.getSelectedItemPosition()).date;
                          String pattern = "dd/MM/yyyy";
                          SimpleDateFormat sdf = new SimpleDateFormat(pattern);
                          String dateStr = sdf.format(calendar.getTime());
@@ -423,7 +423,7 @@ static final String TAG = AddressFragment.class.getSimpleName();
                      }
                    }
                  } )
-                 .b("CANCEL", new DialogInterface.OnClickListener() {
+                 .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                    @Override
                    public void onClick(DialogInterface dialog, int which) {
                      // Cancel mirrors the empty-slot case of OKAY: fall back to now when open,
@@ -445,7 +445,7 @@ static final String TAG = AddressFragment.class.getSimpleName();
                      }
                    }
                  } );
-               builder.c();
+               builder.show();
              break;
          }
        }
@@ -515,38 +515,38 @@ static final String TAG = AddressFragment.class.getSimpleName();
             if( type.toLowerCase().contains( "deliver" ) )
               {
                 hasDelivery = true;
-                Drawable iconDrawable = ContextCompat.a( context, R.drawable.ic_delivery );
-                iconDrawable.setColorFilter( ContextCompat.c( context , R.color.color_primary ), PorterDuff.Mode.MULTIPLY );
+                Drawable iconDrawable = ContextCompat.getDrawable( context, R.drawable.ic_delivery );
+                iconDrawable.setColorFilter( ContextCompat.getColor( context , R.color.color_primary ), PorterDuff.Mode.MULTIPLY );
 
-                tabLayout.a( tabLayout.a().a( "\t "+WordUtils.toTitleCase( "Deliver at" ) ).a( iconDrawable ) , hasDelivery );
+                tabLayout.addTab( tabLayout.newTab().setText( "\t "+WordUtils.toTitleCase( "Deliver at" ) ).setIcon( iconDrawable ) , hasDelivery );
 
                 cart.outletName = "Deliver";
               }
             else if( type.toLowerCase().contains( "take" ) )
               {
-                Drawable iconDrawable = ContextCompat.a( context , R.drawable.ic_take_away );
-                iconDrawable.setColorFilter( ContextCompat.c( context , R.color.color_primary ), PorterDuff.Mode.MULTIPLY);
+                Drawable iconDrawable = ContextCompat.getDrawable( context , R.drawable.ic_take_away );
+                iconDrawable.setColorFilter( ContextCompat.getColor( context , R.color.color_primary ), PorterDuff.Mode.MULTIPLY);
                 // The take-away tab text comes from the server value in title case, while the
                 // delivery tab text is fixed.
                 String tabText =  WordUtils.toTitleCase( type );
 
-                tabLayout.a( tabLayout.a().a( "\t " + tabText ).a( iconDrawable ) , hasDelivery );
+                tabLayout.addTab( tabLayout.newTab().setText( "\t " + tabText ).setIcon( iconDrawable ) , hasDelivery );
               }
           }
 
-        tabLayout.a(0).a();
+        tabLayout.getTabAt(0).select();
 
           tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener(){
 
             @Override
-            public final void a(TabLayout.Tab tab)
+            public final void onTabSelected(TabLayout.Tab tab)
               {
                 // The radio group is reset on every tab change so a choice made under the other
                 // tab does not carry over.
                 rgDeliverDetails.setOnCheckedChangeListener( null );
                 rgDeliverDetails.clearCheck();
                 registerDeliveryListener();
-                if( tab.e == 0 )
+                if( tab.getPosition() == 0 )
                   {
                     Toolbox.doNothing();
                     registerDeliveryListener();
@@ -572,7 +572,7 @@ static final String TAG = AddressFragment.class.getSimpleName();
                     }
                   }
 
-                if( tab.e == 1 ) {
+                if( tab.getPosition() == 1 ) {
                   Toolbox.doNothing();
                   registerDeliveryListener();
                   // Take-away has no address, so any selected address row is unmarked and dropped.
@@ -605,6 +605,12 @@ static final String TAG = AddressFragment.class.getSimpleName();
                   }
                 }
               }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {}
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {}
           });
 
           if( hasDelivery )
@@ -831,9 +837,9 @@ static final String TAG = AddressFragment.class.getSimpleName();
                       else if(wrapper.responseCode == 156 || wrapper.responseCode == 155 )
                         {
                           AlertDialog.Builder builder = new AlertDialog.Builder( context , R.style.AppTheme_Dailog )
-                            .a( getResources().getString( R.string.PRICE_MISMATCH) )
-                            .b( getResources().getString( R.string.MSG_PRICE_MISMATCH) )
-                            .a( getResources().getString( R.string.ok), new DialogInterface.OnClickListener()
+                            .setTitle( getResources().getString( R.string.PRICE_MISMATCH) )
+                            .setMessage( getResources().getString( R.string.MSG_PRICE_MISMATCH) )
+                            .setPositiveButton( getResources().getString( R.string.ok), new DialogInterface.OnClickListener()
                               {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which)
@@ -851,7 +857,7 @@ static final String TAG = AddressFragment.class.getSimpleName();
 
                                 }
                               });
-                          builder.c();
+                          builder.show();
                         }
                       else if(wrapper.responseCode == 0)
                         {

@@ -20,7 +20,7 @@ import to.done.lib.ui.FontTextView;
 import to.done.lib.utils.FormatedDate;
 
 /**
- * Spinner adapter that shows each FormatedDate's formattedText. getCount, getItem and both view
+ * Spinner adapter that shows each FormatedDate's displayDate. getCount, getItem and both view
  * methods read the dates list passed in, not ArrayAdapter's own storage.
  */
 public class DateAdapter extends ArrayAdapter {
@@ -64,7 +64,7 @@ public class DateAdapter extends ArrayAdapter {
             holder = (ChildViewHolder) v.getTag();
         }
         FormatedDate date = getDate(position);
-        holder.txt_name.setText(date.formattedText);
+        holder.txt_name.setText(date.displayDate);
         holder.txt_name.setTextColor(context.getResources().getColor(R.color.primaryText));
         return v;
     }
@@ -99,7 +99,7 @@ public class DateAdapter extends ArrayAdapter {
             holder = (ChildViewHolder) v.getTag();
         }
         FormatedDate date = getDate(position);
-        holder.txt_name.setText(date.formattedText);
+        holder.txt_name.setText(date.displayDate);
         // The drop-down rows skip this, so only the closed spinner shows the down arrow.
         holder.txt_name.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
         return v;

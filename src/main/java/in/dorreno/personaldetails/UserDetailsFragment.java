@@ -133,7 +133,7 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                                                         final EditText otp = (EditText) otpView.findViewById(R.id.edt_otp);
                                                         builder.setTitle("Enter OTP");
                                                         builder.setView(otpView);
-                                                        builder.a();
+                                                        builder.setCancelable(false);
                                                         builder.setNeutralButton("Resend", new DialogInterface.OnClickListener() {
                                                             public void onClick(DialogInterface dialog, int id) {
                                                             }
@@ -257,9 +257,9 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                                     edtEmail.setText("");
                                     edtUsername.setText("");
                                 } else if (response.responseCode == 0L) {
-                                    user = dbManager.getUserByPrimaryMobile(response.data.mobile);
-                                    SharedPreferencesManager.putString(context, "last_used_mobile", mobileNo);
-                                    SharedPreferencesManager.putLong(context, "prefs_last_used_id", user.getId().longValue());
+                                    user = dbManager.getUserByPrimaryMobile(response.data.primaryPhone);
+                                    SharedPreferencesManager.putString2(context, "last_used_mobile", mobileNo);
+                                    SharedPreferencesManager.putLong2(context, "prefs_last_used_id", user.getId().longValue());
                                     fillUserFields();
                                 } else {
                                     Toolbox.showMessageBar(context, response.responseMsg, Toast.LENGTH_LONG);
@@ -400,7 +400,7 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                         e.printStackTrace();
                     }
                     edtPhoneNo.removeTextChangedListener(phoneWatcher);
-                    SharedPreferencesManager.putString(context, "last_used_mobile", this.mobileNo);
+                    SharedPreferencesManager.putString2(context, "last_used_mobile", this.mobileNo);
                     if (!fromNavDrawer) {
                         Bundle bundle = new Bundle();
                         bundle.putLong("outlet_id", outletId);

@@ -19,6 +19,6 @@ public class BroadcastRunnable implements Runnable {
     @Override
     public void run() {
         // The fragment must still be attached when this runs.
-        LocalBroadcastManager.getInstance(fragment.getActivity()).a(intent);
+        LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
     }
 }

@@ -97,7 +97,7 @@ public class ProductFilterFragment extends Fragment {
                 title = "₹" + rangeMin + " - " + "₹" + rangeMax;
             }
 
-            rgPriceFilter.addView(Toolbox.createRadioButton(getActivity(), title, id));
+            rgPriceFilter.addView(Toolbox.createRadioButtonWithId(getActivity(), title, id));
             filter.setMinPrice(rangeMin);
             filter.setMaxPrice(rangeMax);
             priceFilters.put(id, filter);
@@ -189,7 +189,7 @@ public class ProductFilterFragment extends Fragment {
         String name;
         for (ProductAttribute attribute : productAttributes) {
             name = attribute.getName() + " (" + attribute.getProductCount() + ")";
-            rgTypeFilter.addView(Toolbox.createAttributeRadioButton(getActivity(), name, attribute.getProductAttributeGroupId(), attribute.getId().intValue()));
+            rgTypeFilter.addView(Toolbox.createRadioButton(getActivity(), name, attribute.getProductAttributeGroupId(), attribute.getId().intValue()));
         }
 
         buildPriceRanges();

@@ -127,7 +127,7 @@ public class ProductFragment extends ScrollTabHolderFragment implements AbsListV
     private void reloadProducts() {
         // The shared filterBean marks "no attribute" with -1, unlike the 0 used by
         // attributeReceiver.
-        Integer id = filterBean.attributeId;
+        Integer id = filterBean.selectedTypeOption;
         List<Long> idArray = null;
         if (id != -1) {
             idArray = new ArrayList<Long>();
@@ -136,7 +136,7 @@ public class ProductFragment extends ScrollTabHolderFragment implements AbsListV
         productFilter.setProductAttributeIds(idArray);
         productFilter.setMinPrice(filterBean.minPrice);
         productFilter.setMaxPrice(filterBean.maxPrice);
-        productFilter.setSortPrice(filterBean.sortPrice);
+        productFilter.setSortPrice(filterBean.selectedSortOption);
         List<Product> prods;
         // A sortPrice of -1 means no price sort was chosen, so results fall back to
         // SortType.PRICE.
@@ -279,7 +279,7 @@ public class ProductFragment extends ScrollTabHolderFragment implements AbsListV
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (scrollTabHolder != null)
-            scrollTabHolder.onScroll2(view, position);
+            scrollTabHolder.onScroll(view, position);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class ProductFragment extends ScrollTabHolderFragment implements AbsListV
     }
 
     @Override
-    public final void scrollToPosition(int targetPos) {
+    public final void adjustScroll(int targetPos) {
         // targetPos is a pixel offset from the top, not an item index. A target of 0 is skipped
         // once the list has scrolled past its top, so the list is not pulled back.
         if (showAsGridView) {

@@ -8,11 +8,12 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.astuetz.PagerSlidingTabStrip;
+
 import in.dorreno.R;
 import in.dorreno.cart.CartFragment$$ViewBinder;
 
 import to.done.lib.ui.FontTextView;
-import to.done.lib.ui.PagerSlidingTabStrip;
 
 /**
  * Binds this fragment's views on top of CartFragment's, so cart fields are set before these.

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -29,7 +30,9 @@ import butterknife.OnClick;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
+import com.astuetz.PagerSlidingTabStrip;
 import com.nineoldandroids.view.ViewHelper;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import in.dorreno.R;
 import in.dorreno.activities.AddressActivity;
@@ -49,12 +52,11 @@ import to.done.lib.network.request.BannerRequest;
 import to.done.lib.network.utils.DoneVolley;
 import to.done.lib.network.utils.GsonRequest;
 import to.done.lib.network.utils.SharedPreferencesManager;
+import to.done.lib.network.wrapper.AreaSubareaWrapper;
 import to.done.lib.network.wrapper.BannerWrapper;
 import to.done.lib.network.wrapper.OutletMenuWrapper;
 import to.done.lib.ui.FontTextView;
-import to.done.lib.ui.PagerSlidingTabStrip;
 import to.done.lib.ui.ScrollTabHolder;
-import to.done.lib.ui.slidingpanel.SlidingUpPanelLayout;
 import to.done.lib.utils.GoogleAnalyticsManager;
 import to.done.lib.utils.ImageListener;
 import to.done.lib.utils.Toolbox;
@@ -157,9 +159,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
         // off screen.
         vpProducts.setOffscreenPageLimit(4);
         vpProducts.setAdapter(pagerAdapter);
-        productsPagerTabStrip.tabTypeface = typeface;
-        productsPagerTabStrip.tabTypefaceStyle = 0;
-        productsPagerTabStrip.updateTabStyles();
+        productsPagerTabStrip.setTypeface(typeface, 0);
         productsPagerTabStrip.setViewPager(vpProducts);
         productsPagerTabStrip.setOnPageChangeListener(this);
         productsPagerTabStrip.notifyDataSetChanged();
@@ -264,7 +264,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
 
                             // A response code of 0 is taken to carry at least one banner; an empty
                             // list makes get(0) throw.
-                            String url = response.data.get(0).imageUrl;
+                            String url = response.data.get(0).bannerImage;
                             if (url != null) {
                                 // The sync time is stored only when a banner is actually shown, so
                                 // failed or empty fetches are tried again on the next resume.
@@ -273,13 +273,13 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog_Trans);
                                 LayoutInflater inflater = LayoutInflater.from(context);
                                 View view = inflater.inflate(R.layout.dailog_promo_banner, null);
-                                builder.a(view);
+                                builder.setView(view);
 
-                                builder.a();
+                                builder.setCancelable(false);
                                 ImageView promoBanner = ButterKnife.findById(view, R.id.img_promo_banner);
                                 final FontTextView btnClose = ButterKnife.findById(view, R.id.btn_close);
                                 imageLoader.get(url, new ImageListener(promoBanner, context, true));
-                                final AlertDialog dialog = builder.b();
+                                final AlertDialog dialog = builder.create();
                                 btnClose.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -301,7 +301,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
 
                     }
                 };
-                requestService.fetchBanner(bannerRequest, responseListener, errorListener);
+                requestService.requestBanner(bannerRequest, responseListener, errorListener);
             } catch (NoInternetException e) {
                 e.printStackTrace();
 
@@ -318,6 +318,14 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     public void onStart() {
         super.onStart();
         GoogleAnalyticsManager.sendScreenView(getActivity(), "Menu Screen");
+    }
+
+    /**
+     * Called by ProductActivity when the filter screen returns. Its result action,
+     * filter_products_type_price, makes every product tab reload with the saved ProductFilterBean.
+     */
+    public void doOnActivityResult(Intent data) {
+        new Handler().post(new BroadcastRunnable(this, data));
     }
 
     @Override
@@ -357,11 +365,11 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
         // Clamps to headerScrollRange. With a range of -144, a scroll of 620 gives -144 and a
         // scroll of 50 gives -50.
         int headerTranslationY = Math.max(-scrollY, headerScrollRange);
-        ViewHelper.a(mHeader, headerTranslationY);
+        ViewHelper.setTranslationY(mHeader, headerTranslationY);
     }
 
     @Override
-    public final void a_(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -369,26 +377,26 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
      * the header image.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         SparseArrayCompat<ScrollTabHolder> tabHolders = pagerAdapter.tabHolders;
 
         // A position past the registered holders falls back to the last registered one and its
         // image.
         if (tabHolders.size() <= position) {
-            ScrollTabHolder currentHolder = tabHolders.d(tabHolders.size() - 1);
+            ScrollTabHolder currentHolder = tabHolders.valueAt(tabHolders.size() - 1);
             if (currentHolder != null) {
                 // current tab is being displayed, so we rescroll its contents here
-                currentHolder.adjustScroll((int) (mHeader.getHeight() + ViewHelper.a(mHeader)));
+                currentHolder.adjustScroll((int) (mHeader.getHeight() + ViewHelper.getTranslationY(mHeader)));
             }
             loadHeaderImage(tabHolders.size() - 1);
 
         } else {
 
-            ScrollTabHolder currentHolder = tabHolders.d(position);
+            ScrollTabHolder currentHolder = tabHolders.valueAt(position);
 
             if (currentHolder != null) {
                 // current tab is being displayed, so we rescroll its contents here
-                currentHolder.adjustScroll((int) (mHeader.getHeight() + ViewHelper.a(mHeader)));
+                currentHolder.adjustScroll((int) (mHeader.getHeight() + ViewHelper.getTranslationY(mHeader)));
             }
             loadHeaderImage(position);
         }
@@ -408,7 +416,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
 
         try {
             Toolbox.showProgressDialog(context, "Getting your menu...");
-            requestService.fetchOutletMenu(id, new Response.Listener<OutletMenuWrapper>() {
+            requestService.requestOutletMenu(id, new Response.Listener<OutletMenuWrapper>() {
                 @Override
                 public void onResponse(OutletMenuWrapper wrapper) {
                     Toolbox.hideProgressDialog(context);
@@ -428,11 +436,11 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                             relProducts.setVisibility(View.VISIBLE);
                         }
                         try {
-                            // A further refresh for the same outlet; its result and errors do not
-                            // change the screen.
-                            requestService.refreshOutletMenu(outletId, new Response.Listener<String>() {
+                            // Reloads the outlet's areas and subareas, which the menu request
+                            // cleared; its result and errors do not change the screen.
+                            requestService.requestAreaSubarea(outletId, new Response.Listener<AreaSubareaWrapper>() {
                                 @Override
-                                public void onResponse(String response) {
+                                public void onResponse(AreaSubareaWrapper response) {
                                 }
                             }, new Response.ErrorListener() {
                                 @Override
@@ -465,7 +473,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
 
     SlidingUpPanelLayout.PanelSlideListener panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
         @Override
-        public void onPanelSlide(float slideOffset) {
+        public void onPanelSlide(View panel, float slideOffset) {
             Toolbox.doNothing();
             // Two bands on either side of 0.5 so the toolbar hides while the panel passes the
             // midpoint upward and shows again on the way down. Offsets outside both bands, and
@@ -487,7 +495,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
         }
 
         @Override
-        public void onPanelExpanded() {
+        public void onPanelExpanded(View panel) {
             Toolbox.doNothing();
 
             bottomBar.setBackground(expandedBarBackground);
@@ -506,7 +514,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
         }
 
         @Override
-        public void onPanelCollapsed() {
+        public void onPanelCollapsed(View panel) {
             Toolbox.doNothing();
 
             tvBottomBarTotalCost.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
@@ -523,12 +531,12 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
         }
 
         @Override
-        public void onPanelAnchored() {
+        public void onPanelAnchored(View panel) {
             Toolbox.doNothing();
         }
 
         @Override
-        public void onPanelHidden() {
+        public void onPanelHidden(View panel) {
             Toolbox.doNothing();
         }
     };
@@ -536,8 +544,8 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     @Override
     public final void checkout() {
         // Without an order, checkout only shows the no-items message.
-        if (cart.getOrder() != null) {
-            cart.getOrder().setOrderNote(edtOrderNote.getText().toString());
+        if (cart.getFirstOrder() != null) {
+            cart.getFirstOrder().setOrderNote(edtOrderNote.getText().toString());
             Intent intent;
             Bundle bundle = new Bundle();
             bundle.putLong("outlet_id", outlet.getId());

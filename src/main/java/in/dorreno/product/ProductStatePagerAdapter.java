@@ -41,7 +41,7 @@ public class ProductStatePagerAdapter extends FragmentStatePagerAdapter {
         ScrollTabHolderFragment fragment = new ProductFragment();
         fragment.setArguments(bundle);
 
-        tabHolders.a(position, fragment);
+        tabHolders.put(position, fragment);
         // Only fragments created after tabHolder is set receive it. Earlier pages keep none.
         if (tabHolder != null) {
             fragment.setScrollTabHolder(tabHolder);

@@ -80,7 +80,7 @@ public class SingleProductPagerAdapter extends PagerAdapter {
         // Stock at or below this resource value shows a low-stock label.
         thresholdQuantity = context.getResources().getInteger(R.integer.threshold_quantity);
 
-        if (visibilityMode.gridLayout) {
+        if (visibilityMode.isGrid) {
             layoutId = R.layout.product_grid_item;
         } else {
             layoutId = R.layout.product_item;
@@ -110,7 +110,7 @@ public class SingleProductPagerAdapter extends PagerAdapter {
         viewHolder.tvProductAttributeTwo.setVisibility(View.GONE);
         viewHolder.productQty.setVisibility(View.GONE);
 
-        if (visibilityMode.showImage) {
+        if (visibilityMode.showImages) {
             viewHolder.imgProduct.setVisibility(View.VISIBLE);
             viewHolder.gradientView.setVisibility(View.VISIBLE);
             viewHolder.viewOne.setVisibility(View.GONE);
@@ -179,19 +179,19 @@ public class SingleProductPagerAdapter extends PagerAdapter {
         // variable.
         viewHolder.imgPlus.setTag(product);
         viewHolder.imgMinus.setTag(product);
-        int count = cart.getProductQuantity(outletId, product.getOutletProductId());
+        int count = cart.countMatchingProducts(outletId, product.getOutletProductId());
         // A negative count leaves the quantity hidden. In grid mode a zero count keeps its space
         // but stays invisible.
         if (count >= 0) {
             viewHolder.productQty.setText(String.valueOf(count));
             viewHolder.productQty.setVisibility(View.VISIBLE);
 
-            if (count == 0 && visibilityMode.gridLayout) {
+            if (count == 0 && visibilityMode.isGrid) {
                 viewHolder.productQty.setVisibility(View.INVISIBLE);
             }
         }
 
-        if (visibilityMode.orderNowButton) {
+        if (visibilityMode.showOrderNow) {
             viewHolder.productPrice.setGravity(Gravity.LEFT);
             viewHolder.imgPlus.setText(orderNowLabel);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.3f);
@@ -201,9 +201,9 @@ public class SingleProductPagerAdapter extends PagerAdapter {
             // This overrides the visibility set above. List mode shows any count of zero or more,
             // grid mode only counts above zero, and negative counts become invisible.
             viewHolder.imgMinus.setVisibility(View.VISIBLE);
-            if (count >= 0 && !visibilityMode.gridLayout) {
+            if (count >= 0 && !visibilityMode.isGrid) {
                 viewHolder.productQty.setVisibility(View.VISIBLE);
-            } else if (count > 0 && visibilityMode.gridLayout) {
+            } else if (count > 0 && visibilityMode.isGrid) {
                 viewHolder.productQty.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.productQty.setVisibility(View.INVISIBLE);
@@ -211,7 +211,7 @@ public class SingleProductPagerAdapter extends PagerAdapter {
         }
 
         /* load the product image in image or grid mode */
-        if ((visibilityMode.showImage || visibilityMode.gridLayout) && product.getPhotoUrl() != null) {
+        if ((visibilityMode.showImages || visibilityMode.isGrid) && product.getPhotoUrl() != null) {
             // Reached only when a photo URL exists and the mode shows images or a grid.
             viewHolder.productDescription.setEllipsize(TextUtils.TruncateAt.END);
             imageLoader = DoneVolley.getImageLoader();
@@ -256,7 +256,7 @@ public class SingleProductPagerAdapter extends PagerAdapter {
                     viewProduct.putString("product_name", product.getName());
                     viewProduct.putString("product_price", "" + product.getPrice());
                     Intent intent;
-                    if (visibilityMode.openProductDetail) {
+                    if (visibilityMode.useProductDetail) {
                         intent = new Intent(context, ProductDetailActivity.class);
                     } else {
                         intent = new Intent(context, CustomizationActivity.class);
@@ -265,9 +265,9 @@ public class SingleProductPagerAdapter extends PagerAdapter {
                     ((Activity)  context).startActivity(intent);
                 } else {
                     cart.addProduct(Constants.companyId, outletId, product);
-                    Toolbox.showQuantityIncrease(viewHolder.productQty);
+                    Toolbox.slideOutView(viewHolder.productQty);
                 }
-                e();
+                notifyDataSetChanged();
             }
         });
 
@@ -283,10 +283,10 @@ public class SingleProductPagerAdapter extends PagerAdapter {
                     Toolbox.showMessageBar(context, "You have added customization for this product. Please remove it from cart.", 3);
                 } else {
                     cart.removeProduct(outletId, product);
-                    Toolbox.showQuantityDecrease(viewHolder.productQty);
+                    Toolbox.slideInView(viewHolder.productQty);
                 }
 
-                e();
+                notifyDataSetChanged();
 
             }
         });
@@ -318,14 +318,14 @@ public class SingleProductPagerAdapter extends PagerAdapter {
 
     // Returns POSITION_NONE so the pages are rebuilt on every data change, keeping the cart quantities current.
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         return POSITION_NONE;
     }
 
     CartListener cartListener = new CartListener() {
         @Override
         public final void onCartChanged() {
-            e();
+            notifyDataSetChanged();
         }
 
     };

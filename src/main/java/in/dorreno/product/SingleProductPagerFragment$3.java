@@ -17,6 +17,6 @@ public class SingleProductPagerFragment$3 implements Runnable {
 
     @Override
     public void run() {
-        LocalBroadcastManager.getInstance(this.this$0.getActivity()).a(this.val$intent);
+        LocalBroadcastManager.getInstance(this.this$0.getActivity()).sendBroadcast(this.val$intent);
     }
 }

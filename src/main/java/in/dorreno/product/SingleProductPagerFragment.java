@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -19,9 +20,12 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
 import in.dorreno.DoneApp;
 import in.dorreno.R;
-import in.dorreno.activities.ProductActivity;
+import in.dorreno.activities.AppBaseActivity;
+import in.dorreno.activities.SingleProductActivity;
 import in.dorreno.activities.UserDetailsActivity;
 import in.dorreno.cart.CartFragment;
 
@@ -36,7 +40,6 @@ import to.done.lib.database.tos.ProductFilter;
 import to.done.lib.enums.SortType;
 import to.done.lib.ui.FontTextView;
 import to.done.lib.ui.pageindicator.CirclePageIndicator;
-import to.done.lib.ui.slidingpanel.SlidingUpPanelLayout;
 import to.done.lib.utils.GoogleAnalyticsManager;
 import to.done.lib.utils.Toolbox;
 
@@ -87,8 +90,8 @@ public class SingleProductPagerFragment extends CartFragment {
         showProductQuantityAndSoldout = this.context.getResources().getBoolean(R.bool.show_product_quantity_and_soldout);
         showOrderButtonOnly = this.context.getResources().getBoolean(R.bool.show_order_button_only);
         showProductDetails = this.context.getResources().getBoolean(R.bool.show_product_details);
-        // The host activity must be a ProductActivity; any other host makes this cast throw.
-        toolbar = ((ProductActivity) getActivity()).toolbar;
+        // The toolbar the host (SingleProductActivity) set with setToolbar.
+        toolbar = ((AppBaseActivity) getActivity()).toolbar;
         Outlet outlet = null;
         // A failed lookup is only printed, and outlet is left null.
         try {
@@ -167,18 +170,18 @@ public class SingleProductPagerFragment extends CartFragment {
 
     SlidingUpPanelLayout.PanelSlideListener panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
         @Override
-        public void c() {
-            Toolbox.log();
+        public void onPanelAnchored(View panel) {
+            Toolbox.doNothing();
         }
 
         @Override
-        public void d() {
-            Toolbox.log();
+        public void onPanelHidden(View panel) {
+            Toolbox.doNothing();
         }
 
         // Shows the total and quantity, hides the cart label, and records the panel as closed.
         @Override
-        public void a() {
+        public void onPanelCollapsed(View panel) {
             tvBottomBarTotalCost.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
             relCartQtyView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
             tvYourCart.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
@@ -187,12 +190,12 @@ public class SingleProductPagerFragment extends CartFragment {
             tvYourCart.setVisibility(View.GONE);
             quickCheckout.setVisibility(View.VISIBLE);
             bottomBar.setBackground(collapsedBackground);
-            ProductActivity.setPanelOpen(false);
+            SingleProductActivity.setPanelOpen(false);
         }
 
         // Does the reverse of the method above and records the panel as open.
         @Override
-        public void b() {
+        public void onPanelExpanded(View panel) {
             bottomBar.setBackground(expandedBackground);
             tvBottomBarTotalCost.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
             relCartQtyView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
@@ -201,11 +204,11 @@ public class SingleProductPagerFragment extends CartFragment {
             tvBottomBarTotalCost.setVisibility(View.GONE);
             relCartQtyView.setVisibility(View.GONE);
             tvYourCart.setVisibility(View.VISIBLE);
-            ProductActivity.setPanelOpen(true);
+            SingleProductActivity.setPanelOpen(true);
         }
 
         @Override
-        public void a(float v) {
+        public void onPanelSlide(View panel, float v) {
             // Only values strictly between 0.5 and 0.65 hide the toolbar, and only values strictly
             // between 0.35 and 0.5 restore it. Exactly 0.5, or any value outside both bands,
             // changes nothing. Hiding moves the toolbar up by its bottom edge; a bottom of 168 px
@@ -257,13 +260,13 @@ public class SingleProductPagerFragment extends CartFragment {
             }
 
             new StringBuilder("productFilterValues getSortPrice -- ").append(productFilter.getSortPrice());
-            Toolbox.log();
+            Toolbox.doNothing();
             new StringBuilder("productFilterValues getMinPrice -- ").append(productFilter.getMinPrice());
-            Toolbox.log();
+            Toolbox.doNothing();
             new StringBuilder("productFilterValues getMaxPrice -- ").append(productFilter.getMaxPrice());
-            Toolbox.log();
+            Toolbox.doNothing();
             new StringBuilder("productFilterValues getSortName -- ").append(productFilter.getSortName());
-            Toolbox.log();
+            Toolbox.doNothing();
 
             List<Product> products1 = null;
             // Any set price sort switches to PRICE_AND_NAME; otherwise category order is kept.
@@ -274,7 +277,7 @@ public class SingleProductPagerFragment extends CartFragment {
             }
 
             new StringBuilder("price cat id ").append(categoryId).append(" ").append(products1.size());
-            Toolbox.log();
+            Toolbox.doNothing();
 
             // With no matches, the pager and indicator are hidden and the empty-state text is
             // shown. Any match restores them.
@@ -295,6 +298,20 @@ public class SingleProductPagerFragment extends CartFragment {
             adapter.notifyDataSetChanged();
         }
     };
+
+    /**
+     * Called by SingleProductActivity when the filter screen returns. The choices saved in
+     * ProductFilterBean go on the result intent, whose action productFilterReceiver listens for.
+     */
+    public void doOnActivityResult(Intent data) {
+        ProductFilterBean filterBean = ProductFilterBean.getInstance();
+        // The receiver reads an attribute id of 0 as no filter, where the bean keeps -1.
+        data.putExtra("attribute_id", Math.max(filterBean.selectedTypeOption, 0));
+        data.putExtra("price_range_min", filterBean.minPrice);
+        data.putExtra("price_range_max", filterBean.maxPrice);
+        data.putExtra("sort_price_asc", filterBean.selectedSortOption);
+        new Handler().post(new SingleProductPagerFragment$3(this, data));
+    }
 
     @Override
     public void onStart() {

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.nirhart.parallaxscroll.views.ParallaxExpandableListView;
 
 import in.dorreno.DoneApp;
 import in.dorreno.R;
@@ -33,7 +34,6 @@ import to.done.lib.database.tos.Customization;
 import to.done.lib.network.RequestService;
 import to.done.lib.network.utils.DoneVolley;
 import to.done.lib.ui.FontTextView;
-import to.done.lib.ui.parallax.ParallaxExpandableListView;
 import to.done.lib.utils.GoogleAnalyticsManager;
 import to.done.lib.utils.ImageListener;
 import to.done.lib.utils.Toolbox;
@@ -122,7 +122,7 @@ public class ProductDetailFragment extends Fragment {
         fromEditText = ButterKnife.findById(footerView, R.id.edt_product_from);
         commentsEditText = ButterKnife.findById(footerView, R.id.edt_comments);
 
-        exLstProductCustomization.addParallaxHeader(headerView);
+        exLstProductCustomization.addParallaxedHeaderView(headerView);
         exLstProductCustomization.addFooterView(footerView);
 
         plusButton.setOnClickListener(new View.OnClickListener() {

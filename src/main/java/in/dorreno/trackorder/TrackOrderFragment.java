@@ -146,17 +146,17 @@ public class TrackOrderFragment extends Fragment {
                     // ignored here.
                     if (outletWrapper.responseCode == 101) {
                         AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                        dialog.a("Server Error");
-                        dialog.a();
-                        dialog.b("Something seems to be wrong on our side. Please try again.");
-                        dialog.a("OKAY", new DialogInterface.OnClickListener() {
+                        dialog.setTitle("Server Error");
+                        dialog.setCancelable(false);
+                        dialog.setMessage("Something seems to be wrong on our side. Please try again.");
+                        dialog.setPositiveButton("OKAY", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
 
-                        dialog.c();
+                        dialog.show();
                     }
                 }
             }, new Response.ErrorListener() {

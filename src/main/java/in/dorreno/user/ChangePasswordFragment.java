@@ -32,7 +32,7 @@ import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.user.User;
 import to.done.lib.exception.NoInternetException;
 import to.done.lib.network.RequestService;
-import to.done.lib.network.RequestService$16;
+import to.done.lib.network.RegistrationListener;
 import to.done.lib.network.RequestTos;
 import to.done.lib.network.utils.GsonRequest;
 import to.done.lib.network.utils.SharedPreferencesManager;
@@ -168,21 +168,21 @@ public class ChangePasswordFragment extends Fragment {
                 };
                 // The company id is set just before serialising, so it is included in the JSON
                 // body.
-                user.setCompanyId(Constants.COMPANY_ID);
+                user.setCompanyId(Constants.companyId);
                 String body = RequestService.gson.toJson(user);
                 // Describes the POST request sent to the change password endpoint
                 RequestTos tos = new RequestTos<>();
-                tos.url = Constants.CHANGE_PASSWORD_URL;
+                tos.url = Constants.USER_CHANGE_PASSWORD_URL;
                 tos.method = Request.Method.POST;
                 tos.body = body;
                 tos.listener = listener;
                 tos.errorListener = errorListener;
                 tos.responseClass = UserWrapper.class;
-                GsonRequest request = new GsonRequest<>(tos, new RequestService$16(requestService));
+                GsonRequest request = new GsonRequest<>(tos, new RegistrationListener(requestService));
                 // Headers for the current session are added to the shared header set before the
                 // request is queued.
-                RequestService.addHeaders(GsonRequest.headers, requestService.session);
-                requestService.addToRequestQueue(request);
+                RequestService.addCommonHeaders(GsonRequest.headers, requestService.context);
+                requestService.enqueueRequest(request);
             } catch (
                     NoInternetException e
                     )

@@ -28,8 +28,8 @@ import in.dorreno.R;
 import to.done.lib.Constants;
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.user.User;
+import to.done.lib.network.ForgotPasswordListener;
 import to.done.lib.network.RequestService;
-import to.done.lib.network.RequestService$17;
 import to.done.lib.network.RequestTos;
 import to.done.lib.network.utils.GsonRequest;
 import to.done.lib.network.wrapper.UserWrapper;
@@ -86,9 +86,9 @@ public class ForgotPasswordFragment extends Fragment {
                         Toolbox.showMessageBar(context, "Password has been sent to your registered Email Id.", Toast.LENGTH_LONG);
 
                         final AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                        alert.a();
-                        alert.b(getResources().getString(R.string.forgot_password_success_msg));
-                        alert.a("Ok",new DialogInterface.OnClickListener() {
+                        alert.setCancelable(false);
+                        alert.setMessage(getResources().getString(R.string.forgot_password_success_msg));
+                        alert.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
                             {
@@ -108,8 +108,8 @@ public class ForgotPasswordFragment extends Fragment {
                         // Only a response code of 0 reaches the alert calls; any other code shows
                         // the error message instead.
                         if (response.responseCode == 0l) {
-                            alert.b();
-                            alert.c();
+                            alert.create();
+                            alert.show();
                         } else {
                             Toolbox.showMessageBar(context, getResources().getString(R.string.forgot_password_error_msg), Toast.LENGTH_LONG);
                         }
@@ -122,20 +122,20 @@ public class ForgotPasswordFragment extends Fragment {
                         Toolbox.showMessageBar(context, GsonRequest.getErrorMessage(error), Toast.LENGTH_LONG);
                     }
                 };
-                user.setCompanyId(Constants.COMPANY_ID);
+                user.setCompanyId(Constants.companyId);
                 String body = RequestService.gson.toJson(user);
                 // Describes the POST request sent to the forgot password endpoint
                 RequestTos tos = new RequestTos<>();
-                tos.url = Constants.FORGOT_PASSWORD_URL;
+                tos.url = Constants.USER_FORGOT_PASSWORD_URL;
                 tos.method = Request.Method.POST;
                 tos.body = body;
                 tos.listener = listener;
                 tos.errorListener = errorListener;
                 tos.responseClass = UserWrapper.class;
-                Toolbox.log();
-                GsonRequest request = new GsonRequest<>(tos, new RequestService$17(requestService));
-                RequestService.addHeaders(GsonRequest.headers, requestService.session);
-                requestService.addToRequestQueue(request);
+                Toolbox.doNothing();
+                GsonRequest request = new GsonRequest<>(tos, new ForgotPasswordListener(requestService));
+                RequestService.addCommonHeaders(GsonRequest.headers, requestService.context);
+                requestService.enqueueRequest(request);
             } catch (Exception e) {
                 Toolbox.hideProgressDialog(context);
                 e.printStackTrace();

@@ -17,7 +17,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -31,8 +30,8 @@ import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.user.User;
 import to.done.lib.exception.NoInternetException;
 import to.done.lib.network.RequestService;
-import to.done.lib.network.RequestService$14;
 import to.done.lib.network.RequestTos;
+import to.done.lib.network.SignInListener;
 import to.done.lib.network.utils.GsonRequest;
 import to.done.lib.network.utils.SharedPreferencesManager;
 import to.done.lib.network.wrapper.UserWrapper;
@@ -156,10 +155,10 @@ public class LoginFragment extends Fragment {
             // here.
             if (userWrapper.responseCode == 0) {
 
-              SharedPreferencesManager.putLong2(context, "user_id", userWrapper.data.userId);
+              SharedPreferencesManager.putLong2(context, "user_id", userWrapper.data.id);
               SharedPreferencesManager.putString2(context, "prefs_user_name", userWrapper.data.name);
-              SharedPreferencesManager.putString2(context, "last_used_mobile", userWrapper.data.mobile + "");
-              SharedPreferencesManager.putString2(context, "prefs_user_email", userWrapper.data.email);
+              SharedPreferencesManager.putString2(context, "last_used_mobile", userWrapper.data.primaryPhone + "");
+              SharedPreferencesManager.putString2(context, "prefs_user_email", userWrapper.data.primaryEmail);
               // Set after the user fields are stored.
               SharedPreferencesManager.putBoolean2(context, "is_login", true);
 
@@ -188,26 +187,21 @@ public class LoginFragment extends Fragment {
 
         // Must be set before the toJson call, or the company id would be missing from the request
         // body.
-        login.setCompanyId(Constants.COMPANY_ID);
+        login.setCompanyId(Constants.companyId);
         String body = RequestService.gson.toJson(login);
 
         // POST request to the login endpoint
         RequestTos tos = new RequestTos<>();
-        tos.url = Constants.URL_LOGIN;
+        tos.url = Constants.USER_LOGIN_URL;
         tos.method = 1;
         tos.body = body;
         tos.listener = listener;
         tos.errorListener = errorListener;
         tos.responseClass = UserWrapper.class;
 
-        GsonRequest request = new GsonRequest<>(tos, new RequestService$14(requestService));
-        try {
-          // A header failure is only logged; the request is still queued.
-          RequestService.addHeaders(request.getHeaders(), requestService.context);
-        } catch (AuthFailureError e) {
-          e.printStackTrace();
-        }
-        requestService.addToRequestQueue(request);
+        GsonRequest request = new GsonRequest<>(tos, new SignInListener(requestService));
+        RequestService.addCommonHeaders(GsonRequest.headers, requestService.context);
+        requestService.enqueueRequest(request);
 
       } catch (NoInternetException e) {
         Toolbox.hideProgressDialog(context);

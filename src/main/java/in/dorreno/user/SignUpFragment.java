@@ -39,8 +39,8 @@ import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.user.User;
 import to.done.lib.exception.NoInternetException;
 import to.done.lib.network.RequestService;
-import to.done.lib.network.RequestService$15;
 import to.done.lib.network.RequestTos;
+import to.done.lib.network.UserRegisterListener;
 import to.done.lib.network.response.OtpResponse;
 import to.done.lib.network.utils.GsonRequest;
 import to.done.lib.network.utils.SharedPreferencesManager;
@@ -191,8 +191,8 @@ public class SignUpFragment extends Fragment {
                         if (userWrapper.responseCode == 0) {
                             Toolbox.showMessageBar(context, getResources().getString(R.string.register_success), 1);
                             SharedPreferencesManager.putString2(context, "prefs_user_name", userWrapper.data.name);
-                            SharedPreferencesManager.putString2(context, "last_used_mobile", userWrapper.data.phone + "");
-                            SharedPreferencesManager.putString2(context, "prefs_user_email", userWrapper.data.email);
+                            SharedPreferencesManager.putString2(context, "last_used_mobile", userWrapper.data.primaryPhone + "");
+                            SharedPreferencesManager.putString2(context, "prefs_user_email", userWrapper.data.primaryEmail);
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             if (arguments != null)
                                 intent.putExtras(arguments);
@@ -210,26 +210,26 @@ public class SignUpFragment extends Fragment {
                         Toolbox.showMessageBar(context, GsonRequest.getErrorMessage(volleyError), 1);
                     }
                 };
-                user.setCompanyId(Constants.COMPANY_ID);
+                user.setCompanyId(Constants.companyId);
                 String body = RequestService.gson.toJson(user);
                 RequestTos tos = new RequestTos<>();
-                tos.url = Constants.REGISTER_URL;
+                tos.url = Constants.USER_REGISTER_URL;
                 // POST
                 tos.method = 1;
                 tos.body = body;
                 tos.listener = listener;
                 tos.errorListener = errorListener;
                 tos.responseClass = UserWrapper.class;
-                GsonRequest request = new GsonRequest<>(tos, new RequestService$15(requestService, body));
+                GsonRequest request = new GsonRequest<>(tos, new UserRegisterListener(requestService, body));
                 try {
                     if (false) {
                         throw (AuthFailureError) null;
                     }
-                    RequestService.addHeaders(GsonRequest.headers, requestService.authHeaders);
+                    RequestService.addCommonHeaders(GsonRequest.headers, requestService.context);
                 } catch (AuthFailureError authFailureError) {
                     authFailureError.printStackTrace();
                 }
-                requestService.addToRequestQueue(request);
+                requestService.enqueueRequest(request);
             } catch (NoInternetException e) {
                 e.printStackTrace();
                 Toolbox.hideProgressDialog(context);
@@ -261,36 +261,36 @@ public class SignUpFragment extends Fragment {
                                         Toolbox.hideProgressDialog(context);
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                                        builder.a("One time password");
+                                        builder.setTitle("One time password");
 
                                         final FontEditText text = new FontEditText(context);
                                         text.setHint("Enter OTP");
                                         text.setFocusable(true);
                                         text.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                                        builder.a(text);
-                                        builder.a();
-                                        builder.c("Resend", new DialogInterface.OnClickListener() {
+                                        builder.setView(text);
+                                        builder.setCancelable(false);
+                                        builder.setNeutralButton("Resend", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
                                             }
                                         });
-                                        builder.a("Ok", new DialogInterface.OnClickListener() {
+                                        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
                                             }
                                         });
-                                        builder.b("Cancel", new DialogInterface.OnClickListener() {
+                                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialogInterface, int i) {
                                                 edtPhoneNo.setText("");
                                                 dialogInterface.dismiss();
                                             }
                                         });
-                                        otpDialog = builder.b();
+                                        otpDialog = builder.create();
                                         otpDialog.show();
 
                                         // Button listeners are set after show() so the dialog stays open on click
-                                        otpDialog.a(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                                        otpDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 Toolbox.showProgressDialog(context, getResources().getString(R.string.please_wait));
@@ -328,7 +328,7 @@ public class SignUpFragment extends Fragment {
                                             }
                                         });
 
-                                        otpDialog.a(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
+                                        otpDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 try {

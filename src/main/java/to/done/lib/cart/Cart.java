@@ -33,6 +33,9 @@ public class Cart {
 
     public String couponCode;
 
+    /** The chosen payment option, sent as payment_method. */
+    public String paymentMode;
+
     public String remarks;
 
     private Map<Long, Order> ordersByOutletId;

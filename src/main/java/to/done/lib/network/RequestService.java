@@ -120,11 +120,11 @@ public class RequestService {
         // Milliseconds to whole seconds, truncated: 1234567 ms becomes 1234.
         saveOrderRequest.orderDate = cart.scheduleDate.getTime() / 1000L;
         saveOrderRequest.totalAmount = cart.getTotalPrice();
-        saveOrderRequest.paymentMethod = cart.couponCode;
+        saveOrderRequest.paymentMethod = cart.paymentMode;
         saveOrderRequest.user = cart.user;
         // Only this branch reads the user's address, so cart.user and its address must be non-null
         // when it is taken.
-        if (cart.outletName == "Deliver") {
+        if ("Deliver".equals(cart.outletName)) {
             saveOrderRequest.subareaId = cart.user.getAddress().getSubareaId();
         }
 
@@ -449,13 +449,13 @@ public class RequestService {
         CheckorderRequest checkorderRequest = new CheckorderRequest();
         checkorderRequest.isPreorder = cart.checkedOut;
         checkorderRequest.orderDate = cart.scheduleDate.getTime() / 1000L;
-        checkorderRequest.couponCode = cart.deliveryAddress;
+        checkorderRequest.couponCode = cart.couponCode;
         checkorderRequest.totalAmount = cart.getTotalPrice();
         // Sends every order in the cart, whereas buildSaveOrderJson sends only the first.
         checkorderRequest.orders = cart.getOrders().values();
         checkorderRequest.deliveryType = cart.outletName;
         checkorderRequest.user = cart.user;
-        if (cart.outletName == "Deliver") {
+        if ("Deliver".equals(cart.outletName)) {
             checkorderRequest.subareaId = cart.user.getAddress().getSubareaId();
         }
         // Uses the shared gson with no exclusion strategy, so the fields skipped in

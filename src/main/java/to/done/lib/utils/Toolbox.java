@@ -208,6 +208,11 @@ public class Toolbox {
         LocalBroadcastManager.getInstance(context).sendBroadcast(mNewToastMsgIntent);
     }
 
+    /** Shows the message in a toast; duration is Toast.LENGTH_SHORT or Toast.LENGTH_LONG. */
+    public static void showToast(Context context, String message, int duration) {
+        android.widget.Toast.makeText(context, message, duration).show();
+    }
+
     public static void showProgressDialog(Context context, String message) {
         // Shares its action with hideProgressDialog; custom_progress_dialog 1 means show and 0
         // means hide.

@@ -24,6 +24,26 @@ public class WordUtils {
     }
 
     /**
+     * Push message text as the app shows it: in title case. A message without the text (null)
+     * gives an empty string.
+     */
+    public static String formatText(String str) {
+        return str == null ? "" : toTitleCase(str.trim());
+    }
+
+    /**
+     * A secondary line of a push message: only its first letter capitalized. Null gives an empty
+     * string.
+     */
+    public static String formatSecondaryText(String str) {
+        if (str == null || str.trim().isEmpty()) {
+            return "";
+        }
+        str = str.trim();
+        return Character.toUpperCase(str.charAt(0)) + str.substring(1);
+    }
+
+    /**
      * <p>
      * Capitalizes all the whitespace separated words in a String. Only the
      * first letter of each word is changed.

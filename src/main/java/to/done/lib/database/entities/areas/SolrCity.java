@@ -25,6 +25,10 @@ public class SolrCity {
 		return cityId;
 	}
 
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
+	}
+
 	/**
 	 * The text shown for this object is the city name alone.
 	 */

@@ -1,0 +1,85 @@
+package in.dorreno;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import backend.ApiServer;
+import to.done.lib.cart.Cart;
+import to.done.lib.database.DBManager;
+import to.done.lib.network.utils.SharedPreferencesManager;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the app runs as Android starts it, against the backend replacement
+ * (stubs/), which answers on another thread while the test runs the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class JobTest {
+
+    protected static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = ApiServer.start("stubs/company.json");
+        }
+    }
+
+    /** The app keeps its database, preferences and cart in statics; each test starts anew. */
+    @After
+    public void resetApp() throws Exception {
+        Cart.getInstance().clear();
+        setStatic(DBManager.class, "dbManager", null);
+        setStatic(DBManager.class, "databaseHelper", null);
+        setStatic(SharedPreferencesManager.class, "preferences", null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds, for up to 15 seconds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves what the activity's window shows to target/screens/NAME.png. */
+    protected static void screenshot(Activity activity, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
