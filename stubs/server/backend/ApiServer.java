@@ -155,6 +155,13 @@ public class ApiServer {
         }
     }
 
+    /** The orders saved so far (save-order and save-cart), oldest first, as the server keeps them. */
+    public List<JsonObject> savedOrders() {
+        synchronized (this) {
+            return new ArrayList<>(orders.saved);
+        }
+    }
+
     /** Everything the server has "sent" so far (SMS and mail lines), oldest first. */
     public List<String> messages() {
         synchronized (messages) {

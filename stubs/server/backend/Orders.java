@@ -43,7 +43,7 @@ class Orders {
     }
 
     private final ApiServer server;
-    private final List<JsonObject> saved = new ArrayList<>();
+    final List<JsonObject> saved = new ArrayList<>();
     private long nextOrderId = 9001;
     private long nextOrderNumber = 1001;
 

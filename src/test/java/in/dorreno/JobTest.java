@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import org.junit.After;
@@ -15,9 +16,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.ApiServer;
+import butterknife.internal.DebouncingOnClickListener;
 import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
 import to.done.lib.network.utils.SharedPreferencesManager;
@@ -42,13 +45,19 @@ public abstract class JobTest {
         }
     }
 
-    /** The app keeps its database, preferences and cart in statics; each test starts anew. */
+    /**
+     * The app keeps its database, preferences and cart in statics, and the support library and
+     * ButterKnife keep the broadcast receivers of earlier screens and the click blocker there too;
+     * each test starts anew.
+     */
     @After
     public void resetApp() throws Exception {
         Cart.getInstance().clear();
         setStatic(DBManager.class, "dbManager", null);
         setStatic(DBManager.class, "databaseHelper", null);
         setStatic(SharedPreferencesManager.class, "preferences", null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -57,22 +66,24 @@ public abstract class JobTest {
         field.set(null, value);
     }
 
-    /** Runs the main looper until the condition holds, for up to 15 seconds. */
+    /**
+     * Runs the main looper, and its clock, until the condition holds, for up to 15 seconds.
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Saves what the activity's window shows to target/screens/NAME.png. */
+    /** Saves what the activity's window shows to target/screens/NAME.png, once its title is set. */
     protected static void screenshot(Activity activity, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

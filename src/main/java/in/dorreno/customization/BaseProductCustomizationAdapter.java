@@ -148,7 +148,7 @@ public abstract class BaseProductCustomizationAdapter extends BaseExpandableList
                 final long selMin = category.getSelectionMin();
                 if (selMin > 0) {
                     int selectedCount = countSelectedProducts(category);
-                    canUnselect = selectedCount >= category.getSelectionMin();
+                    canUnselect = selectedCount > category.getSelectionMin();
                 }
 
                 if (canUnselect) {

@@ -95,6 +95,8 @@ public class GcmnotificationAdapter extends BaseAdapter {
         }
 
         if (notification.getPhotoUrl() != null) {
+            // A recycled row may come from a message without a picture.
+            holder.notiImage.setVisibility(View.VISIBLE);
             imageLoader = DoneVolley.getImageLoader();
             // Volley shows the placeholder while the image loads and again if loading fails.
             holder.notiImage.setDefaultImageResId(R.drawable.img_place_holder);

@@ -250,8 +250,8 @@ public class OrderHistoryFragment extends Fragment {
     }
 
     /**
-     * Puts higher order numbers first. Only a strictly greater number on the left returns -1. For
-     * example, 12 against 7 gives -1, while 7 against 12 and equal numbers give 0.
+     * Puts higher order numbers first. For example, 12 against 7 gives -1, 7 against 12 gives 1
+     * and equal numbers give 0.
      */
     Comparator<OrderHistory> orderComparator = new Comparator() {
         @Override
@@ -264,7 +264,7 @@ public class OrderHistoryFragment extends Fragment {
 
             if (orderHistory1.getOrderNumber() > orderHistory2.getOrderNumber())
                 return -1;
-            else return 0;
+            else return orderHistory1.getOrderNumber() < orderHistory2.getOrderNumber() ? 1 : 0;
         }
     };
 }

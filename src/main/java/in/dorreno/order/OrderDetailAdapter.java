@@ -72,6 +72,13 @@ public class OrderDetailAdapter extends BaseAdapter {
         Customization customizations = dbManager.getCustomizationString(product.getCustomizations());
         if (customizations != null && !customizations.getCustomizationString().isEmpty()) {
             name += " (" + customizations.getCustomizationString() + ")";
+        } else if (customizations == null) {
+            // Not on the stored menu (a reorder clears it): the options carry their own names.
+            StringBuilder names = new StringBuilder();
+            for (Customization customization : product.getCustomizations()) {
+                names.append(names.length() > 0 ? ", " : "").append(customization.getName());
+            }
+            name += " (" + names + ")";
         }
         FontTextView tvProductName = ButterKnife.findById(convertView, R.id.tv_product_name);
         FontTextView tvProductQty = ButterKnife.findById(convertView, R.id.tv_product_qty);

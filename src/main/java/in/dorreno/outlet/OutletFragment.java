@@ -318,6 +318,7 @@ public class OutletFragment extends Fragment {
                 // Re-sorting uses lastLocation, and the null check on outlets avoids refreshing
                 // before the list has been loaded.
                 if (location != null && outlets != null) {
+                    lastLocation = location;
                     refreshOutlets();
                 }
 

@@ -386,8 +386,9 @@ static final String TAG = AddressFragment.class.getSimpleName();
                          String dateStr = sdf.format(calendar.getTime());
 
                          // The slot label must contain " - ", or substring throws. A label such as
-                         // "7:00 PM - 7:30 PM" gives "7:00 PM".
-                         String timeStr = slotLabel.substring(0, slotLabel.indexOf(" - "));
+                         // "7:00 PM - 7:30 PM" gives "7:00 PM". Newer platforms format the time with a
+                         // narrow no-break space before AM/PM, which the parse below needs plain.
+                         String timeStr = slotLabel.substring(0, slotLabel.indexOf(" - ")).replace('\u202F', ' ');
 
                          // Slot labels with AM/PM are parsed as 12-hour times, others as 24-hour times
                          SimpleDateFormat sdf1;

@@ -85,12 +85,6 @@ public class ProductDetailsCustAdapter extends BaseProductCustomizationAdapter {
             }
         });
 
-        // On every bind, a selected product's row click is fired, which runs toggleProduct as if
-        // the row had been tapped.
-        if(product.isSelected()) {
-            holder.productCustomizationChild.callOnClick();
-        }
-
         return convertView;
     }
 

@@ -59,6 +59,7 @@ public class TrackOrderFragment extends Fragment {
     private SharedPreferences preferences;
     private RequestService requestService;
     private DBManager dbManager;
+    private BroadcastReceiver refreshReceiver;
 
     /**
      * Places an order with a higher order number ahead of one with a lower number; a null entry
@@ -74,7 +75,7 @@ public class TrackOrderFragment extends Fragment {
                 if (orderHistory1.getOrderNumber() > orderHistory2.getOrderNumber())
                     return -1;
                 else
-                    return 0;
+                    return orderHistory1.getOrderNumber() < orderHistory2.getOrderNumber() ? 1 : 0;
             }
         }
     };
@@ -179,12 +180,13 @@ public class TrackOrderFragment extends Fragment {
 
         // A local broadcast with action "referesh_track_order" reloads the list; the sender must
         // use exactly this action string.
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+        refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadOrders(lastUsedMobile);
             }
-        }, new IntentFilter("referesh_track_order"));
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, new IntentFilter("referesh_track_order"));
 
         // Without a saved number no request is made and the empty state shows.
         if (lastUsedMobile != null) {
@@ -199,5 +201,12 @@ public class TrackOrderFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    /** The receiver goes with the view it reloads, or each visit of the screen would add one. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
     }
 }

@@ -1,0 +1,181 @@
+package in.dorreno.order;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicReference;
+
+import butterknife.internal.DebouncingOnClickListener;
+import in.dorreno.DoneApp;
+import in.dorreno.JobTest;
+import in.dorreno.R;
+import in.dorreno.activities.ConfirmOrderActvity;
+import to.done.lib.Constants;
+import to.done.lib.cart.Cart;
+import to.done.lib.database.DBManager;
+import to.done.lib.database.entities.history.OrderHistory;
+import to.done.lib.database.entities.products.Product;
+import to.done.lib.database.entities.user.Address;
+import to.done.lib.database.entities.user.User;
+import to.done.lib.database.tos.Customization;
+import to.done.lib.enums.SortType;
+import to.done.lib.network.RequestService;
+import to.done.lib.network.wrapper.CheckOrderWrapper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the checkout tests. They start at the confirm screen as AddressFragment's proceed
+ * leaves the app: outlets and menu from the server, a Margherita (Regular) and two Masala Chai in
+ * the cart, the user, delivery type, time and remarks set, and the server's check-order answer.
+ */
+public abstract class Checkout extends JobTest {
+
+    /**
+     * Statics of the libraries that outlive a test: LocalBroadcastManager with the receivers of its
+     * screens, and ButterKnife's click debouncer, off until a runnable the test may not have run.
+     */
+    @Before
+    @After
+    public void resetLibraries() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** Fills an empty cart for outlet 101 and opens the confirm screen after check-order. */
+    protected static ActivityController<ConfirmOrderActvity> confirm(String phone, String deliveryType) throws Exception {
+        RequestService requestService = DoneApp.getRequestService();
+        AtomicReference<Object> answer = new AtomicReference<>();
+        requestService.requestOutlet(answer::set, answer::set);
+        waitFor(() -> answer.get() != null);
+        answer.set(null);
+        requestService.requestOutletMenu(101, answer::set, answer::set);
+        waitFor(() -> answer.get() != null);
+
+        DBManager dbManager = ((DoneApp) RuntimeEnvironment.getApplication()).getDbManager();
+        Cart cart = Cart.getInstance();
+        cart.clear();
+        cart.addListener(() -> { });
+        Product pizza = dbManager.getProductByOutletProductId(10101);
+        pizza.setCustomizations(Collections.singletonList(new Customization(10151L, 2001L, 10101L, 0.0)));
+        cart.addProduct(Constants.companyId, 101, pizza);
+        for (Product product : dbManager.getProductsForOutlet(101, SortType.PRICE)) {
+            if (product.getOutletProductId() == 10105) {
+                cart.addProduct(Constants.companyId, 101, product);
+                cart.addProduct(Constants.companyId, 101, product);
+            }
+        }
+        User user = new User();
+        user.setName("asha rao");
+        user.setPrimaryPhone(phone);
+        user.setPrimaryEmail("asha@example.com");
+        if (deliveryType.equals("Deliver")) {
+            Address address = new Address();
+            address.setFlatNo("12");
+            address.setStreet("Hill Road");
+            address.setLandmark("Near The Church");
+            address.setSubareaId(11L);
+            address.setSubAreaName("Bandra West");
+            address.setTag("Home");
+            address.setNewAddress(true);
+            user.setAddress(address);
+        }
+        cart.user = user;
+        cart.outletName = deliveryType;
+        cart.remarks = "Today - Now";
+        cart.scheduleDate = new Date();
+
+        AtomicReference<CheckOrderWrapper> checked = new AtomicReference<>();
+        requestService.requestCheckOrder(checked::set, error -> { throw new AssertionError(error); });
+        waitFor(() -> checked.get() != null);
+        assertEquals(0L, (long) checked.get().responseCode);
+        cart.checkOrderResponse = checked.get().data;
+        return Robolectric.buildActivity(ConfirmOrderActvity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ConfirmOrderActvity.class).putExtra("outlet_id", 101L).putExtra("outlet_name", "Dorreno Bandra")).setup();
+    }
+
+    /** Taps place order and OK in the payment dialog with this option checked (none if null). */
+    protected static AlertDialog choose(ConfirmOrderActvity confirm, String option) {
+        confirm.findViewById(R.id.tv_place_order).performClick();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = options.getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setItemChecked(i, list.getItemAtPosition(i).equals(option));
+        }
+        press(options, DialogInterface.BUTTON_POSITIVE);
+        return options;
+    }
+
+    /** Places an order for the phone with cash on delivery; answers its order number. */
+    protected static long placeCashOrder(String phone, String deliveryType) throws Exception {
+        ActivityController<ConfirmOrderActvity> controller = confirm(phone, deliveryType);
+        choose(controller.get(), "Cash on delivery");
+        waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        long orderNumber = shadowOf(controller.get()).getNextStartedActivity().getLongExtra("order_number", 0);
+        controller.pause().stop().destroy();
+        return orderNumber;
+    }
+
+    /** Sorts 40 orders given in a random order with the screen's comparator; asserts newest first. */
+    protected static void assertSortsNewestFirst(Comparator<OrderHistory> comparator) {
+        List<OrderHistory> orders = new ArrayList<>();
+        for (int number = 1; number <= 40; number++) {
+            orders.add(RequestService.gson.fromJson("{order_number:" + number + "}", OrderHistory.class));
+        }
+        Collections.shuffle(orders, new Random(7));
+        Collections.sort(orders, comparator);
+        for (int i = 0; i < orders.size(); i++) {
+            assertEquals(40 - i, orders.get(i).getOrderNumber());
+        }
+    }
+
+    /** Presses a button of the dialog and runs what it posts. */
+    protected static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a view shows, one line for each visible TextView, in layout order. */
+    protected static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() + "\n" : "";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    /** What a TextView of the screen shows. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,72 @@
+package in.dorreno.personaldetails;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import org.junit.Test;
+
+import in.dorreno.R;
+import in.dorreno.activities.AddressActivity;
+import in.dorreno.activities.UserDetailsActivity;
+import to.done.lib.cart.Cart;
+import to.done.lib.database.DBManager;
+import to.done.lib.database.entities.user.User;
+import to.done.lib.network.utils.SharedPreferencesManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+public class UserDetailsTest extends CheckoutJobTest {
+
+    @Test
+    public void newPhoneIsVerifiedByOtpAndTheCustomerStored() throws Exception {
+        cartAt(101, "Cold Coffee", "Cold Coffee", "Fresh Lime Soda");
+        UserDetailsActivity details = open(UserDetailsActivity.class, checkout(UserDetailsActivity.class, 101));
+        type(details, R.id.edt_phone_no, "9800000051");
+        waitFor(() -> dialog() instanceof AlertDialog);
+        assertEquals("You seem to be new here!", message(details));
+        AlertDialog otp = (AlertDialog) dialog();
+        ((EditText) otp.findViewById(R.id.edt_otp)).setText(server.lastOtp("9800000051"));
+        otp.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> details.getString(R.string.otp_verified).equals(message(details)));
+
+        type(details, R.id.edt_username, "Sara Khan");
+        type(details, R.id.edt_email, "sara@mail.example");
+        screenshot(details, "8-details");
+        click(details, R.id.tv_proceed);
+        Intent next = nextScreen();
+        assertEquals(AddressActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101L, next.getLongExtra("outlet_id", 0));
+        User stored = DBManager.getDatabaseHelper().getUserDao().queryForEq("primary_phone", "9800000051").get(0);
+        assertEquals("Sara Khan", stored.getName());
+        assertEquals("sara@mail.example", stored.getPrimaryEmail());
+        assertEquals("9800000051", Cart.getInstance().user.getPrimaryPhone());
+        assertEquals("9800000051", SharedPreferencesManager.getPreferences(details).getString("last_used_mobile", null));
+    }
+
+    @Test
+    public void knownPhoneFillsTheFieldsWhichProceedChecks() throws Exception {
+        signUp("9800000052", "Omar Ali", "omar@mail.example", "secret52");
+        cartAt(101, "Cold Coffee", "Cold Coffee", "Fresh Lime Soda");
+        UserDetailsActivity details = open(UserDetailsActivity.class, checkout(UserDetailsActivity.class, 101));
+        type(details, R.id.edt_phone_no, "5800000052");
+        assertEquals("Please enter valid no (eg: 9876543210)", error(details, R.id.til_phone_no));
+        type(details, R.id.edt_phone_no, "9800000052");
+        EditText name = (EditText) details.findViewById(R.id.edt_username);
+        waitFor(() -> name.getText().toString().equals("Omar Ali"));
+        assertEquals("omar@mail.example", ((EditText) details.findViewById(R.id.edt_email)).getText().toString());
+
+        type(details, R.id.edt_username, "");
+        click(details, R.id.tv_proceed);
+        assertEquals("Please enter name (eg: Jane)", error(details, R.id.til_username));
+        type(details, R.id.edt_username, "Omar");
+        type(details, R.id.edt_email, "omar@mail");
+        click(details, R.id.tv_proceed);
+        assertEquals("Please enter valid email address (eg: jane@mail.example)", error(details, R.id.til_email));
+        type(details, R.id.edt_phone_no, "98000");
+        click(details, R.id.tv_proceed);
+        assertEquals("Please enter valid no (eg: 9876543210)", error(details, R.id.til_phone_no));
+        assertNull(Cart.getInstance().user);
+    }
+}
