@@ -1,13 +1,8 @@
 package in.dorreno.activities;
 
-import android.support.v4.content.LocalBroadcastManager;
-
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.lang.reflect.Field;
 
 import in.dorreno.JobTest;
 
@@ -17,14 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Job tests that start from the home screen.
  */
 public abstract class HomeTest extends JobTest {
-
-    /** The app's local broadcasts reach the screens of earlier tests unless the manager goes too. */
-    @After
-    public void resetBroadcasts() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** The start: the launcher downloads the outlets, then opens the home screen as it does. */
     public static OutletActivity home() throws Exception {

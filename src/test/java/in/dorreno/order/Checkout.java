@@ -4,21 +4,17 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -27,7 +23,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
-import butterknife.internal.DebouncingOnClickListener;
 import in.dorreno.DoneApp;
 import in.dorreno.JobTest;
 import in.dorreno.R;
@@ -53,21 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the cart, the user, delivery type, time and remarks set, and the server's check-order answer.
  */
 public abstract class Checkout extends JobTest {
-
-    /**
-     * Statics of the libraries that outlive a test: LocalBroadcastManager with the receivers of its
-     * screens, and ButterKnife's click debouncer, off until a runnable the test may not have run.
-     */
-    @Before
-    @After
-    public void resetLibraries() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     /** Fills an empty cart for outlet 101 and opens the confirm screen after check-order. */
     protected static ActivityController<ConfirmOrderActvity> confirm(String phone, String deliveryType) throws Exception {
