@@ -325,6 +325,7 @@ public class SingleProductPagerFragment extends CartFragment {
      */
     @Override
     public void checkout() {
+        cart.getFirstOrder().setOrderNote(edtOrderNote.getText().toString());
         Bundle bundle = new Bundle();
         bundle.putLong("outlet_id", outlet.getId());
         bundle.putString("outlet_name", outlet.getName());

@@ -10,6 +10,7 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -25,6 +26,7 @@ import in.dorreno.activities.ProductCategoryActivity;
 import in.dorreno.activities.ProductFilterActivity;
 import in.dorreno.activities.SearchResultsActivity;
 import in.dorreno.activities.SingleProductActivity;
+import in.dorreno.activities.UserDetailsActivity;
 import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
 
@@ -215,6 +217,11 @@ public class MenuTest extends MenuScreens {
         shot(beverages, "5-single-product");
         assertEquals("1", text(row(pager, "Masala Chai"), R.id.tv_product_qty));
         assertEquals("₹49", text(beverages, R.id.tv_bottom_bar_total_cost));
+        // Checkout hands the panel's order note on with the order.
+        ((TextView) beverages.findViewById(R.id.tv_order_comments)).setText("less sugar");
+        beverages.findViewById(R.id.tv_checkout).performClick();
+        assertEquals(UserDetailsActivity.class.getName(), shadowOf(beverages).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("less sugar", Cart.getInstance().getFirstOrder().getOrderNote());
         // A child category's screen leaves and keeps the cart.
         beverages.onBackPressed();
         assertTrue(beverages.isFinishing());
