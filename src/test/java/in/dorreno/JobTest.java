@@ -19,10 +19,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import com.android.volley.RequestQueue;
+
 import backend.ApiServer;
 import butterknife.internal.DebouncingOnClickListener;
 import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
+import to.done.lib.network.RequestService;
 import to.done.lib.network.utils.SharedPreferencesManager;
 
 import static org.junit.Assert.fail;
@@ -48,10 +51,13 @@ public abstract class JobTest {
     /**
      * The app keeps its database, preferences and cart in statics, and the support library and
      * ButterKnife keep the broadcast receivers of earlier screens and the click blocker there too;
-     * each test starts anew.
+     * each test starts anew, with no request of the last one still to answer.
      */
     @After
     public void resetApp() throws Exception {
+        Field queue = RequestService.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(null)).cancelAll((RequestQueue.RequestFilter) request -> true);
         Cart.getInstance().clear();
         setStatic(DBManager.class, "dbManager", null);
         setStatic(DBManager.class, "databaseHelper", null);

@@ -83,6 +83,6 @@ public class OutletActivityTest extends HomeTest {
 
         SharedPreferencesManager.putBoolean2(home, "is_login", true);
         Robolectric.buildActivity(OutletActivity.class).setup();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.findViewById(R.id.tv_login) != null).count());
     }
 }
