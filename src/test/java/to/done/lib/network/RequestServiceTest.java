@@ -21,6 +21,7 @@ import to.done.lib.database.entities.products.Product;
 import to.done.lib.database.entities.user.Address;
 import to.done.lib.database.entities.user.User;
 import to.done.lib.network.utils.GsonRequest;
+import to.done.lib.utils.WordUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +52,8 @@ public class RequestServiceTest {
         address.setSubareaId(30L);
         user.setAddress(address);
         cart.user = user;
-        cart.outletName = "Deliver";
+        // as a reorder sets it, a string equal to "Deliver" but not the literal
+        cart.outletName = WordUtils.capitalizeWords("deliver");
         cart.scheduleDate = new Date(1234567L);
 
         JsonObject json = new JsonParser().parse(DoneApp.getRequestService().buildSaveOrderJson(cart)).getAsJsonObject();
