@@ -10,8 +10,11 @@ import android.view.View;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +26,8 @@ import com.android.volley.RequestQueue;
 
 import backend.ApiServer;
 import butterknife.internal.DebouncingOnClickListener;
+import in.dorreno.activities.OutletActivity;
+import in.dorreno.activities.SplashActivity;
 import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
 import to.done.lib.network.RequestService;
@@ -70,6 +75,15 @@ public abstract class JobTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** The start: the launcher downloads the outlets, then opens the home screen as it does. */
+    protected static OutletActivity home() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        final ShadowActivity shadowSplash = shadowOf(splash.get());
+        waitFor(() -> shadowSplash.peekNextStartedActivity() != null);
+        splash.pause().stop().destroy();
+        return Robolectric.buildActivity(OutletActivity.class, shadowSplash.getNextStartedActivity()).setup().get();
     }
 
     /**

@@ -1,5 +1,6 @@
 package in.dorreno.activities;
 
+import in.dorreno.JobTest;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A crash opens the restart screen, which starts the app again from the launcher.
  */
-public class CrashActivityTest extends HomeTest {
+public class CrashActivityTest extends JobTest {
 
     @Test
     public void aCrashLeadsToTheRestartScreenAndRestartToTheLauncher() throws Exception {

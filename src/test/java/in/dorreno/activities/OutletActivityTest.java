@@ -1,5 +1,6 @@
 package in.dorreno.activities;
 
+import in.dorreno.JobTest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The home screen's drawer, login prompt and exit.
  */
-public class OutletActivityTest extends HomeTest {
+public class OutletActivityTest extends JobTest {
 
     private static Intent choose(OutletActivity home, int item) {
         NavigationView navigation = (NavigationView) home.findViewById(R.id.nav_view);

@@ -1,5 +1,6 @@
 package in.dorreno.activities;
 
+import in.dorreno.JobTest;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The information pages and the share screen, started with the extras the drawer gives them.
  */
-public class PlaceHolderActivityTest extends HomeTest {
+public class PlaceHolderActivityTest extends JobTest {
 
     private static PlaceHolderActivity open(String title, int loadView, int placeHolder) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceHolderActivity.class)

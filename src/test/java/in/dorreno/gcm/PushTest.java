@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import in.dorreno.R;
-import in.dorreno.activities.HomeTest;
+import in.dorreno.JobTest;
 import in.dorreno.activities.PromotionsActivity;
 import in.dorreno.activities.SplashActivity;
 import to.done.lib.database.DBManager;
@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Push: the start registers the device, a push message becomes a notification and an inbox row.
  */
-public class PushTest extends HomeTest {
+public class PushTest extends JobTest {
 
     @Test
     public void theStartRegistersTheDeviceWithTheServer() throws Exception {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import in.dorreno.R;
-import in.dorreno.activities.HomeTest;
+import in.dorreno.JobTest;
 import in.dorreno.activities.OutletActivity;
 import in.dorreno.activities.ProductCategoryActivity;
 import to.done.lib.Constants;
@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Choosing an outlet by city and area, with the fragment shown in the home screen.
  */
-public class OutletByLocationFragmentTest extends HomeTest {
+public class OutletByLocationFragmentTest extends JobTest {
 
     @Test
     public void cityThenAreaThenOutletOpensItsMenu() throws Exception {

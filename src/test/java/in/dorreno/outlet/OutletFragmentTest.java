@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import in.dorreno.R;
-import in.dorreno.activities.HomeTest;
+import in.dorreno.JobTest;
 import in.dorreno.activities.OutletActivity;
 import in.dorreno.activities.ProductCategoryActivity;
 import to.done.lib.database.DBManager;
@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The outlet list of the home screen: banners, open and closed outlets, distance order.
  */
-public class OutletFragmentTest extends HomeTest {
+public class OutletFragmentTest extends JobTest {
 
     private static ListView outlets(OutletActivity home) {
         return (ListView) home.findViewById(R.id.outlet_list);
