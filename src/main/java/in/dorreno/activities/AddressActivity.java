@@ -40,6 +40,9 @@ public class AddressActivity extends AppBaseActivity {
 
     public Menu menu;
 
+    /** Set by AddressFragment when the add-address item is not to show. */
+    public boolean hideAddAddress;
+
     private Context context;
 
     @Bind(R.id.toolbar)
@@ -252,6 +255,7 @@ public class AddressActivity extends AppBaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         this.menu = menu;
         getMenuInflater().inflate(R.menu.menu_address, menu);
+        menu.findItem(R.id.action_add_address).setVisible(!hideAddAddress);
         return true;
     }
 

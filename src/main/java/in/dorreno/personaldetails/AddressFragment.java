@@ -622,12 +622,13 @@ static final String TAG = AddressFragment.class.getSimpleName();
           else
           {
             // Without delivery there is nothing to add an address for, so the activity's
-            // add-address menu item is hidden 50 ms later. getActivity() must be an
-            // AddressActivity.
+            // add-address menu item is hidden 50 ms later, or when the menu is made if that
+            // comes later. getActivity() must be an AddressActivity.
             new Handler().postDelayed(new Runnable() {
               @Override
               public void run() {
-                ((AddressActivity) getActivity()).menu.findItem(R.id.action_add_address).setVisible(false);
+                ((AddressActivity) getActivity()).hideAddAddress = true;
+                getActivity().supportInvalidateOptionsMenu();
               }
             }, 50);
 
@@ -679,7 +680,8 @@ static final String TAG = AddressFragment.class.getSimpleName();
                                     // No addresses available
                                     relNoAddress.setVisibility(View.VISIBLE);
                                     lvAddress.setVisibility(View.GONE);
-                                    (( AddressActivity )getActivity()).menu.findItem(R.id.action_add_address ).setVisible( false );
+                                    (( AddressActivity )getActivity()).hideAddAddress = true;
+                                    getActivity().supportInvalidateOptionsMenu();
                                   }
                                 else if (wrapper.responseCode == 0)
                                   {

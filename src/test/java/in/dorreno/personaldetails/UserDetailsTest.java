@@ -1,10 +1,19 @@
 package in.dorreno.personaldetails;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import in.dorreno.R;
 import in.dorreno.activities.AddressActivity;
@@ -15,9 +24,29 @@ import to.done.lib.database.entities.user.User;
 import to.done.lib.network.utils.SharedPreferencesManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+/** The details screen, as a company with the switch enable_login set to false has it. */
+@Config(shadows = UserDetailsTest.NoLogin.class)
 public class UserDetailsTest extends CheckoutJobTest {
+
+    @Implements(Resources.class)
+    public static class NoLogin extends ShadowResources {
+        @RealObject Resources resources;
+
+        @Implementation
+        protected boolean getBoolean(int id) {
+            return id != R.bool.enable_login && reflector(Real.class, resources).getBoolean(id);
+        }
+
+        @ForType(Resources.class)
+        interface Real {
+            @Direct
+            boolean getBoolean(int id);
+        }
+    }
 
     @Test
     public void newPhoneIsVerifiedByOtpAndTheCustomerStored() throws Exception {
@@ -43,6 +72,11 @@ public class UserDetailsTest extends CheckoutJobTest {
         assertEquals("sara@mail.example", stored.getPrimaryEmail());
         assertEquals("9800000051", Cart.getInstance().user.getPrimaryPhone());
         assertEquals("9800000051", SharedPreferencesManager.getPreferences(details).getString("last_used_mobile", null));
+
+        // the server knows no address of the new customer, whether it answers before the menu is made or after
+        AddressActivity address = open(AddressActivity.class, next);
+        waitFor(() -> address.findViewById(R.id.rel_no_address).getVisibility() == View.VISIBLE);
+        assertFalse(address.menu.findItem(R.id.action_add_address).isVisible());
     }
 
     @Test
