@@ -133,6 +133,8 @@ public abstract class CartFragment extends Fragment {
         // Read once per view creation. The cart listener reuses this value and does not check the
         // clock again.
         outletOpen = dbManager.isOutletOpenNow(outlet.getId());
+        // A cart filled on another screen gets the listener's message and checkout state at once.
+        cartListener.onCartChanged();
 
 
         // The first screen tests the outlet count, while later cart changes test the total price.
@@ -144,8 +146,7 @@ public abstract class CartFragment extends Fragment {
             cartDetail.setVisibility(View.GONE);
         }
 
-        // This button calls checkout() without the minimum-amount check that quickCheckout
-        // applies.
+        // The cart listener enables this button only when none of its rules applies.
         tvCheckout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,6 +223,7 @@ public abstract class CartFragment extends Fragment {
                     outletCloseMessage = dbManager.getOutletCloseMessage(outlet.getId(), Calendar.getInstance()).getOutletMessage();
 
                     tvOrderMsg.setText(outletCloseMessage);
+                    tvCheckout.setEnabled(false);
 
                     // The fade runs only when visibility actually changes, so repeated cart
                     // changes do not replay it.
@@ -232,6 +234,7 @@ public abstract class CartFragment extends Fragment {
                 } else if(!outletOpen) {
 
                     tvOrderMsg.setText("Sorry, the outlet is closed but you can pre-order");
+                    tvCheckout.setEnabled(false);
 
                     if (tvOrderMsg.getVisibility() == View.GONE) {
                         tvOrderMsg.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
@@ -240,6 +243,7 @@ public abstract class CartFragment extends Fragment {
 
                 } else if (cart.getTotalPrice() < outlet.getMinOrderAmnt().floatValue()) {
                     // show the minimum order message
+                    tvCheckout.setEnabled(false);
 
                     if (tvOrderMsg.getVisibility() == View.GONE) {
                         tvOrderMsg.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));

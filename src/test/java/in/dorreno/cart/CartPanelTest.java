@@ -2,7 +2,9 @@ package in.dorreno.cart;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +103,28 @@ public class CartPanelTest extends MenuScreens {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rel_no_item).getVisibility());
     }
 
+    /** A finger's tap, which a disabled view takes without acting. */
+    private static void press(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
+
+    @Test
+    public void aCartFilledElsewhereShowsItsMessageOnANewScreen() throws Exception {
+        ActivityController<ProductCategoryActivity> categories = openCategories(101);
+        ActivityController<ProductActivity> drinks = openCategory(categories, 1);
+        plus(drinks, 0, "Masala Chai");
+        drinks.pause().stop().destroy();
+        categories.restart().resume();
+        ActivityController<ProductActivity> pizzas = openCategory(categories, 0);
+        assertEquals("1", text(pizzas.get(), R.id.tv_bottom_bar_total_quantity));
+        assertEquals(View.VISIBLE, pizzas.get().findViewById(R.id.tv_order_msg).getVisibility());
+        assertEquals("Minimum order amount for this outlet is ₹200. Please add more items to the cart.", text(pizzas.get(), R.id.tv_order_msg));
+        assertFalse(pizzas.get().findViewById(R.id.tv_checkout).isEnabled());
+    }
+
     @Test
     public void thePanelTellsOfTheMinimumAClosedOutletAndPreOrders() throws Exception {
         String minimum = "Minimum order amount for this outlet is ₹200. Please add more items to the cart.";
@@ -110,7 +135,13 @@ public class CartPanelTest extends MenuScreens {
         bandra.get().findViewById(R.id.quick_checkout).performClick();
         assertEquals(minimum, messageBar(bandra.get()));
         assertNull(shadowOf(bandra.get()).getNextStartedActivity());
-        bandra.get().findViewById(R.id.tv_checkout).performClick();
+        press(bandra.get().findViewById(R.id.tv_checkout));
+        assertNull(shadowOf(bandra.get()).getNextStartedActivity());
+        for (int i = 0; i < 4; i++) {
+            plus(bandra, 0, "Masala Chai");
+        }
+        assertEquals(View.GONE, bandra.get().findViewById(R.id.tv_order_msg).getVisibility());
+        press(bandra.get().findViewById(R.id.tv_checkout));
         Intent next = shadowOf(bandra.get()).getNextStartedActivity();
         assertEquals(AddressActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(101, next.getLongExtra("outlet_id", 0));
