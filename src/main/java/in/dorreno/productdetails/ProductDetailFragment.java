@@ -172,10 +172,13 @@ public class ProductDetailFragment extends Fragment {
                 // comparing it to 1 unboxes it.
                 if(p.getDefaultSelected() != null && p.getDefaultSelected() == 1) {
                     ids.add(p.getOutletProductId());
+                    p.setSelected(true);
                 }
 
             }
         }
+        // Adds the categories unlocked by the default selections, as the customization screen does.
+        categories.addAll(dbManager.getCustomCatsWithProdsByMappingId(ids));
         ProductDetailsCustAdapter adapter = new ProductDetailsCustAdapter(context, outletProductId, categories);
         exLstProductCustomization.setAdapter(adapter);
 

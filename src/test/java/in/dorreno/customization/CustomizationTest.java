@@ -98,14 +98,27 @@ public class CustomizationTest extends MenuScreens {
         assertEquals("10153 10155 ", customizations());
     }
 
+    /** The detail screen (show_product_details on) that + on Margherita opens. */
+    private static ProductDetailActivity detailOfMargherita() throws Exception {
+        Intent intent = plusOnMargherita(openCategory(openCategories(101), 0));
+        return start(ProductDetailActivity.class, intent.setClassName(intent.getComponent().getPackageName(), ProductDetailActivity.class.getName())).get();
+    }
+
+    @Test
+    public void theDetailScreenAddsTheDefaultSizeAsShown() throws Exception {
+        ProductDetailActivity screen = detailOfMargherita();
+        assertTrue(row((ViewGroup) screen.findViewById(R.id.ex_lst_product_customization), "Choose your size - Regular") != null);
+        screen.findViewById(R.id.tv_add).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("10151 ", customizations());
+        assertEquals(199, Cart.getInstance().getTotalPrice(), 0.001);
+    }
+
     @Test
     public void theDetailScreenAddsTheChosenOptions() throws Exception {
-        Intent intent = plusOnMargherita(openCategory(openCategories(101), 0));
-        ProductDetailActivity screen = start(ProductDetailActivity.class, intent.setClassName(intent.getComponent().getPackageName(), ProductDetailActivity.class.getName())).get();
+        ProductDetailActivity screen = detailOfMargherita();
         ExpandableListView options = (ExpandableListView) screen.findViewById(R.id.ex_lst_product_customization);
         assertTrue(row(options, "Tomato, mozzarella and basil") != null);
-        screen.findViewById(R.id.tv_add).performClick();
-        assertEquals("Please add atleast 1 customization from Choose your size.", messageBar(screen));
         expand(options, 0);
         tap(options, "Large");
         // A choice closes the groups; the group names it.
