@@ -3,7 +3,8 @@
  * (http://apiserver.example:8983), which the app calls and which cannot be had here. A small
  * replacement, not the real servers: the catalogue (outlets, timings, menus, areas, cities,
  * banners, order statuses, extra charges, coupons) comes from a data file, and what the app
- * sends (users, OTPs, orders, carts, transactions, devices) is kept in memory and read back.
+ * sends (users, OTPs, orders, carts, transactions, devices, feedback) is kept in memory and read
+ * back. It also serves the company's two web pages, /offers and /feedback, as plain HTML.
  *
  * Start: java -cp gson-2.8.9.jar:<classes> backend.ApiServer [stubs/company.json]
  * Tests: ApiServer server = ApiServer.start("stubs/company.json"); ... server.stop();
@@ -67,6 +68,8 @@ public class ApiServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     /** What the server "sent" (SMS, mail), in order; also printed on System.out. */
     private final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+    /** The posts of the feedback page, oldest first, each its form fields. */
+    private final List<Map<String, List<String>>> feedback = new ArrayList<>();
 
     private HttpServer api;
     private HttpServer solr;
@@ -162,6 +165,13 @@ public class ApiServer {
         }
     }
 
+    /** The feedback page's posts so far, oldest first. */
+    public List<Map<String, List<String>>> feedback() {
+        synchronized (this) {
+            return new ArrayList<>(feedback);
+        }
+    }
+
     /** Everything the server has "sent" so far (SMS and mail lines), oldest first. */
     public List<String> messages() {
         synchronized (messages) {
@@ -184,6 +194,16 @@ public class ApiServer {
         }
         if (path.length() > 1 && path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
+        }
+        if (path.equals("/offers") || path.equals("/feedback")) {
+            String form = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String page;
+            synchronized (this) {
+                page = path.equals("/offers") ? offersPage() : feedbackPage(exchange.getRequestMethod(), form);
+            }
+            System.out.println("backend: " + exchange.getRequestMethod() + " " + path);
+            reply(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+            return;
         }
         Endpoint endpoint = endpoints.get(path);
         if (endpoint == null) {
@@ -341,6 +361,36 @@ public class ApiServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
+    }
+
+    // ---- web pages -----------------------------------------------------------------------
+
+    /** The offers of the data file: its coupons, and the outlets' own banners (their promotions). */
+    private String offersPage() {
+        StringBuilder page = new StringBuilder("<html><body><h3>Offers</h3><ul>");
+        for (JsonElement e : list("coupons")) {
+            page.append("<li><b>").append(str(e.getAsJsonObject(), "code")).append("</b>: ").append(str(e.getAsJsonObject(), "name")).append("</li>");
+        }
+        for (JsonElement e : list("banners")) {
+            Long outletId = lng(e.getAsJsonObject(), "outlet_id");
+            if (outletId != null) {
+                page.append("<li><b>").append(str(find("outlets", outletId), "name")).append("</b>: ").append(str(e.getAsJsonObject(), "content")).append("</li>");
+            }
+        }
+        return page.append("</ul></body></html>").toString();
+    }
+
+    /** The feedback form; a post of it is kept, and printed. */
+    private String feedbackPage(String method, String form) throws UnsupportedEncodingException {
+        if (method.equals("POST")) {
+            Map<String, List<String>> fields = queryParams(form);
+            feedback.add(fields);
+            System.out.println("backend: feedback " + fields);
+            return "<html><body><h3>Thank you for your feedback</h3></body></html>";
+        }
+        return "<html><body><h3>Feedback</h3><form action='/feedback' method='post'>"
+                + "<input name='name' placeholder='Name'/><br/><input name='email' type='email' placeholder='Email'/><br/>"
+                + "<textarea name='message' placeholder='Message'></textarea><br/><input type='submit' value='Send'/></form></body></html>";
     }
 
     // ---- catalogue endpoints -------------------------------------------------------------

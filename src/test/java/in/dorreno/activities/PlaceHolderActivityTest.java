@@ -10,6 +10,13 @@ import android.widget.ImageView;
 import android.webkit.WebView;
 
 import org.junit.Test;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowResolveInfo;
@@ -44,14 +51,36 @@ public class PlaceHolderActivityTest extends JobTest {
         screenshot(about, "4-about");
     }
 
+    /** What the server answers at the URL, to a post of the form data if one is given. */
+    private static String fetch(String url, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner page = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return page.useDelimiter("\\A").next();
+        }
+    }
+
     @Test
-    public void offersAndFeedbackLoadTheirPages() throws Exception {
+    public void offersShowTheCouponsAndOutletPromotions() throws Exception {
         PlaceHolderActivity offers = open("Offers", 1, 13);
-        WebView content = (WebView) offers.findViewById(R.id.wv_content);
-        assertEquals(offers.getString(R.string.URL_OFFERS), shadowOf(content).getLastLoadedUrl());
+        String page = fetch(shadowOf((WebView) offers.findViewById(R.id.wv_content)).getLastLoadedUrl(), null);
+        assertTrue(page, page.contains("<b>WELCOME10</b>: 10% off, up to Rs 100"));
+        assertTrue(page, page.contains("<b>Dorreno Bandra</b>: Use WELCOME10 for 10% off your first order"));
+    }
+
+    @Test
+    public void feedbackIsAFormWhosePostTheServerKeeps() throws Exception {
         PlaceHolderActivity feedback = open("Feedback", 1, 11);
-        content = (WebView) feedback.findViewById(R.id.wv_content);
-        assertEquals(feedback.getString(R.string.URL_FEEDBACK), shadowOf(content).getLastLoadedUrl());
+        String url = shadowOf((WebView) feedback.findViewById(R.id.wv_content)).getLastLoadedUrl();
+        String page = fetch(url, null);
+        assertTrue(page, page.contains("<form action='/feedback' method='post'>") && page.contains("name='message'"));
+        fetch(url, "name=Asha&email=asha%40mail.example&message=Crisp+base%2C+late+by+10+minutes");
+        Map<String, List<String>> kept = server.feedback().get(server.feedback().size() - 1);
+        assertEquals("asha@mail.example", kept.get("email").get(0));
+        assertEquals("Crisp base, late by 10 minutes", kept.get("message").get(0));
     }
 
     @Test
