@@ -98,6 +98,7 @@ public class ApiServer {
         endpoints.put("/save-cart", orders::saveCart);
         endpoints.put("/save-transaction", orders::saveTransaction);
         endpoints.put("/order-history-by-user-by-company", orders::history);
+        endpoints.put("/quikwallet/requestpayment", new QuikWalletLinks(orders)::requestPayment);
     }
 
     /** Loads the data file and listens on 127.0.0.1:6000 (API) and 127.0.0.1:8983 (Solr). */

@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import in.dorreno.DoneApp;
+import in.dorreno.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,12 +21,10 @@ import to.done.lib.utils.Toolbox;
 import to.done.lib.utils.quikwallet.QuikWalletWrapper;
 
 /**
- * QuikWallet payment screen: asks QuikWallet for a payment link for the order, with the extras
- * named as its fields, and opens that link.
+ * QuikWallet payment screen: asks QuikWallet's link service (the setting URL_QUIKWALLET) for a
+ * payment link for the order, with the extras named as its fields, and opens that link.
  */
 public class QuikWallet extends WebPaymentGateway {
-
-    String requestUrl = "https://server.livquik.com/api/partner/YOUR_PARTNER_ID/requestpayment";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +38,7 @@ public class QuikWallet extends WebPaymentGateway {
             }
         }
         RequestTos<QuikWalletWrapper> requestTos = new RequestTos<>();
-        requestTos.url = requestUrl;
+        requestTos.url = getString(R.string.URL_QUIKWALLET);
         requestTos.method = Request.Method.POST;
         requestTos.body = RequestService.gson.toJson(payment);
         requestTos.responseClass = QuikWalletWrapper.class;

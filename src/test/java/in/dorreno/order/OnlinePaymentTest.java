@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -121,10 +122,26 @@ public class OnlinePaymentTest extends Checkout {
         String data = posted(pay("9812345683", "CCAvenue"));
         assertTrue(data, data.contains("merchant_param1=" + txnId + "&merchant_param2=" + orderId + "&") && data.contains("&enc_val="));
         assertTrue(posted(pay("9812345684", "Citrus")).startsWith("merchantTxnId=" + txnId + "&orderAmount=341.85&currency=INR&secSignature="));
+    }
+
+    @Test
+    public void quikWalletLoadsTheLinkItsServiceGivesForTheOrder() throws Exception {
         Intent intent = pay("9812345685", "QuikWallet");
-        assertEquals(orderId, intent.getLongExtra("quikwallet_orderid", 0));
-        assertEquals(txnId, intent.getStringExtra("quikwallet_txnid"));
-        assertEquals(341.85, intent.getDoubleExtra("quikwallet_amount", 0), 0.001);
+        QuikWallet gateway = Robolectric.buildActivity(QuikWallet.class, intent).setup().get();
+        waitFor(() -> shadowOf(gateway.webView).getLastLoadedUrl() != null);
+        assertEquals("https://pay.quikwallet.example/pay?order_number=" + intent.getLongExtra("order_number", 0) + "&txnid=" + txnId + "&amount=341.85",
+                shadowOf(gateway.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void quikWalletShowsTheFailureOfAnUnknownOrder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuikWallet.class)
+                .putExtra("quikwallet_orderid", 999999L).putExtra("quikwallet_amount", 341.85).putExtra("order_number", 999999L);
+        QuikWallet gateway = Robolectric.buildActivity(QuikWallet.class, intent).setup().get();
+        waitFor(() -> shadowOf(gateway).peekNextStartedActivity() != null);
+        Intent thanks = shadowOf(gateway).getNextStartedActivity();
+        assertEquals("failure", thanks.getStringExtra("result"));
+        assertEquals("No order 999999 was found.", thanks.getStringExtra("msg"));
     }
 
     private static String posted(Intent intent) throws Exception {
