@@ -40,8 +40,8 @@ public class AddressActivity extends AppBaseActivity {
 
     public Menu menu;
 
-    /** Set by AddressFragment when the add-address item is not to show. */
-    public boolean hideAddAddress;
+    /** Set by hideAddAddress; the options menu reads it whenever it is made. */
+    private boolean hideAddAddress;
 
     private Context context;
 
@@ -257,6 +257,12 @@ public class AddressActivity extends AppBaseActivity {
         getMenuInflater().inflate(R.menu.menu_address, menu);
         menu.findItem(R.id.action_add_address).setVisible(!hideAddAddress);
         return true;
+    }
+
+    /** Hides the add-address item, now or when the options menu is made, whichever comes later. */
+    public void hideAddAddress() {
+        hideAddAddress = true;
+        supportInvalidateOptionsMenu();
     }
 
     @Override

@@ -627,8 +627,7 @@ static final String TAG = AddressFragment.class.getSimpleName();
             new Handler().postDelayed(new Runnable() {
               @Override
               public void run() {
-                ((AddressActivity) getActivity()).hideAddAddress = true;
-                getActivity().supportInvalidateOptionsMenu();
+                ((AddressActivity) getActivity()).hideAddAddress();
               }
             }, 50);
 
@@ -680,8 +679,7 @@ static final String TAG = AddressFragment.class.getSimpleName();
                                     // No addresses available
                                     relNoAddress.setVisibility(View.VISIBLE);
                                     lvAddress.setVisibility(View.GONE);
-                                    (( AddressActivity )getActivity()).hideAddAddress = true;
-                                    getActivity().supportInvalidateOptionsMenu();
+                                    (( AddressActivity )getActivity()).hideAddAddress();
                                   }
                                 else if (wrapper.responseCode == 0)
                                   {
