@@ -32,6 +32,7 @@ public class CustomizationActivity extends AppBaseActivity {
     private FragmentManager fragmentManager;
     private Context context;
     private double productPrice;
+    private double customizationPrice;
     private String productName;
     private Menu menu;
 
@@ -86,10 +87,10 @@ public class CustomizationActivity extends AppBaseActivity {
         getMenuInflater().inflate(R.menu.menu_customization, menu);
         MenuItem updateCustPriceMenu = menu.findItem(R.id.action_update_cust_price);
 
-        // When the flag is off, the item is hidden and no price is shown. A price of 120 renders
-        // as "₹120.0", because a double is concatenated.
+        // When the flag is off, the item is hidden and no price is shown. The price is the base
+        // plus the latest customization price; 120 renders as "₹120.0", as a double is concatenated.
         if (getResources().getBoolean(R.bool.show_customization_price_in_bar)) {
-            updateCustPriceMenu.setTitle("\u20b9" + productPrice);
+            updateCustPriceMenu.setTitle("\u20b9" + (productPrice + customizationPrice));
         } else {
             updateCustPriceMenu.setVisible(false);
         }
@@ -124,9 +125,9 @@ public class CustomizationActivity extends AppBaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Retrieve the updated customization price.
-            double customizationPrice = intent.getDoubleExtra("update_cust_price", 0);
+            customizationPrice = intent.getDoubleExtra("update_cust_price", 0);
             // menu is null until onCreateOptionsMenu runs. A broadcast arriving earlier throws
-            // here, and the exception is only logged.
+            // here and is logged; onCreateOptionsMenu then shows the price it kept.
             try {
                 MenuItem updateCustPriceMenuItem = menu.findItem(R.id.action_update_cust_price);
                 if (getResources().getBoolean(R.bool.show_customization_price_in_bar)) {

@@ -79,6 +79,16 @@ public class CustomizationTest extends MenuScreens {
     }
 
     @Test
+    public void theBarShowsADefaultOptionsPriceBeforeAnyTap() throws Exception {
+        ActivityController<ProductActivity> products = openCategory(openCategories(101), 0);
+        Intent intent = plus(products, 0, "Paneer Tikka Pizza");
+        products.pause().stop();
+        CustomizationActivity screen = start(CustomizationActivity.class, intent).get();
+        assertTrue(chosen((ViewGroup) screen.findViewById(R.id.ex_lst_product_customization), "Medium"));
+        assertEquals("₹329.0", ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_update_cust_price).getTitle());
+    }
+
+    @Test
     public void addWithARequiredGroupEmptyShowsTheMessage() throws Exception {
         ActivityController<ProductActivity> products = openCategory(openCategories(101), 0);
         // No default size, and at least one topping.

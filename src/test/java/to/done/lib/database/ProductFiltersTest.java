@@ -42,9 +42,9 @@ public class ProductFiltersTest extends JobTest {
 
         assertEquals("Margherita Pizza, Paneer Tikka Pizza", names(115L, -1, -1, -1, SortType.PRICE, 11L, 12L));
         assertEquals("Chicken Tikka Pizza, Chicken Pepperoni Pizza", names(1L, -1, -1, -1, SortType.PRICE));
-        // Both bounds: inclusive; a minimum alone: strict; a maximum alone: no bound.
+        // Both bounds: inclusive; a minimum alone: strict, on the price with the default options; a maximum alone: no bound.
         assertEquals("Masala Chai, Filter Coffee, Fresh Lime Soda, Cold Coffee", names(null, 49, 99, -1, SortType.PRICE));
-        assertEquals("Chicken Tikka Pizza, Chicken Pepperoni Pizza", names(null, 249, -1, -1, SortType.PRICE));
+        assertEquals("Chicken Pepperoni Pizza, Paneer Tikka Pizza", names(null, 279, -1, -1, SortType.PRICE));
         assertEquals(8, names(null, -1, 100, -1, SortType.PRICE).split(", ").length);
         assertEquals("Paneer Tikka Pizza, Margherita Pizza, Cold Coffee, Fresh Lime Soda, Filter Coffee, Masala Chai",
                 names(115L, -1, -1, 7, SortType.PRICE_AND_NAME));
