@@ -27,9 +27,9 @@ import static org.junit.Assert.assertTrue;
 /** Customize a product and add it (J21): the customization screen and its variant, the detail screen. */
 public class CustomizationTest extends MenuScreens {
 
-    /** Taps + on Margherita on the product screen; returns the intent it starts. */
-    static Intent plusOnMargherita(ActivityController<ProductActivity> products) {
-        Intent intent = plus(products, 0, "Margherita Pizza");
+    /** Taps + on this pizza on the product screen; returns the intent it starts. */
+    static Intent plusOnPizza(ActivityController<ProductActivity> products, String name) {
+        Intent intent = plus(products, 0, name);
         products.pause().stop();
         return intent;
     }
@@ -51,7 +51,7 @@ public class CustomizationTest extends MenuScreens {
 
     @Test
     public void aChosenSizeAndToppingsGoIntoTheCartWithTheirPrice() throws Exception {
-        CustomizationActivity screen = start(CustomizationActivity.class, plusOnMargherita(openCategory(openCategories(101), 0))).get();
+        CustomizationActivity screen = start(CustomizationActivity.class, plusOnPizza(openCategory(openCategories(101), 0), "Margherita Pizza")).get();
         ViewGroup options = (ViewGroup) screen.findViewById(R.id.ex_lst_product_customization);
         assertTrue(chosen(options, "Regular"));
         tap(options, "Medium");
@@ -80,10 +80,7 @@ public class CustomizationTest extends MenuScreens {
 
     @Test
     public void theBarShowsADefaultOptionsPriceBeforeAnyTap() throws Exception {
-        ActivityController<ProductActivity> products = openCategory(openCategories(101), 0);
-        Intent intent = plus(products, 0, "Paneer Tikka Pizza");
-        products.pause().stop();
-        CustomizationActivity screen = start(CustomizationActivity.class, intent).get();
+        CustomizationActivity screen = start(CustomizationActivity.class, plusOnPizza(openCategory(openCategories(101), 0), "Paneer Tikka Pizza")).get();
         assertTrue(chosen((ViewGroup) screen.findViewById(R.id.ex_lst_product_customization), "Medium"));
         assertEquals("₹329.0", ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_update_cust_price).getTitle());
     }
@@ -94,7 +91,7 @@ public class CustomizationTest extends MenuScreens {
         // No default size, and at least one topping.
         DBManager.getDatabaseHelper().getWritableDatabase().execSQL("UPDATE outlet_product_mapping SET default_selected = 0");
         DBManager.getDatabaseHelper().getWritableDatabase().execSQL("UPDATE category SET selection_min = 1 WHERE id = 92");
-        CustomizationActivity screen = start(CustomizationActivity.class, plusOnMargherita(products)).get();
+        CustomizationActivity screen = start(CustomizationActivity.class, plusOnPizza(products, "Margherita Pizza")).get();
         ViewGroup options = (ViewGroup) screen.findViewById(R.id.ex_lst_product_customization);
         assertFalse(chosen(options, "Regular"));
         screen.findViewById(R.id.tv_add).performClick();
@@ -110,7 +107,7 @@ public class CustomizationTest extends MenuScreens {
 
     /** The detail screen (show_product_details on) that + on Margherita opens. */
     private static ProductDetailActivity detailOfMargherita() throws Exception {
-        Intent intent = plusOnMargherita(openCategory(openCategories(101), 0));
+        Intent intent = plusOnPizza(openCategory(openCategories(101), 0), "Margherita Pizza");
         return start(ProductDetailActivity.class, intent.setClassName(intent.getComponent().getPackageName(), ProductDetailActivity.class.getName())).get();
     }
 
