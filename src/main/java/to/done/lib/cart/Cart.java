@@ -40,7 +40,7 @@ public class Cart {
 
     private Map<Long, Order> ordersByOutletId;
 
-    public List<CartListener> listeners;
+    public List<CartListener> listeners = new LinkedList<>();
 
 
     private Cart() {
@@ -118,7 +118,7 @@ public class Cart {
                             int x = product1.getCustomizations().size() > product2.getCustomizations().size() ?
                                     product1.getCustomizations().size() : product2.getCustomizations().size();
 
-                            if (c == x) {
+                            if (c == x && sameId(product1.getOutletProductId(), product2.getOutletProductId())) {
                                 iterator.remove();
                                 duplicatete = product1;
                             }
@@ -273,7 +273,7 @@ public class Cart {
                         }
                     }
 
-                    if (destination.getCustomizations().size() == c) {
+                    if (destination.getCustomizations().size() == c && sameId(destination.getOutletProductId(), product.getOutletProductId())) {
                         iterator.remove();
                     }
                 } else {

@@ -3,6 +3,7 @@ package to.done.lib.cart;
 import org.junit.After;
 import org.junit.Test;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -10,6 +11,7 @@ import to.done.lib.database.entities.products.Product;
 import to.done.lib.database.tos.Customization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class CartTest {
 
@@ -71,5 +73,25 @@ public class CartTest {
         assertEquals(1, cart.getProductCount(1));
         cart.removeProductEntries(1, product(10, 100));
         assertEquals(0, cart.getOutletCount());
+    }
+
+    @Test
+    public void aNewCartTakesProductsBeforeAnyListener() throws Exception {
+        Constructor<Cart> constructor = Cart.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Cart fresh = constructor.newInstance();
+        fresh.addProduct(6869, 1, product(10, 100));
+        assertEquals(1, fresh.getProductCount(1));
+    }
+
+    @Test
+    public void differentProductsWithTheSameCustomizationsStayApart() {
+        cart.addProduct(6869, 1, product(10, 100, new Customization(20L, 2L, 10L, 30.0)));
+        cart.addProduct(6869, 1, product(11, 200, new Customization(20L, 2L, 11L, 30.0)));
+        assertEquals(2, cart.getDistinctProducts(1).size());
+        cart.removeProductEntries(1, product(11, 200, new Customization(20L, 2L, 11L, 30.0)));
+        assertEquals(1, cart.getProductCount(1));
+        // as loaded from the database, with no outlet product id
+        assertFalse(new Product().equals(product(10, 100)));
     }
 }

@@ -50,8 +50,8 @@ public class Product implements Serializable {
     @DatabaseField(columnName = "outlet_id")
     private Long outletId;
     /**
-     * Lives in JSON only, yet equals calls a method on it. A Product loaded from the table has it
-     * null until setOutletProductId, and equals needs it non-null.
+     * Lives in JSON only. A Product loaded from the table has it null until setOutletProductId, and
+     * equals then finds it equal to no other product.
      */
     @SerializedName("outlet_product_id")
     private Long outletProductId;
@@ -390,9 +390,9 @@ public class Product implements Serializable {
         }
 
         Product product = (Product) obj;
-        // This product's outletProductId must be non-null; a null on the other side just gives
-        // false. Products whose customization lists differ in size are never equal.
-        if (outletProductId.equals(product.outletProductId) && getCustomizations().size() == ((Product) obj).getCustomizations().size()) {
+        // A null outletProductId on either side gives false. Products whose customization lists
+        // differ in size are never equal.
+        if (outletProductId != null && outletProductId.equals(product.outletProductId) && getCustomizations().size() == ((Product) obj).getCustomizations().size()) {
             // Counts every matching pair, so a repeated id counts more than once. For example, ids
             // [5,5] against [5,7] give 2, which matches the size 2.
             int counters = 0;
