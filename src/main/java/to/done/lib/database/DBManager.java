@@ -562,7 +562,7 @@ public class DBManager {
     public String getOrderStatus(long orderStatusId) {
 		try {
 			List<OrderStatus> orderStatus = databaseHelper.getOrderStatusDao().queryBuilder().where().eq("id", orderStatusId).query();
-			return orderStatus.get(0).getDisplayText();
+			return orderStatus.isEmpty() ? null : orderStatus.get(0).getDisplayText();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -1206,7 +1206,7 @@ public class DBManager {
 			String rawQuery = query.toString();
 			String[] result = databaseHelper.getProductDao().queryRaw(rawQuery).getFirstResult();
 			addressCount = Integer.parseInt(result[0]);
-			return true;
+			return addressCount > 0;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

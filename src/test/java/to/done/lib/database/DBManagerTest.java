@@ -64,4 +64,11 @@ public class DBManagerTest {
         assertTrue(dbManager.getLastProductDataSync(2) > 0);
         assertEquals(1, dbManager.searchProducts(2, "col").size());
     }
+
+    @Test
+    public void rowsThatAreNotThereGiveNoStatusAndNoAddress() {
+        DBManager dbManager = dbManager();
+        assertNull(dbManager.getOrderStatus(4));
+        assertFalse(dbManager.isAddressAvailable(7L, 1L));
+    }
 }
