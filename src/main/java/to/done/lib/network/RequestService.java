@@ -185,16 +185,16 @@ public class RequestService {
 
         new StringBuilder().append(Constants.OUTLET_MENU_URL).append(" -> ").append(jsonStr);
         Toolbox.doNothing();
-        // The clears run before enqueueRequest, so if it throws NoInternetException the tables
-        // stay empty. On sync only the menu is reinserted; the area/subarea rows cleared for this
-        // outlet are not.
-        dbManager.clearOutletMenuData();
-        dbManager.clearAreaSubarea(outletId);
+        // The clears run on sync, so a request that fails or finds no network leaves the stored
+        // menu in place. The menu does not hold the area/subarea rows cleared for this outlet;
+        // the callers reload them with requestAreaSubarea once the menu has come.
         GsonRequest<OutletMenuWrapper> outletMenuGsonRequest = new GsonRequest<OutletMenuWrapper>(
                 outletMenuRequestRequestTos,
                 new DBSyncListner<OutletMenuWrapper>() {
                     @Override
                     public final void onSynced(OutletMenuWrapper responseData) {
+                        dbManager.clearOutletMenuData();
+                        dbManager.clearAreaSubarea(outletId);
                         dbManager.insertOutletMenuInTx(responseData.dataArray);
                         final long now = System.currentTimeMillis();
                         Toolbox.doNothing();
@@ -223,14 +223,14 @@ public class RequestService {
 
         new StringBuilder().append(Constants.OUTLETS_BY_COMPANY_URL).append(" -> ").append(jsonStr);
         Toolbox.doNothing();
-        // Menu data is cleared together with outlets, and only outlet data is reinserted on sync.
-        dbManager.clearOutletMenuData();
-        dbManager.clearOutletData();
+        // Menu data is cleared together with outlets on sync, and only outlet data is reinserted.
         GsonRequest<OutletWrapper> outletGsonRequest = new GsonRequest<>(
                 outletRequestRequestTos,
                 new DBSyncListner<OutletWrapper>() {
                     @Override
                     public final void onSynced(OutletWrapper responseData) {
+                        dbManager.clearOutletMenuData();
+                        dbManager.clearOutletData();
                         dbManager.insertOutletDataInTx(responseData.data);
                         final long now = System.currentTimeMillis();
                         new StringBuilder("called download and insertion complete on outlet - ").append(now - lastRequestTime);
@@ -403,8 +403,8 @@ public class RequestService {
     }
 
     /**
-     * getOutlets goes to both the clear and the insert, so the rows cleared here are the ones
-     * refilled on sync.
+     * getOutlets goes to both the clear and the insert, so the rows cleared on sync are the ones
+     * refilled.
      */
     public final void requestAreaSubarea(final long getOutlets, Response.Listener<AreaSubareaWrapper> responseListener, Response.ErrorListener errorListener) throws NoInternetException {
         OutletAreaSubareaRequest outletAreaSubareaRequest = new OutletAreaSubareaRequest(getOutlets);
@@ -420,13 +420,13 @@ public class RequestService {
 
         new StringBuilder().append(Constants.OUTLET_SUBAREAS_URL).append(" -> ").append(jsonStr);
         Toolbox.doNothing();
-        dbManager.clearAreaSubarea(getOutlets);
 
         GsonRequest<AreaSubareaWrapper> areaSubareaWrapperGsonRequest = new GsonRequest<AreaSubareaWrapper>(
                 outletAreaSubareaRequestAreaSubareaWrapperRequestTos,
                 new DBSyncListner<AreaSubareaWrapper>() {
                     @Override
                     public final void onSynced(AreaSubareaWrapper responseData) {
+                        dbManager.clearAreaSubarea(getOutlets);
                         dbManager.insertAreasAndSubAreaInTx(responseData.data, getOutlets);
                         final long now = System.currentTimeMillis();
                         new StringBuilder("called download and insertion complete on area subarea - ").append(now - lastRequestTime);

@@ -106,7 +106,7 @@ public class GsonRequest<T> extends Request<T> {
         String errorMsg = "Something went wrong which we are unable to " +
                 "trace. Please contact the owner of the app";
 
-        if (error instanceof NetworkError) {
+        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
             errorMsg = "It seems you have slow internet connection. Please try again later.";
         } else if (error instanceof ServerError) {
             errorMsg = "Something seems to be wrong on our side. Please try again.";

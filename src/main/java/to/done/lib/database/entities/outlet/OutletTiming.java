@@ -52,6 +52,7 @@ public class OutletTiming {
 	private String openTime;
 	
 	@DatabaseField(columnName = "close_time")
+	@SerializedName("close_time")
 	private String closeTime;
 	
 	/**

@@ -48,11 +48,8 @@ public class User {
     @SerializedName(value = "outlet_id")
     private long outletId;
 
-    /**
-     * This is declared as long, so Gson fails to parse a JSON value here that is not a number.
-     */
     @SerializedName(value = "redirect_url")
-    private long redirectUrl;
+    private String redirectUrl;
 
     /**
      * A nested JSON object parsed into Address. It is not a column, so it is not saved with the
@@ -112,7 +109,7 @@ public class User {
         return primaryPhone;
     }
 
-    public long getRedirectUrl() {
+    public String getRedirectUrl() {
         return redirectUrl;
     }
 
@@ -168,7 +165,7 @@ public class User {
         this.primaryPhone = primaryPhone;
     }
 
-    public void setRedirectUrl(long redirectUrl) {
+    public void setRedirectUrl(String redirectUrl) {
         this.redirectUrl = redirectUrl;
     }
 
