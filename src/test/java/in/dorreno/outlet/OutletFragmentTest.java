@@ -27,6 +27,7 @@ import in.dorreno.activities.OutletActivity;
 import in.dorreno.activities.ProductCategoryActivity;
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.outlet.Outlet;
+import to.done.lib.utils.Toolbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -124,5 +125,7 @@ public class OutletFragmentTest extends JobTest {
         screenshot(home, "4-nearest");
         assertEquals("0 KM", row(list, 1, R.id.tv_distance).getText().toString());
         assertEquals("8.29 KM", row(list, 2, R.id.tv_distance).getText().toString());
+        // a fix on the very spot of an outlet is 0 km from it, not NaN
+        assertEquals(0, Toolbox.haversineDistance(19.0596f, 72.8295f, 19.0596f, 72.8295f), 0.001);
     }
 }

@@ -72,7 +72,7 @@ public class Toolbox {
     public static double haversineDistance(final double lat1, final double lng1, final double lat2, final double lng2) {
         double earthRadius = 6371; //kilometers
         double a = Math.sin(Math.toRadians(lat1)) * Math.sin(Math.toRadians(lat2)) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.cos(Math.toRadians(lng2) - Math.toRadians(lng1));
-        double distance = (earthRadius * Math.acos(a));
+        double distance = (earthRadius * Math.acos(Math.min(a, 1)));
 
         return distance;
     }
