@@ -186,6 +186,8 @@ public class AddressActivity extends AppBaseActivity {
             cart.user = user;
             showAddressFragment();
         } else {
+            // Login and sign-up add class_name to the extras, which are null when none were sent.
+            if (extras == null) extras = new Bundle();
             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
             View dailogView = LayoutInflater.from(context).inflate(R.layout.dailog_login_signup, null);
             dialogBuilder.setView(dailogView);

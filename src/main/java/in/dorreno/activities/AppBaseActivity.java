@@ -129,7 +129,8 @@ public class AppBaseActivity extends AppCompatActivity {
         messageBarReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Bundle extras = intent.getExtras();
+                // An intent sent without extras reads as all defaults, so it clears the message.
+                Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
                 int customMessageBar = extras.getInt("custom_message_bar", 0);
                 int messageType = extras.getInt("message_type");
                 String message = extras.getString("message");
@@ -205,7 +206,7 @@ public class AppBaseActivity extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Toolbox.doNothing();
-                Bundle extras = intent.getExtras();
+                Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
                 int dialogState = extras.getInt("custom_progress_dialog", 0);
                 String msg = extras.getString("message");
                 Toolbox.doNothing();

@@ -439,10 +439,12 @@ public class OutletActivity extends AppBaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Results reach only OutletFragment; with location selection on, or after recreation when
-        // the field is null, they are dropped.
-        if (!showLocationSelection && outletFragment != null) {
-            outletFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Results reach the OutletFragment on screen, also the one restored after recreation; with
+        // location selection on, none is shown and nothing asks for them.
+        Fragment shown = fragmentManager.findFragmentById(R.id.container);
+        if (!showLocationSelection && shown instanceof OutletFragment) {
+            shown.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

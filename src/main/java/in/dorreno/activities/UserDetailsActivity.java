@@ -70,10 +70,14 @@ public class UserDetailsActivity extends AppBaseActivity {
 
     fragmentManager = getSupportFragmentManager();
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-    // Kept in a field so that permission results can be forwarded to it.
-    detailsFragment = new UserDetailsFragment();
-    detailsFragment.setArguments(bundle);
-    fragmentTransaction.add(R.id.container, detailsFragment, "personal_details");
+    // Kept in a field so that permission results can be forwarded to it; after recreation the
+    // fragment manager has restored it, and no second one is added.
+    detailsFragment = (UserDetailsFragment) fragmentManager.findFragmentByTag("personal_details");
+    if (detailsFragment == null) {
+      detailsFragment = new UserDetailsFragment();
+      detailsFragment.setArguments(bundle);
+      fragmentTransaction.add(R.id.container, detailsFragment, "personal_details");
+    }
     fragmentTransaction.commit();
   }
 

@@ -167,18 +167,21 @@ public class AddAddressFragment extends Fragment {
     public void addAddress() {
         boolean isAllInfo = false;
         if (address.getSubareaId() == null) {
-            // With the subarea spinner hidden, the first entry of subareas is taken as is. The
-            // save then goes ahead without checking the text fields or the tag.
+            // With the subarea spinner hidden, an address without a subarea takes the outlet's
+            // first one, if it has one (entry 0 of subareas only carries a name). The text fields
+            // and the tag are then checked as with a chosen subarea.
             if (!showAreaSubarea) {
-                Subarea A = subareas.get(0);
-                address.setSubAreaName(A.getSubareaName());
-                address.setSubareaId(A.getId());
-                address.setAreaId(A.getAreaId());
-                isAllInfo = true;
+                if (address.getSubAreaName() == null && subareas.size() > 1) {
+                    Subarea A = subareas.get(1);
+                    address.setSubAreaName(A.getSubareaName());
+                    address.setSubareaId(A.getId());
+                    address.setAreaId(A.getAreaId());
+                }
             } else {
                 Toolbox.showMessageBar(context, "Please select subarea", Toast.LENGTH_LONG);
             }
-        } else {
+        }
+        if (address.getSubareaId() != null || !showAreaSubarea) {
             if (edtAddressOne.getText().toString().trim().isEmpty()) {
                 tilAddressOne.setError("Please enter building name/wing etc");
             } else if (edtAddressTwo.getText().toString().trim().isEmpty()) {
@@ -233,12 +236,13 @@ public class AddAddressFragment extends Fragment {
             }
 
             address.setUserId(address.getUserId());
-            // An insert failure is only logged. The activity still finishes with result 1, so the
-            // caller cannot tell the save failed.
+            // On an insert failure the form stays open; only a saved address finishes it with
+            // result 1.
             try {
                 dbManager.insertAddress(address);
             } catch (SQLException e) {
                 e.printStackTrace();
+                return;
             }
             Intent returnIntent = new Intent();
             getActivity().setResult(1, returnIntent);

@@ -507,7 +507,8 @@ static final String TAG = AddressFragment.class.getSimpleName();
         isOutletOpenNow = dbManager.isOutletOpenNow( outlet.getId() );
         String deliveryTypes = outlet.getDeliveryType();
         // Delivery types are comma-separated and matched without regard to case. "Delivery,Take
-        // Away" adds a delivery tab and a take-away tab.
+        // Away" adds a delivery tab and a take-away tab; the delivery tab goes first in any order,
+        // as the tab listener takes position 0 for delivery.
         String[] deliveryTypesArr = deliveryTypes.split( "," );
         hasDelivery = false;
 
@@ -519,7 +520,7 @@ static final String TAG = AddressFragment.class.getSimpleName();
                 Drawable iconDrawable = ContextCompat.getDrawable( context, R.drawable.ic_delivery );
                 iconDrawable.setColorFilter( ContextCompat.getColor( context , R.color.color_primary ), PorterDuff.Mode.MULTIPLY );
 
-                tabLayout.addTab( tabLayout.newTab().setText( "\t "+WordUtils.toTitleCase( "Deliver at" ) ).setIcon( iconDrawable ) , hasDelivery );
+                tabLayout.addTab( tabLayout.newTab().setText( "\t "+WordUtils.toTitleCase( "Deliver at" ) ).setIcon( iconDrawable ) , 0 , hasDelivery );
 
                 cart.outletName = "Deliver";
               }

@@ -1,21 +1,28 @@
 package in.dorreno.activities;
 
 import in.dorreno.JobTest;
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import in.dorreno.R;
 import to.done.lib.network.utils.SharedPreferencesManager;
+import to.done.lib.utils.Toolbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,5 +92,31 @@ public class OutletActivityTest extends JobTest {
         SharedPreferencesManager.putBoolean2(home, "is_login", true);
         Robolectric.buildActivity(OutletActivity.class).setup();
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.findViewById(R.id.tv_login) != null).count());
+    }
+
+    @Test
+    public void aLocationGrantReachesTheOutletListAfterRecreation() throws Exception {
+        home();
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        OutletActivity home = Robolectric.buildActivity(OutletActivity.class).setup().recreate().get();
+        String[] asked = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        home.onRequestPermissionsResult(2, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+    }
+
+    /** Broadcasts without extras take the defaults: the progress dialog and the message go. */
+    @Test
+    public void bareBroadcastsHideTheProgressDialogAndTheMessage() throws Exception {
+        OutletActivity home = home();
+        Toolbox.showProgressDialog(home, "Please wait");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("intent_progress_dialog"));
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("intent_message_bar"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
     }
 }

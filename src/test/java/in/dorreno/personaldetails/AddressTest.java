@@ -1,6 +1,7 @@
 package in.dorreno.personaldetails;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
@@ -11,6 +12,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -29,6 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 public class AddressTest extends CheckoutJobTest {
 
@@ -196,5 +205,53 @@ public class AddressTest extends CheckoutJobTest {
         assertEquals("Other(gym)", address.getTag());
         assertEquals(Long.valueOf(11), address.getSubareaId());
         assertEquals(1, address.getCityId());
+    }
+
+    @Test
+    public void theDeliveryTabComesFirstWhicheverOrderTheOutletGives() throws Exception {
+        loggedInWithCart("9800000065", "zoya@mail.example");
+        DBManager.getDatabaseHelper().getOutletDao().executeRaw("UPDATE outlet SET delivery_type='Take Away,Deliver' WHERE id=101");
+        AddressActivity address = open(AddressActivity.class, checkout(AddressActivity.class, 101));
+        TabLayout tabs = (TabLayout) address.findViewById(R.id.tablayout);
+        assertEquals("\t Take Away", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        assertEquals(View.VISIBLE, address.findViewById(R.id.ll_takeaway_container).getVisibility());
+        assertEquals("Take Away", Cart.getInstance().outletName);
+    }
+
+    /** A company that hides the locality spinner (show_area_subarea false). */
+    @Implements(Resources.class)
+    public static class NoSubareas extends ShadowResources {
+        @RealObject Resources resources;
+
+        @Implementation
+        protected boolean getBoolean(int id) {
+            return id != R.bool.show_area_subarea && reflector(Real.class, resources).getBoolean(id);
+        }
+
+        @ForType(Resources.class)
+        interface Real {
+            @Direct
+            boolean getBoolean(int id);
+        }
+    }
+
+    @Test
+    @Config(shadows = NoSubareas.class)
+    public void withoutLocalitiesANewAddressTakesTheOutletsFirstAndIsChecked() throws Exception {
+        cartAt(101, "Cold Coffee");
+        AddAddressActivity form = open(AddAddressActivity.class, checkout(AddAddressActivity.class, 101).putExtra("is_new_address", true));
+        click(form, R.id.tv_add_address);
+        assertEquals("Please enter building name/wing etc", error(form, R.id.float_edt_address_1));
+        type(form, R.id.edt_address_1, "flat 2");
+        type(form, R.id.edt_address_2, "linking road");
+        type(form, R.id.edt_address_3, "near the gate");
+        ((Spinner) form.findViewById(R.id.spn_tag)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(form, R.id.tv_add_address);
+        assertTrue(form.isFinishing());
+        Address address = DBManager.getDatabaseHelper().getAddressDao().queryForAll().get(0);
+        // the first by name: Andheri West
+        assertEquals(Long.valueOf(21), address.getSubareaId());
     }
 }

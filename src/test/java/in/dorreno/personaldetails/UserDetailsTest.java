@@ -1,5 +1,6 @@
 package in.dorreno.personaldetails;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v7.app.AlertDialog;
@@ -7,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -26,6 +29,7 @@ import to.done.lib.network.utils.SharedPreferencesManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** The details screen, as a company with the switch enable_login set to false has it. */
@@ -102,5 +106,13 @@ public class UserDetailsTest extends CheckoutJobTest {
         click(details, R.id.tv_proceed);
         assertEquals("Please enter valid no (eg: 9876543210)", error(details, R.id.til_phone_no));
         assertNull(Cart.getInstance().user);
+    }
+
+    @Test
+    public void aRecreatedDetailsScreenKeepsOneForm() throws Exception {
+        cartAt(101, "Cold Coffee");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        UserDetailsActivity details = Robolectric.buildActivity(UserDetailsActivity.class, checkout(UserDetailsActivity.class, 101)).setup().recreate().get();
+        assertEquals(1, details.getSupportFragmentManager().getFragments().size());
     }
 }
