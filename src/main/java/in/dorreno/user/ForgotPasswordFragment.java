@@ -83,7 +83,8 @@ public class ForgotPasswordFragment extends Fragment {
                     @Override
                     public void onResponse(UserWrapper response) {
                         Toolbox.hideProgressDialog(context);
-                        Toolbox.showMessageBar(context, "Password has been sent to your registered Email Id.", Toast.LENGTH_LONG);
+                        // A screen left meanwhile has nothing more to show.
+                        if (getActivity() == null) return;
 
                         final AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
                         alert.setCancelable(false);
@@ -98,7 +99,7 @@ public class ForgotPasswordFragment extends Fragment {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getActivity().finish();
+                                        if (getActivity() != null) getActivity().finish();
                                     }
                                 }, 2000);
 
@@ -108,6 +109,7 @@ public class ForgotPasswordFragment extends Fragment {
                         // Only a response code of 0 reaches the alert calls; any other code shows
                         // the error message instead.
                         if (response.responseCode == 0l) {
+                            Toolbox.showMessageBar(context, "Password has been sent to your registered Email Id.", Toast.LENGTH_LONG);
                             alert.create();
                             alert.show();
                         } else {

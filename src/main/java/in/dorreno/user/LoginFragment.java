@@ -161,6 +161,8 @@ public class LoginFragment extends Fragment {
               SharedPreferencesManager.putString2(context, "prefs_user_email", userWrapper.data.primaryEmail);
               // Set after the user fields are stored.
               SharedPreferencesManager.putBoolean2(context, "is_login", true);
+              // A screen left meanwhile has nothing more to start or finish.
+              if (getActivity() == null) return;
 
               if (targetClass != null) {
                 Intent intent = new Intent(getActivity(), targetClass);
@@ -217,6 +219,8 @@ public class LoginFragment extends Fragment {
         new Runnable() {
           @Override
           public void run() {
+            // The screen may have been left within the delay.
+            if (getActivity() == null) return;
             // start your new activity
             startActivity(intent);
 

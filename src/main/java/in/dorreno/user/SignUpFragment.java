@@ -124,7 +124,9 @@ public class SignUpFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 3:
-                if (!AppPermission.isGranted(grantResults))
+                // An interrupted request, as when the screen is recreated meanwhile, names no
+                // permission and needs no dialog.
+                if (!AppPermission.isGranted(grantResults) && permissions.length > 0)
                     appPermission.showPermissionDeniedDialog(permissions);
                 break;
             default:
@@ -414,7 +416,8 @@ public class SignUpFragment extends Fragment {
                                     if (otpResponse.responseCode == 0) {
                                         Toolbox.hideProgressDialog(context);
 
-                                        otpDialog.dismiss();
+                                        // The SMS may come before the OTP dialog is made.
+                                        if (otpDialog != null) otpDialog.dismiss();
                                         Toolbox.showMessageBar(context, "OTP verified successfully!", 1);
                                     } else {
                                         Toolbox.hideProgressDialog(context);

@@ -1,19 +1,29 @@
 package in.dorreno.user;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+
+import com.android.volley.RequestQueue;
 
 import in.dorreno.R;
 import in.dorreno.activities.AddressActivity;
@@ -23,6 +33,7 @@ import in.dorreno.activities.LoginActivity;
 import in.dorreno.activities.SignUpActivity;
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.user.Address;
+import to.done.lib.network.RequestService;
 import to.done.lib.network.utils.SharedPreferencesManager;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +67,59 @@ public class AccountTest extends AccountJobTest {
         Intent back = nextScreen();
         assertEquals(AddressActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(101L, back.getLongExtra("outlet_id", 0));
+    }
+
+    @Test
+    public void theAddressGateOpenedWithoutExtrasLeadsToLoginAndSignUp() throws Exception {
+        Intent plain = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class);
+        open(AddressActivity.class, plain);
+        dialog().findViewById(R.id.tv_login).performClick();
+        assertEquals(AddressActivity.class.getName(), nextScreen().getStringExtra("class_name"));
+        open(AddressActivity.class, plain);
+        dialog().findViewById(R.id.tv_sign_up).performClick();
+        Intent signUp = nextScreen();
+        assertEquals(SignUpActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals(AddressActivity.class.getName(), signUp.getStringExtra("class_name"));
+    }
+
+    /** Waits for the answer to the request just sent: each answer here hides the progress dialog. */
+    private static void waitForAnswer() throws Exception {
+        boolean[] hidden = new boolean[1];
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                hidden[0] |= intent.getIntExtra("custom_progress_dialog", 1) == 0;
+            }
+        }, new IntentFilter("intent_progress_dialog"));
+        waitFor(() -> hidden[0]);
+    }
+
+    /** Answers, and the delay after the password is sent, may come when the screen is gone. */
+    @Test
+    public void screensLeftBeforeTheirAnswerAreLeftAlone() throws Exception {
+        signUp("9800000012", "Sam Roy", "sam@mail.example", "secret12");
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
+        type(login.get(), R.id.edt_username, "sam@mail.example");
+        type(login.get(), R.id.edt_password, "secret12");
+        login.get().findViewById(R.id.tv_login).performClick();
+        login.pause().stop().destroy();
+        waitForAnswer();
+        assertTrue(SharedPreferencesManager.getPreferences(login.get()).getBoolean("is_login", false));
+
+        for (boolean waitForTheMail : new boolean[] {false, true}) {
+            ActivityController<ForgotPasswordActivity> forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, null).setup();
+            type(forgot.get(), R.id.edt_email, "sam@mail.example");
+            forgot.get().findViewById(R.id.tv_get_password).performClick();
+            if (waitForTheMail) {
+                waitFor(() -> dialog() instanceof AlertDialog);
+                ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                forgot.pause().stop().destroy();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            } else {
+                forgot.pause().stop().destroy();
+                waitForAnswer();
+            }
+        }
     }
 
     @Test
@@ -151,11 +215,37 @@ public class AccountTest extends AccountJobTest {
         List<String> sent = server.messages();
         String sms = sent.get(sent.size() - 1);
         assertTrue(sms.startsWith("SMS to 9800000002: "));
-        Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
-                .putExtra("pdus", new Object[] {deliverPdu("EXMPLE", sms.substring(sms.indexOf(": ") + 2))});
-        activity.sendBroadcast(received, Manifest.permission.BROADCAST_SMS);
+        receiveSms(activity, sms.substring(sms.indexOf(": ") + 2));
         waitFor(() -> "OTP verified successfully!".equals(message(activity)));
         assertNull(dialog());
+    }
+
+    /** The SMS is read though the answer that makes the OTP dialog was lost. */
+    @Test
+    public void smsReadBeforeTheOtpDialogIsVerified() throws Exception {
+        SignUpActivity activity = open(SignUpActivity.class, null);
+        type(activity, R.id.edt_phone_no, "9800000003");
+        for (int i = 0; i < 1000 && server.lastOtp("9800000003") == null; i++) {
+            Thread.sleep(10);
+        }
+        Field queue = RequestService.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(null)).cancelAll((RequestQueue.RequestFilter) request -> true);
+        receiveSms(activity, "Your one time password is " + server.lastOtp("9800000003"));
+        waitFor(() -> "OTP verified successfully!".equals(message(activity)));
+    }
+
+    @Test
+    public void aRecreatedSignUpScreenAsksForTheSmsPermissionAgain() throws Exception {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().recreate().get();
+        type(activity, R.id.edt_phone_no, "9800000004");
+        waitFor(() -> dialog() instanceof AlertDialog);
+    }
+
+    /** Delivers an SMS from the OTP sender as Android does. */
+    private static void receiveSms(Activity activity, String text) {
+        activity.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("format", "3gpp")
+                .putExtra("pdus", new Object[] {deliverPdu("EXMPLE", text)}), Manifest.permission.BROADCAST_SMS);
     }
 
     /** A GSM SMS-DELIVER pdu from an alphanumeric sender, the text in the 7-bit alphabet. */
