@@ -76,6 +76,8 @@ public class GcmIntentService extends IntentService {
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
                     bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    connection.disconnect();
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -98,9 +100,9 @@ public class GcmIntentService extends IntentService {
                 stackBuilder.addParentStack(PromotionsActivity.class);
                 stackBuilder.addNextIntent(notificationIntent);
 
-                // Range is 0 to 99 because the product is truncated: 0.537 * 100 gives 53. Posting
-                // under an id that is still showing replaces that notification.
-                notificationId = (int) (Math.random() * 100) + 0;
+                // A new id for each message, so a notification still showing is not replaced and
+                // its pending intent keeps its own message.
+                notificationId = (int) System.currentTimeMillis();
 
                 PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -153,7 +155,7 @@ public class GcmIntentService extends IntentService {
                 stackBuilder.addParentStack(PromotionsActivity.class);
                 stackBuilder.addNextIntent(notificationIntent);
 
-                notificationId = (int) (Math.random() * 100) + 0;
+                notificationId = (int) System.currentTimeMillis();
 
                 PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
