@@ -21,13 +21,13 @@ public class CityDownloadListener implements DBSyncListner<CityWrapper> {
     
     @Override
     public final void onSynced(CityWrapper responseData) {
-        // A null response skips the insert. An SQLException is printed and dropped, and the timing
-        // still runs.
+        // A null response skips the insert. An SQLException fails the request, so its error
+        // listener is called instead of the response listener.
         if (responseData.response != null) {
             try {
                 RequestService.dbManager.insertCityInTx(responseData.response);
             } catch (SQLException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 

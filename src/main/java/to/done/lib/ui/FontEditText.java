@@ -34,6 +34,7 @@ public class FontEditText extends EditText {
 		if (!isInEditMode()) {
 			final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.font);
 			fontName = typedArray.getString(R.styleable.font_fontName);
+			typedArray.recycle();
 			// Without a fontName attribute the default typeface is kept.
 			if(fontName!=null) {
 				Typeface myTypeface = FontManager.getTypeface(getContext(), fontName);

@@ -79,11 +79,11 @@ public class Order {
 	private String comments;
 
 	/**
-	 * A null comment counts as empty, and the ", " separator is always added: "a" then "b" gives
-	 * "a, b".
+	 * A null comment takes the text as it is, and later texts follow a ", " separator: "a" then
+	 * "b" gives "a, b".
 	 */
 	public void appendComments(String s) {
-		setComments((getComments() == null ? "" : getComments()) + ", " + s);
+		setComments(getComments() == null ? s : getComments() + ", " + s);
 	}
 
 	public List<AppliedExtraCharge> getAppliedExtraCharges() {
