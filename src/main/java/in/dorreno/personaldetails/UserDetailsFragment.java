@@ -479,7 +479,9 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                                            int[] grantResults) {
         switch (requestCode) {
             case 3:
-                if (!AppPermission.isGranted(grantResults)) {
+                // An interrupted request, as when the screen is recreated meanwhile, names no
+                // permission and needs no dialog.
+                if (!AppPermission.isGranted(grantResults) && permissions.length > 0) {
                     appPermission.showPermissionDeniedDialog(permissions);
                 }
                 break;

@@ -1,6 +1,5 @@
 package in.dorreno.personaldetails;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v7.app.AlertDialog;
@@ -9,7 +8,6 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -29,7 +27,6 @@ import to.done.lib.network.utils.SharedPreferencesManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** The details screen, as a company with the switch enable_login set to false has it. */
@@ -111,7 +108,6 @@ public class UserDetailsTest extends CheckoutJobTest {
     @Test
     public void aRecreatedDetailsScreenKeepsOneForm() throws Exception {
         cartAt(101, "Cold Coffee");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
         UserDetailsActivity details = Robolectric.buildActivity(UserDetailsActivity.class, checkout(UserDetailsActivity.class, 101)).setup().recreate().get();
         assertEquals(1, details.getSupportFragmentManager().getFragments().size());
     }
