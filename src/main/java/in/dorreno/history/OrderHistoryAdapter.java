@@ -74,9 +74,10 @@ public class OrderHistoryAdapter extends BaseAdapter {
     /**
      * Counts how many entries of this order have the same outlet product id as the given product
      * and an equal customization set, compared by customization outlet product ids. A match needs
-     * the number of matching pairs to equal the size of the larger list. {A,B} against {B,A} gives
-     * 2 of 2 and counts. {A} against {A,B} gives 1 of 2 and does not count. Two products without
-     * customizations give 0 of 0 and count. Returns 0 when the order id is not in the map.
+     * the number of its customizations found in the entry to equal the size of the larger list.
+     * {A,B} against {B,A} gives 2 of 2 and counts. {A} against {A,B} gives 1 of 2 and does not
+     * count. Two products without customizations give 0 of 0 and count. Returns 0 when the order
+     * id is not in the map.
      */
     private synchronized int countProductQuantity(long orderId, Product product) {
         int qty = 0;
@@ -89,6 +90,7 @@ public class OrderHistoryAdapter extends BaseAdapter {
                         for (Customization listCustomization : listProduct.getCustomizations()) {
                             if (customization.getOutletProductId().longValue() == listCustomization.getOutletProductId().longValue()) {
                                 isExist++;
+                                break;
                             }
                         }
                     }
@@ -120,8 +122,8 @@ public class OrderHistoryAdapter extends BaseAdapter {
      * Picks one representative per group of equal entries in the order, in first-seen order. Each
      * pass over the order's products removes every matching entry from a working copy, and the
      * loop ends once that copy is empty. Products without customizations group by outlet product
-     * id. Products with customizations group when their customization ids pair up, using the same
-     * larger-size rule as countProductQuantity.
+     * id. Products with customizations group when their outlet product ids are equal and their
+     * customization ids pair up, using the same larger-size rule as countProductQuantity.
      */
     private synchronized List<Product> getUniqueProducts(long orderId) {
         List<Product> listProduct = new ArrayList<>();
@@ -149,13 +151,14 @@ public class OrderHistoryAdapter extends BaseAdapter {
                                 for (Customization tempCustomization : tempProduct.getCustomizations()) {
                                     if (customization.getOutletProductId().longValue() == tempCustomization.getOutletProductId().longValue()) {
                                         count++;
+                                        break;
                                     }
                                 }
                             }
 
                             int max = product.getCustomizations().size() > tempProduct.getCustomizations().size()
                                     ? product.getCustomizations().size() : tempProduct.getCustomizations().size();
-                            if (count == max) {
+                            if (count == max && product.getOutletProductId().longValue() == tempProduct.getOutletProductId().longValue()) {
                                 iterator.remove();
                                 uniqueProduct = product;
                             }
@@ -213,8 +216,8 @@ public class OrderHistoryAdapter extends BaseAdapter {
 
     /**
      * Copies the history's products into the order map. Neighbouring products with the same id and
-     * the same number of customizations are compared. If the last customization pair compared
-     * matches, the earlier product is added in place of the current one.
+     * the same number of customizations are compared. If each customization of the current one is
+     * found in the earlier one, the earlier product is added in place of the current one.
      */
     private void reorderProducts(OrderHistory orderHistory) {
         Product prevProduct = null;
@@ -224,12 +227,14 @@ public class OrderHistoryAdapter extends BaseAdapter {
             if (prevProduct != null && prevProduct.getId().longValue() == product.getId().longValue() && prevProduct.getCustomizations().size() == product.getCustomizations().size()) {
                 for (Customization customization : product.getCustomizations()) {
                     for (Customization prevCustomization : prevProduct.getCustomizations()) {
-                        if (customization.getOutletProductId().longValue() == prevCustomization.getOutletProductId().longValue())
+                        if (customization.getOutletProductId().longValue() == prevCustomization.getOutletProductId().longValue()) {
                             isSingleEntity = true;
-                        else {
+                            break;
+                        } else {
                             isSingleEntity = false;
                         }
                     }
+                    if (!isSingleEntity) break;
                 }
                 if (isSingleEntity)
                     addProductToOrder(Constants.companyId, orderHistory.getOrderId(), prevProduct);
@@ -328,9 +333,9 @@ public class OrderHistoryAdapter extends BaseAdapter {
             viewHolder.llProductDetails.addView(productDetail, counter++, params);
         }
 
-        // Charges are listed only when there are at least two entries, and entries with a zero
-        // amount are skipped.
-        if (orderHistory.getAppliedExtraCharges() != null && orderHistory.getAppliedExtraCharges().size() > 1) {
+        // Charges are listed when there is at least one entry, and entries with a zero amount are
+        // skipped.
+        if (orderHistory.getAppliedExtraCharges() != null && orderHistory.getAppliedExtraCharges().size() > 0) {
             for (AppliedExtraCharge appliedExtraCharge : orderHistory.getAppliedExtraCharges()) {
                 if (appliedExtraCharge.getExtraChargedAmt() != 0) {
                     RelativeLayout rl = (RelativeLayout) inflater.inflate(R.layout.layout_extra_charges, null);
@@ -396,20 +401,21 @@ public class OrderHistoryAdapter extends BaseAdapter {
                     boolean isSingleEntity = true;
                     for (Product product : orderHistory.getProducts()) {
                         // Products go to the cart one by one. When a product has the same id and
-                        // the same number of customizations as the one before it, the last
-                        // customization pair compared decides whether the earlier or the current
-                        // product is added.
+                        // the same number of customizations as the one before it, the earlier
+                        // product is added only if each of its customizations is found in it.
                         if (prevProduct == null || prevProduct.getId().longValue() != product.getId().longValue() || prevProduct.getCustomizations().size() != product.getCustomizations().size()) {
                             product.setOutletId(orderHistory.getOutletId());
                             Cart.getInstance().addProduct(Constants.companyId, orderHistory.getOutletId(), product);
                         } else {
                             for (Customization customization : product.getCustomizations()) {
                                 for (Customization prevCustomization : prevProduct.getCustomizations()) {
-                                    if (customization.getOutletProductId().longValue() == prevCustomization.getOutletProductId().longValue())
+                                    if (customization.getOutletProductId().longValue() == prevCustomization.getOutletProductId().longValue()) {
                                         isSingleEntity = true;
-                                    else
+                                        break;
+                                    } else
                                         isSingleEntity = false;
                                 }
+                                if (!isSingleEntity) break;
                             }
                             if (isSingleEntity) {
                                 prevProduct.setOutletId(orderHistory.getOutletId());

@@ -93,6 +93,7 @@ public class OrderHistoryFragment extends Fragment {
                     new Response.Listener<OutletWrapper>() {
                         @Override
                         public void onResponse(OutletWrapper response) {
+                            Toolbox.hideProgressDialog(context);
                             // Code 101 is treated as a server-side failure, so a dialog is shown
                             // and no history load is started from here.
                             if (response.responseCode == 101) {
@@ -117,7 +118,7 @@ public class OrderHistoryFragment extends Fragment {
                                 } else {
                                     lvOrderHistory.setVisibility(View.GONE);
                                     relNoOrders.setVisibility(View.VISIBLE);
-                                    if (getResources().getBoolean(R.bool.enable_login))
+                                    if (context.getResources().getBoolean(R.bool.enable_login))
                                         floatEdtPhoneNo.setVisibility(View.GONE);
                                     else
                                         floatEdtPhoneNo.setVisibility(View.VISIBLE);
@@ -256,8 +257,8 @@ public class OrderHistoryFragment extends Fragment {
     Comparator<OrderHistory> orderComparator = new Comparator() {
         @Override
         public int compare(Object lhs, Object rhs) {
-            // A null on either side compares as greater, whichever argument it is.
-            if (lhs == null || rhs == null) return 1;
+            // A null sorts after every order, and two nulls are equal.
+            if (lhs == null || rhs == null) return lhs == rhs ? 0 : lhs == null ? 1 : -1;
 
             OrderHistory orderHistory1 = (OrderHistory) lhs;
             OrderHistory orderHistory2 = (OrderHistory) rhs;

@@ -61,8 +61,8 @@ public class TrackOrderAdapter extends BaseAdapter {
         int count = 0;
         int comparedProducts;
 
-        // A product counts when its outlet product id equals the element's and the number of
-        // matching customization pairs equals the larger of the two customization counts. Example:
+        // A product counts when its outlet product id equals the element's and the number of the
+        // element's customizations found in it equals the larger of the two counts. Example:
         // element {A, B} against product {A, B} gives 2 of 2 and counts. Against {A} it gives 1 of
         // 2 and does not. Two products without customizations give 0 of 0 and count.
         if (ordersById.containsKey(orderId)) {
@@ -78,6 +78,7 @@ public class TrackOrderAdapter extends BaseAdapter {
 
                             if (customization.getOutletProductId().longValue() == customization1.getOutletProductId().longValue()) {
                                 compare++;
+                                break;
                             }
                         }
                     }
@@ -143,19 +144,20 @@ public class TrackOrderAdapter extends BaseAdapter {
                             }
                         } else {
 
-                            // Same rule as countProductInOrder: matching customization pairs must
-                            // equal the larger customization count.
+                            // Same rule as countProductInOrder: the same outlet product id, and the
+                            // customizations found must equal the larger customization count.
                             for (Customization customization : element.getCustomizations()) {
                                 for (Customization customization1 : nextItem.getCustomizations()) {
                                     if (customization.getOutletProductId().longValue() == customization1.getOutletProductId().longValue()) {
                                         same++;
+                                        break;
                                     }
                                 }
                                 compatedProducts = element.getCustomizations().size() > nextItem.getCustomizations().size() ?
                                         element.getCustomizations().size() : nextItem.getCustomizations().size();
                             }
 
-                            if (same == compatedProducts) {
+                            if (same == compatedProducts && element.getOutletProductId().longValue() == nextItem.getOutletProductId().longValue()) {
                                 iterator.remove();
                                 productToAdd = element;
                             }
@@ -305,9 +307,13 @@ public class TrackOrderAdapter extends BaseAdapter {
 
                         if (customization.getOutletProductId().longValue() == prevCustomization.getOutletProductId().longValue()) {
                             similarCustomization = true;
+                            break;
                         } else {
                             similarCustomization = false;
                         }
+                    }
+                    if (!similarCustomization) {
+                        break;
                     }
                 }
 
@@ -351,7 +357,7 @@ public class TrackOrderAdapter extends BaseAdapter {
         }
 
         //extra charges layout
-        if (orderHistory.getAppliedExtraCharges() != null && orderHistory.getAppliedExtraCharges().size() > 1) {
+        if (orderHistory.getAppliedExtraCharges() != null && orderHistory.getAppliedExtraCharges().size() > 0) {
             for (AppliedExtraCharge appliedExtraCharge : orderHistory.getAppliedExtraCharges()) {
                 // Charges with a zero amount get no row.
                 if (appliedExtraCharge.getExtraChargedAmt() != 0) {

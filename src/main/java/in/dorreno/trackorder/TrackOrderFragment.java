@@ -63,14 +63,14 @@ public class TrackOrderFragment extends Fragment {
 
     /**
      * Places an order with a higher order number ahead of one with a lower number; a null entry
-     * returns 1.
+     * goes last.
      */
     Comparator<OrderHistory> orderComparator = new Comparator<OrderHistory>() {
         @Override
         public int compare(OrderHistory orderHistory1, OrderHistory orderHistory2) {
 
             if (orderHistory1 == null || orderHistory2 == null) {
-                return 1;
+                return orderHistory1 == orderHistory2 ? 0 : orderHistory1 == null ? 1 : -1;
             } else {
                 if (orderHistory1.getOrderNumber() > orderHistory2.getOrderNumber())
                     return -1;

@@ -4,17 +4,23 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import in.dorreno.DoneApp;
 import in.dorreno.R;
 import in.dorreno.activities.ConfirmOrderActvity;
 import in.dorreno.activities.OrderHistoryActivity;
 import in.dorreno.activities.TrackOrderActivity;
 import in.dorreno.order.Checkout;
+import to.done.lib.cart.Cart;
 import to.done.lib.database.entities.history.OrderHistory;
 import to.done.lib.network.RequestService;
 import to.done.lib.network.utils.SharedPreferencesManager;
@@ -45,7 +51,7 @@ public class OrderHistoryTest extends Checkout {
         String oldest = texts(list.getChildAt(1));
         assertTrue(newest, newest.startsWith(second + "\n"));
         assertTrue(newest, newest.contains("COD\n\nDorreno Bandra\nasha rao\n9812345690\nMargherita Pizza(Regular)\n1\n₹ 199\n"
-                + "Masala Chai\n2\n₹ 98\nREORDER\n₹311.85\n"));
+                + "Masala Chai\n2\n₹ 98\nService Tax 5%\n + ₹14.85\nREORDER\n₹311.85\n"));
         assertTrue(oldest, oldest.startsWith(first + "\n"));
         assertTrue(oldest, oldest.contains("Address\n12, Hill Road, Near The Church, Bandra West, Bandra\nMargherita Pizza(Regular)\n1\n₹ 199\n"
                 + "Masala Chai\n2\n₹ 98\nService Tax 5%\n + ₹14.85\nDelivery Charge\n + ₹30\nREORDER\n₹341.85\n"));
@@ -94,6 +100,39 @@ public class OrderHistoryTest extends Checkout {
         View row = new OrderHistoryAdapter(history, Collections.singletonList(order)).getView(0, null, list);
         assertEquals("Masala Chai\n2\n₹ 98\nMargherita Pizza(Regular)\n2\n₹ 398\nMargherita Pizza(Medium)\n1\n₹ 279\n"
                 + "Margherita Pizza(Medium, Extra Cheese)\n2\n₹ 638\n", texts(row.findViewById(R.id.ll_product_details)));
+    }
+
+    @Test
+    public void eachLineShowsWithItsOwnOptionsAndASingleChargeShows() throws Exception {
+        openHistory();
+        View row = new OrderHistoryAdapter(history, Collections.singletonList(pastOrder(MIXED_LINES, PACKING))).getView(0, null, list);
+        assertEquals(MIXED_SHOWN, texts(row.findViewById(R.id.ll_product_details)));
+    }
+
+    @Test
+    public void aLineWithAnOptionTwiceShows() throws Exception {
+        openHistory();
+        View row = new OrderHistoryAdapter(history, Collections.singletonList(pastOrder(OLIVES_TWICE, ""))).getView(0, null, list);
+        assertEquals("Margherita Pizza(Olives, Olives)\n1\n₹ 259\n", texts(row.findViewById(R.id.ll_product_details)));
+    }
+
+    @Test
+    public void reorderPutsEachLineInTheCartWithItsOwnOptions() throws Exception {
+        openHistory();
+        waitFor(() -> ((DoneApp) RuntimeEnvironment.getApplication()).getDbManager().getOutlet(101) != null);
+        View row = new OrderHistoryAdapter(history, Collections.singletonList(pastOrder(TWO_SIZES, ""))).getView(0, null, list);
+        row.findViewById(R.id.tv_reorder).performClick();
+        assertEquals(2, Cart.getInstance().getDistinctProducts(101).size());
+    }
+
+    @Test
+    public void leavingBeforeTheOutletsArriveIsNoCrash() throws Exception {
+        AtomicInteger finished = new AtomicInteger();
+        Field queue = RequestService.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(null)).addRequestFinishedListener(request -> finished.incrementAndGet());
+        Robolectric.buildActivity(OrderHistoryActivity.class, new Intent()).create().start().stop().destroy();
+        waitFor(() -> finished.get() > 0);
     }
 
     @Test

@@ -136,6 +136,33 @@ public abstract class Checkout extends JobTest {
         }
     }
 
+    /** Margherita with Regular and Extra Cheese, then with Medium and Extra Cheese. */
+    protected static final String TWO_SIZES = line(1001, "Margherita Pizza", 199, 10101, "10151, name:'Regular', price:0", "10154, name:'Extra Cheese', price:40")
+            + "," + line(1001, "Margherita Pizza", 199, 10101, "10152, name:'Medium', price:80", "10154, name:'Extra Cheese', price:40");
+    /** TWO_SIZES, then Paneer Tikka and Margherita with Extra Cheese. */
+    protected static final String MIXED_LINES = TWO_SIZES + "," + line(1002, "Paneer Tikka Pizza", 249, 10102, "10154, name:'Extra Cheese', price:40")
+            + "," + line(1001, "Margherita Pizza", 199, 10101, "10154, name:'Extra Cheese', price:40");
+
+    /** A product line of a past order; each option is its outlet product id, name and price. */
+    protected static String line(long id, String name, double price, long outletProductId, String... options) {
+        return "{id:" + id + ", name:'" + name + "', price:" + price + ", outlet_product_id:" + outletProductId
+                + ", customization:[" + (options.length == 0 ? "" : "{outlet_product_id:" + String.join("}, {outlet_product_id:", options) + "}") + "]}";
+    }
+
+    /** A past order of outlet 101 as the server sends it, taken away, with these lines and extra charges. */
+    protected static OrderHistory pastOrder(String lines, String charges) {
+        return RequestService.gson.fromJson("{order_id:1, order_number:7, order_date:'2024-01-01T10:00:00Z', order_status_id:1, outlet_id:101,"
+                + " delivery_type:'Take Away', outlet:{}, user:{name:'asha rao', primary_phone:'9812345699'}, products:[" + lines + "],"
+                + " applied_extra_charges:[" + charges + "]}", OrderHistory.class);
+    }
+
+    /** How a history row lists MIXED_LINES and a packing charge of 20. */
+    protected static final String MIXED_SHOWN = "Margherita Pizza(Regular, Extra Cheese)\n1\n₹ 239\nMargherita Pizza(Medium, Extra Cheese)\n1\n₹ 319\n"
+            + "Paneer Tikka Pizza(Extra Cheese)\n1\n₹ 289\nMargherita Pizza(Extra Cheese)\n1\n₹ 239\nPacking Charge\n + ₹20\n";
+    protected static final String PACKING = "{name:'packing charge', type:'flat', value:20, extra_charged_amt:20}";
+    /** Margherita with Olives twice. */
+    protected static final String OLIVES_TWICE = line(1001, "Margherita Pizza", 199, 10101, "10155, name:'Olives', price:30", "10155, name:'Olives', price:30");
+
     /** Presses a button of the dialog and runs what it posts. */
     protected static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();

@@ -9,12 +9,15 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import in.dorreno.DoneApp;
 import in.dorreno.R;
 import in.dorreno.activities.TrackOrderActivity;
 import in.dorreno.order.Checkout;
+import to.done.lib.database.DBManager;
+import to.done.lib.database.entities.history.OrderHistory;
 import to.done.lib.network.request.SaveTransactionRequest;
 
 import static org.junit.Assert.assertEquals;
@@ -55,6 +58,24 @@ public class TrackOrderTest extends Checkout {
         assertEquals(ContextCompat.getColor(track, R.color.md_red_400_trans),
                 ((ColorDrawable) list.getChildAt(1).findViewById(R.id.ll_order_status).getBackground()).getColor());
         assertEquals("Pending", status(list, 0));
+    }
+
+    /** The product and charge lines of a past order's row. */
+    private static String lines(OrderHistory order) {
+        TrackOrderActivity track = Robolectric.buildActivity(TrackOrderActivity.class, new Intent()).setup().get();
+        DBManager.getDatabaseHelper().getWritableDatabase().execSQL("INSERT INTO order_status (id, display_text) VALUES (1, 'pending')");
+        ListView list = (ListView) track.findViewById(R.id.lv_orders);
+        return texts(new TrackOrderAdapter(track, Collections.singletonList(order)).getView(0, null, list).findViewById(R.id.ll_product_details));
+    }
+
+    @Test
+    public void eachLineShowsWithItsOwnOptionsAndASingleChargeShows() {
+        assertEquals(MIXED_SHOWN, lines(pastOrder(MIXED_LINES, PACKING)));
+    }
+
+    @Test
+    public void aLineWithAnOptionTwiceShows() {
+        assertEquals("Margherita Pizza(Olives, Olives)\n1\n₹ 259\n", lines(pastOrder(OLIVES_TWICE, "")));
     }
 
     @Test
