@@ -432,8 +432,6 @@ public class ConfirmOrderFragment extends Fragment {
                                 tvPlaceOrder.setEnabled(true);
                                 Toolbox.showToast(context, "Please select payment type", 1);
                             } else {
-                                dbManager.deleteAddress(user.getAddress());
-
                                 dialog.dismiss();
 
                                 // Each branch compares the option's resource text with a fixed

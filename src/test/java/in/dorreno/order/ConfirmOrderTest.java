@@ -1,7 +1,9 @@
 package in.dorreno.order;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -15,11 +17,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import in.dorreno.DoneApp;
 import in.dorreno.R;
 import in.dorreno.activities.ConfirmOrderActvity;
 import in.dorreno.activities.OutletActivity;
 import in.dorreno.activities.ThankYouActivity;
 import to.done.lib.cart.Cart;
+import to.done.lib.database.DBManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +85,17 @@ public class ConfirmOrderTest extends Checkout {
         assertEquals(OutletActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
         assertTrue(Cart.getInstance().getOrders().isEmpty());
+    }
+
+    @Test
+    public void anOrderThatCannotBeSentKeepsTheStoredAddress() throws Exception {
+        ConfirmOrderActvity confirm = confirm("9812345672", "Deliver").get();
+        Cart.getInstance().user.getAddress().setId(7L);
+        ((DoneApp) confirm.getApplication()).getDbManager().insertAddress(Cart.getInstance().user.getAddress());
+        shadowOf((ConnectivityManager) confirm.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        choose(confirm, "Cash on delivery");
+        assertTrue(confirm.findViewById(R.id.tv_place_order).isEnabled());
+        assertEquals(1, DBManager.getDatabaseHelper().getAddressDao().countOf());
     }
 
     @Test
