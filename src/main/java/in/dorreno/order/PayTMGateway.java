@@ -94,8 +94,8 @@ public class PayTMGateway extends AppBaseActivity {
                 }
             });
         } catch (NoInternetException e) {
-            //No further action needed.
             e.printStackTrace();
+            Toolbox.showMessageBar(PayTMGateway.this, "It seems you have turned off your internet", 3);
         }
     }
 

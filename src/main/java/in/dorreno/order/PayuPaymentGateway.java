@@ -194,6 +194,7 @@ public class PayuPaymentGateway extends AppBaseActivity {
 
         else
             txnId = params.get("txnid");
+        params.put("txnid", txnId);
 
         hash = "";
 

@@ -1,7 +1,9 @@
 package in.dorreno.order;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 
@@ -19,11 +21,14 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import in.dorreno.R;
 import in.dorreno.activities.ConfirmOrderActvity;
 import in.dorreno.activities.ThankYouActivity;
+import in.dorreno.product.MenuScreens;
 import to.done.lib.cart.Cart;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +97,14 @@ public class OnlinePaymentTest extends Checkout {
     }
 
     @Test
+    public void paytmTellsAnOfflineUserTheResultIsNotSaved() throws Exception {
+        Intent intent = pay("9812345686", "Paytm");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PayTMGateway gateway = Robolectric.buildActivity(PayTMGateway.class, intent).setup().get();
+        assertEquals("It seems you have turned off your internet", MenuScreens.messageBar(gateway));
+    }
+
+    @Test
     public void payuPagePostsTheOrderWithItsHashAndBackCancelsIt() throws Exception {
         Intent intent = pay("9812345681", "PayUmoney");
         List<String> post = intent.getStringArrayListExtra("post_val");
@@ -113,6 +126,15 @@ public class OnlinePaymentTest extends Checkout {
         assertTrue(form, form.contains("<input name='txnid' type='hidden' value='" + txnId + "' /><input name='txntime'"));
         assertTrue(form, form.contains("<input name='status' type='hidden' value='failure' />"));
         assertTrue(Cart.getInstance().getOrders().isEmpty());
+    }
+
+    @Test
+    public void payuMakesATransactionIdWhenGivenNoneAndPostsIt() throws Exception {
+        ArrayList<String> post = new ArrayList<>(Arrays.asList("amount", "341.85", "firstname", "asha rao", "email", "asha@example.com", "phone", "9812345687"));
+        PayuPaymentGateway gateway = Robolectric.buildActivity(PayuPaymentGateway.class, new Intent(RuntimeEnvironment.getApplication(),
+                PayuPaymentGateway.class).putStringArrayListExtra("post_val", post)).setup().get();
+        String form = shadowOf(gateway.webView).getLastLoadData().data;
+        assertTrue(form, form.contains("<input name='txnid' type='hidden' value='" + gateway.txnId + "' />") && form.contains("<input name='hash'"));
     }
 
     @Test
