@@ -194,8 +194,8 @@ public class CartAdapter extends BaseAdapter {
         }
 
         // Total is (customization price + product price) × quantity, e.g. (20 + 100) × 2 = 240,
-        // shown after the rupee sign.
-        holder.tvProductTotalPrice.setText("\u20b9" +Toolbox.formatDecimal((customization.getPrice() + getProduct(position).getPrice()) * qty));
+        // shown after the rupee sign. Customizations no longer on the menu add nothing.
+        holder.tvProductTotalPrice.setText("\u20b9" +Toolbox.formatDecimal(((customization != null ? customization.getPrice() : 0) + getProduct(position).getPrice()) * qty));
 
         // Listeners are attached again on every bind. The shared instance is the same object each
         // time.

@@ -192,15 +192,13 @@ public abstract class BaseProductCustomizationAdapter extends BaseExpandableList
                     outletProdIds.add(prod.getOutletProductId());
                     prodIds.add(prod.getId());
                     totalPrice += prod.getPrice();
-                    // The broadcast is sent once per selected product with the running total as a
-                    // double, so the last one carries the full sum. When nothing is selected, no
-                    // broadcast is sent.
-                    Intent intent = new Intent("intent_update_cust_price");
-                    intent.putExtra("update_cust_price", totalPrice);
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         }
+        // The broadcast is sent once with the total as a double, 0 when nothing is selected.
+        Intent intent = new Intent("intent_update_cust_price");
+        intent.putExtra("update_cust_price", totalPrice);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         Toolbox.doNothing();
         notifyDataSetChanged();

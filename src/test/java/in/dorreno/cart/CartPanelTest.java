@@ -17,14 +17,20 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
+import in.dorreno.DoneApp;
 import in.dorreno.R;
 import in.dorreno.activities.AddressActivity;
 import in.dorreno.activities.CustomizationActivity;
 import in.dorreno.activities.ProductActivity;
 import in.dorreno.activities.ProductCategoryActivity;
 import in.dorreno.product.MenuScreens;
+import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
+import to.done.lib.database.entities.products.Product;
+import to.done.lib.database.tos.Customization;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +107,17 @@ public class CartPanelTest extends MenuScreens {
         confirm("Remove Margherita Pizza");
         assertEquals(0, Cart.getInstance().getOutletCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rel_no_item).getVisibility());
+    }
+
+    @Test
+    public void aProductWhoseOptionLeftTheMenuIsListedAtItsOwnPrice() throws Exception {
+        ActivityController<ProductCategoryActivity> categories = openCategories(101);
+        Product pizza = ((DoneApp) categories.get().getApplication()).getDbManager().getProductByOutletProductId(10101);
+        pizza.setCustomizations(Collections.singletonList(new Customization(10199L, 2001L, 10101L, 0.0)));
+        Cart.getInstance().addListener(() -> { });
+        Cart.getInstance().addProduct(Constants.companyId, 101, pizza);
+        ProductActivity screen = openCategory(categories, 0).get();
+        assertEquals("₹199", text(row((ListView) screen.findViewById(R.id.cart_list), "Margherita Pizza"), R.id.tv_cart_product_total_price));
     }
 
     /** A finger's tap, which a disabled view takes without acting. */

@@ -86,6 +86,16 @@ public class CustomizationTest extends MenuScreens {
     }
 
     @Test
+    public void deselectingTheOnlyOptionShowsThePizzasOwnPrice() throws Exception {
+        ActivityController<ProductActivity> products = openCategory(openCategories(101), 0);
+        DBManager.getDatabaseHelper().getWritableDatabase().execSQL("UPDATE outlet_product_mapping SET default_selected = 0");
+        CustomizationActivity screen = start(CustomizationActivity.class, plusOnPizza(products, "Margherita Pizza")).get();
+        tap((ViewGroup) screen.findViewById(R.id.ex_lst_product_customization), "Olives");
+        tap((ViewGroup) screen.findViewById(R.id.ex_lst_product_customization), "Olives");
+        assertEquals("₹199.0", ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_update_cust_price).getTitle());
+    }
+
+    @Test
     public void addWithARequiredGroupEmptyShowsTheMessage() throws Exception {
         ActivityController<ProductActivity> products = openCategory(openCategories(101), 0);
         // No default size, and at least one topping.
