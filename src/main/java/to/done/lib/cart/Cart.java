@@ -110,6 +110,7 @@ public class Cart {
 
                                     if (customization1.getOutletProductId().longValue() == customization2.getOutletProductId().longValue()) {
                                         c++;
+                                        break;
                                     }
 
                                 }
@@ -214,6 +215,7 @@ public class Cart {
                         for (Customization customization2 : product.getCustomizations()) {
                             if (customization1.getOutletProductId().longValue() == customization2.getOutletProductId().longValue()) {
                                 c++;
+                                break;
                             }
                         }
                     }
@@ -268,6 +270,7 @@ public class Cart {
                             for (Customization customization2 : product.getCustomizations()) {
                                 if (customization1.getOutletProductId().longValue() == customization2.getOutletProductId().longValue()) {
                                     c++;
+                                    break;
                                 }
                             }
                         }

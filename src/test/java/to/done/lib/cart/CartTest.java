@@ -94,4 +94,15 @@ public class CartTest {
         // as loaded from the database, with no outlet product id
         assertFalse(new Product().equals(product(10, 100)));
     }
+
+    @Test(timeout = 10000)
+    public void aProductWithAnOptionTwiceIsOneLineAndIsRemoved() {
+        // as a reorder puts a past order's line with the same option twice into the cart
+        cart.addProduct(6869, 1, product(11, 200, new Customization(20L, 2L, 11L, 30.0), new Customization(20L, 2L, 11L, 30.0)));
+        cart.addProduct(6869, 1, product(10, 100));
+        assertEquals(2, cart.getDistinctProducts(1).size());
+        assertEquals(1, cart.getProductQuantity(1, product(11, 200, new Customization(20L, 2L, 11L, 30.0), new Customization(20L, 2L, 11L, 30.0))));
+        cart.removeProductEntries(1, product(11, 200, new Customization(20L, 2L, 11L, 30.0), new Customization(20L, 2L, 11L, 30.0)));
+        assertEquals(1, cart.getProductCount(1));
+    }
 }
