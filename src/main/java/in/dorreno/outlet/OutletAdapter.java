@@ -99,6 +99,8 @@ public class OutletAdapter extends BaseAdapter {
         if(outlet.getDescription() != null && outlet.getDescription().length() != 0) {
             holder.outletSubtext.setText(outlet.getDescription());
             holder.outletSubtext.setVisibility(View.VISIBLE);
+        } else {
+            holder.outletSubtext.setVisibility(View.GONE);
         }
 
         // Prefixes the rupee sign, so 150 shows as "₹150".
@@ -118,14 +120,14 @@ public class OutletAdapter extends BaseAdapter {
         StringBuilder builder = new StringBuilder();
         boolean haveDisplayedDoubleLine = false;
         // A newline goes before every timing except the first. Two timings give "10:00 to
-        // 14:00\n18:00 to 22:00".
+        // 14:00\n18:00 to 22:00"; no timing gives an empty text.
         for(OutletTiming outletTiming : outlet.getOutletTimings()) {
             if(haveDisplayedDoubleLine)
                 builder.append("\n");
             builder.append(String.format("%s to %s", outletTiming.getOpenTime(), outletTiming.getCloseTime()));
-            holder.outletTiming.setText(builder);
             haveDisplayedDoubleLine = true;
         }
+        holder.outletTiming.setText(builder);
 
         holder.tvDeliverType.setText(outlet.getDeliveryType());
 

@@ -467,7 +467,7 @@ public class OutletFragment extends Fragment {
 
     private void loadBanners() {
         try {
-            // The progress dialog is hidden in the success listener.
+            // The progress dialog is hidden in the success and error listeners.
             Toolbox.showProgressDialog(context, getResources().getString(R.string.please_wait));
 
             bannerUrls = new ArrayList<>();
@@ -580,9 +580,18 @@ public class OutletFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public final void onErrorResponse(final VolleyError error) {
+                    // A failed request ends as an answer without banners does: the dialog closes
+                    // and the placeholder header is removed.
+                    Toolbox.hideProgressDialog(context);
+                    if (isGridView) {
+                        gvOutlet.removeHeaderView(headerImage);
+                    } else {
+                        lvOutlet.removeHeaderView(headerImage);
+                    }
                 }
             });
         } catch (NoInternetException noInternetException) {
+            Toolbox.hideProgressDialog(context);
             noInternetException.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -606,6 +615,15 @@ public class OutletFragment extends Fragment {
     public void onResume() {
         super.onResume();
         Toolbox.doNothing();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner slider's timer stops with the view it slides.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
     @Override
     public void onStart(){

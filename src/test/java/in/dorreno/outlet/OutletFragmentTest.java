@@ -18,9 +18,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import backend.ApiServer;
 import in.dorreno.R;
 import in.dorreno.JobTest;
 import in.dorreno.activities.OutletActivity;
@@ -31,6 +37,7 @@ import to.done.lib.utils.Toolbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,6 +85,30 @@ public class OutletFragmentTest extends JobTest {
     }
 
     @Test
+    public void theSliderStopsWithItsScreenAndAFailedBannerLoadDropsThePlaceholder() throws Exception {
+        home();
+        ActivityController<OutletActivity> controller = Robolectric.buildActivity(OutletActivity.class).setup();
+        waitFor(() -> controller.get().findViewById(R.id.image_pager) != null);
+        OutletFragment fragment = (OutletFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        Field timer = OutletFragment.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        controller.pause().stop().destroy();
+        // a cancelled timer takes no task
+        assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(fragment)).schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 60000));
+
+        server.stop();
+        try {
+            OutletActivity offline = Robolectric.buildActivity(OutletActivity.class).setup().get();
+            waitFor(() -> outlets(offline).getHeaderViewsCount() == 0);
+        } finally {
+            server = ApiServer.start("stubs/company.json");
+        }
+    }
+
+    @Test
     public void closedOutletsSayWhyAndOpenTheMenuAsTheirTimingSays() throws Exception {
         OutletActivity home = home();
         assertEquals(View.GONE, row(outlets(home), 2, R.id.tv_open_close).getVisibility());
@@ -93,11 +124,17 @@ public class OutletFragmentTest extends JobTest {
         okay();
         assertEquals(103, shadowOf(home).getNextStartedActivity().getLongExtra("outlet_id", 0));
 
-        // Andheri has no timing today, Powai's timing hides the menu.
+        // Andheri has no timing today nor a description, Powai's timing hides the menu.
         DBManager.getDatabaseHelper().getOutletTimingDao().executeRaw("DELETE FROM outlet_timing WHERE outlet_id=102");
         DBManager.getDatabaseHelper().getOutletTimingDao().executeRaw("UPDATE outlet_timing SET show_menu=0 WHERE outlet_id=103");
+        DBManager.getDatabaseHelper().getOutletTimingDao().executeRaw("UPDATE outlet SET description='' WHERE id=102");
         home = Robolectric.buildActivity(OutletActivity.class).setup().get();
         assertEquals(View.VISIBLE, row(outlets(home), 1, R.id.tv_open_close).getVisibility());
+        // Bandra's row, recycled for Andheri, keeps neither Bandra's description nor its timing.
+        ListView list = outlets(home);
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(2, null, list), list);
+        assertEquals(View.GONE, recycled.findViewById(R.id.tv_outlet_subtext).getVisibility());
+        assertEquals("", ((TextView) recycled.findViewById(R.id.tv_timing)).getText().toString());
         tap(home, "Dorreno Powai");
         okay();
         assertNull(shadowOf(home).getNextStartedActivity());
