@@ -296,6 +296,8 @@ public class ProductAdapter extends BaseAdapter {
         // Show product image and description
         if (visibilityMode.showImages || visibilityMode.isGrid) {
             if (product.getPhotoUrl() != null) {
+                // Shown again in a grid row recycled from a product without a photo.
+                holder.imgProduct.setVisibility(View.VISIBLE);
                 holder.productDescription.setMaxLines(3);
                 holder.productDescription.setEllipsize(TextUtils.TruncateAt.END);
                 imageLoader = DoneVolley.getImageLoader();

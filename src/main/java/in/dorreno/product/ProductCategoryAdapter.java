@@ -77,8 +77,10 @@ public class ProductCategoryAdapter extends BaseAdapter {
             viewHolder.categoryImage.setImageUrl(category.getPhotoUrl(), mImageLoader);
             viewHolder.categoryImage.setVisibility(View.VISIBLE);
         } else {
-            // Without a url only the placeholder is set. The view's visibility is left as it was.
+            // Without a url the placeholder shows, also in a row recycled from a category with a
+            // photo. The view's visibility is left as it was.
             viewHolder.categoryImage.setDefaultImageResId(R.drawable.img_place_holder);
+            viewHolder.categoryImage.setImageUrl(null, DoneVolley.getImageLoader());
         }
 
         viewHolder.categoryName.setText(category.getName());

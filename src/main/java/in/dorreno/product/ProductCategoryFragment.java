@@ -61,7 +61,7 @@ public class ProductCategoryFragment extends Fragment {
     private void openProductScreen (Outlet outlet, long categoryId, String categoryName) {
         Bundle bundle = new Bundle();
         bundle.putLong("outlet_id", outlet.getId());
-        bundle.putString("subarea_name", outlet.getName());
+        bundle.putString("subarea_name", subareaName);
         bundle.putString("outlet_name", outlet.getName());
 
         bundle.putLong("category_id", categoryId);
@@ -102,9 +102,9 @@ public class ProductCategoryFragment extends Fragment {
             }
         }
 
-        // There must be at least one top-level category. Only the first one's children are
-        // checked: if it has none, the list is skipped and the product screen opens directly.
-        List<Category> childCategories = dbManager.getChildCategory(tempCategories.get(0).getId());
+        // Only the first top-level category's children are checked: if it has none, or there is
+        // no top-level category, the list is skipped and the product screen opens directly.
+        List<Category> childCategories = tempCategories.isEmpty() ? null : dbManager.getChildCategory(tempCategories.get(0).getId());
         if (childCategories == null || childCategories.size() == 0) {
             openProductScreen(dbManager.getOutlet(outletId), 0, null );
         } else {

@@ -22,6 +22,7 @@ import in.dorreno.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.outlet.Outlet;
 import to.done.lib.database.entities.products.Product;
@@ -227,13 +228,15 @@ public class ProductFragment extends ScrollTabHolderFragment implements AbsListV
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // These pair with the four registrations made in onResume.
+    public void onPause() {
+        super.onPause();
+        // These pair with the four registrations made in onResume, and with the cart listener of
+        // the adapter built there.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(attributeReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(priceReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(clearReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(reloadReceiver);
+        Cart.getInstance().listeners.remove(adapter.cartListener);
     }
 
     @Override

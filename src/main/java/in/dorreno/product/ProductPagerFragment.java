@@ -148,7 +148,12 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
         // categories must be the same list given to the adapter, so tab positions index both
         // alike.
         this.categories = temp_categories;
-        // Needs at least one category; get(0) throws on an empty list.
+        // Without a category to show (none stored yet, or none flagged for display) the refresh
+        // button is offered instead of the tabs.
+        if (temp_categories.isEmpty()) {
+            tvRefresh.setVisibility(View.VISIBLE);
+            return;
+        }
         loadHeaderImage(0);
         Toolbox.showProgressDialog(context, getResources().getString(R.string.loading_menu));
 

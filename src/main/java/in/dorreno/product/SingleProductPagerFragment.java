@@ -125,10 +125,10 @@ public class SingleProductPagerFragment extends CartFragment {
             }
         }
 
-        // In both branches only the first category's id is queried. The filter receiver reuses
-        // this same id list.
+        // In both branches only the first category's id is queried; with no category listed,
+        // the given category's own id is. The filter receiver reuses this same id list.
         categoryIds = new ArrayList<>();
-        categoryIds.add(catList.get(0).getId());
+        categoryIds.add(catList.isEmpty() ? categoryId : catList.get(0).getId());
 
         // productFilter is created along with the fragment, so the first load uses an untouched
         // filter.
@@ -163,8 +163,21 @@ public class SingleProductPagerFragment extends CartFragment {
             expandedBackground = new ColorDrawable(getResources().getColor(R.color.bottom_bar_expanded));
             collapsedBackground = new ColorDrawable(getResources().getColor(R.color.bottom_bar));
         }
-        // Filter broadcasts are received only from the first resume on.
+        // Filter broadcasts are received only while the screen is resumed.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(productFilterReceiver, new IntentFilter("filter_products_type_price"));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(productFilterReceiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Undoes the addListener call the pager's adapter made in its constructor.
+        cart.listeners.remove(adapter.cartListener);
     }
 
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
@@ -14,11 +15,17 @@ import android.widget.TextView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.android.volley.toolbox.NetworkImageView;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import in.dorreno.R;
 import in.dorreno.activities.ProductActivity;
@@ -29,6 +36,8 @@ import in.dorreno.activities.SingleProductActivity;
 import in.dorreno.activities.UserDetailsActivity;
 import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
+import to.done.lib.database.entities.products.Category;
+import to.done.lib.database.entities.products.Product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -133,6 +142,84 @@ public class MenuTest extends MenuScreens {
         waitFor(() -> dbManager.getLastProductDataSync(101) > synced);
         settle();
         assertEquals("₹49", text(row(tabs(products).get(0).lvProduct, "Masala Chai"), R.id.tv_product_price));
+    }
+
+    /** No top-level category flagged for display: the menu screens offer refresh, which fetches the menu again. */
+    @Test
+    public void withNoCategoryToShowTheScreensOfferRefresh() throws Exception {
+        Intent intent = openCategories(101).getIntent();
+        DBManager.getDatabaseHelper().getWritableDatabase().execSQL("UPDATE category SET display = '1'");
+        ActivityController<ProductCategoryActivity> categories = start(ProductCategoryActivity.class, intent);
+        Intent next = shadowOf(categories.get()).getNextStartedActivity();
+        assertEquals(0, next.getLongExtra("category_id", -1));
+        categories.pause().stop();
+        SingleProductActivity single = start(SingleProductActivity.class, new Intent(next).setClass(categories.get(), SingleProductActivity.class)).get();
+        assertEquals(0, ((ViewPager) single.findViewById(R.id.view_pager)).getAdapter().getCount());
+
+        ProductActivity products = start(ProductActivity.class, next).get();
+        View refresh = products.findViewById(R.id.tv_refresh);
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        refresh.performClick();
+        waitFor(() -> ((ViewPager) products.findViewById(R.id.vp_products)).getAdapter() != null);
+        assertEquals(2, ((ViewPager) products.findViewById(R.id.vp_products)).getAdapter().getCount());
+    }
+
+    private static int listeners() {
+        return Cart.getInstance().listeners == null ? 0 : Cart.getInstance().listeners.size();
+    }
+
+    /** How many receivers a local broadcast of this action reaches. */
+    @SuppressWarnings("unchecked")
+    private static int receivers(String action) throws Exception {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> records = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).get(action);
+        return records == null ? 0 : records.size();
+    }
+
+    @Test
+    public void theProductScreensLetGoOfTheCartAndTheFilterWhenPausedOrClosed() throws Exception {
+        ActivityController<ProductCategoryActivity> categories = openCategories(101);
+        ((ListView) categories.get().findViewById(R.id.lv_category)).performItemClick(null, 1, 0);
+        Intent intent = shadowOf(categories.get()).getNextStartedActivity();
+        categories.pause().stop();
+        for (Class<? extends Activity> type : Arrays.asList(ProductActivity.class, SingleProductActivity.class)) {
+            int listeners = listeners(), receivers = receivers("filter_products_type_price");
+            ActivityController<? extends Activity> screen = start(type, new Intent(intent).setClass(categories.get(), type));
+            settle();
+            int shown = listeners(), filters = receivers("filter_products_type_price");
+            screen.pause();
+            assertEquals(receivers, receivers("filter_products_type_price"));
+            screen.resume();
+            settle();
+            screen.pause().resume();
+            settle();
+            assertEquals(shown, listeners());
+            assertEquals(filters, receivers("filter_products_type_price"));
+            screen.pause().stop().destroy();
+            assertEquals(listeners, listeners());
+            assertEquals(receivers, receivers("filter_products_type_price"));
+        }
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnCategoryPhotoAndProductPhoto() throws Exception {
+        ActivityController<ProductCategoryActivity> categories = openCategories(101);
+        ListView list = (ListView) categories.get().findViewById(R.id.lv_category);
+        ((Category) list.getAdapter().getItem(0)).setPhotoUrl("http://apiserver.example:6000/pizzas.png");
+        View beverages = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        Field url = NetworkImageView.class.getDeclaredField("mUrl");
+        url.setAccessible(true);
+        assertNull(url.get(beverages.findViewById(R.id.category_image)));
+
+        // grid rows without image mode
+        ListView tab = tabs(openCategory(categories, 0).get()).get(0).lvProduct;
+        Product pictured = (Product) tab.getAdapter().getItem(2);
+        pictured.setPhotoUrl("http://apiserver.example:6000/paneer.png");
+        ProductAdapter grid = new ProductAdapter(tab.getContext(), 101L, Arrays.asList((Product) tab.getAdapter().getItem(1), pictured),
+                new ProductItemVisibilityMode(true, false, false, false, false));
+        View row = grid.getView(1, grid.getView(0, null, tab), tab);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_product).getVisibility());
     }
 
     /** The last promo pop-up shown, or null. */
