@@ -101,8 +101,9 @@ public class ProductDetailsCustAdapter extends BaseProductCustomizationAdapter {
         }
 
         // The first selected product wins and ends the loop; failing that, the last
-        // default-selected product is shown. If there is neither, the text is not reset, so a
-        // recycled group view keeps its earlier label.
+        // default-selected product is shown. If there is neither, the label is the category name
+        // alone.
+        holder.tvProductCustomizatonCategory.setText(getCategory(groupPosition).getName());
         for (Product product : getCategory(groupPosition).getProducts()) {
             if(product.isSelected()) {
                 String name = " - " + product.getName();

@@ -125,6 +125,8 @@ public class CustomizationTest extends MenuScreens {
     public void theDetailScreenAddsTheDefaultSizeAsShown() throws Exception {
         ProductDetailActivity screen = detailOfMargherita();
         assertTrue(row((ViewGroup) screen.findViewById(R.id.ex_lst_product_customization), "Choose your size - Regular") != null);
+        // a group with no choice made nor default is named all the same
+        assertTrue(row((ViewGroup) screen.findViewById(R.id.ex_lst_product_customization), "Extra toppings") != null);
         screen.findViewById(R.id.tv_add).performClick();
         assertTrue(screen.isFinishing());
         assertEquals("10151 ", customizations());
