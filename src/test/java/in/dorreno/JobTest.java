@@ -60,15 +60,20 @@ public abstract class JobTest {
      */
     @After
     public void resetApp() throws Exception {
-        Field queue = RequestService.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        ((RequestQueue) queue.get(null)).cancelAll((RequestQueue.RequestFilter) request -> true);
+        requestQueue().cancelAll((RequestQueue.RequestFilter) request -> true);
         Cart.getInstance().clear();
         setStatic(DBManager.class, "dbManager", null);
         setStatic(DBManager.class, "databaseHelper", null);
         setStatic(SharedPreferencesManager.class, "preferences", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** The queue the app's requests go to. */
+    protected static RequestQueue requestQueue() throws Exception {
+        Field queue = RequestService.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -4,13 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.android.volley.RequestQueue;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -128,9 +125,7 @@ public class OrderHistoryTest extends Checkout {
     @Test
     public void leavingBeforeTheOutletsArriveIsNoCrash() throws Exception {
         AtomicInteger finished = new AtomicInteger();
-        Field queue = RequestService.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        ((RequestQueue) queue.get(null)).addRequestFinishedListener(request -> finished.incrementAndGet());
+        requestQueue().addRequestFinishedListener(request -> finished.incrementAndGet());
         Robolectric.buildActivity(OrderHistoryActivity.class, new Intent()).create().start().stop().destroy();
         waitFor(() -> finished.get() > 0);
     }

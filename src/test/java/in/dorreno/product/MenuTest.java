@@ -165,7 +165,7 @@ public class MenuTest extends MenuScreens {
     }
 
     private static int listeners() {
-        return Cart.getInstance().listeners == null ? 0 : Cart.getInstance().listeners.size();
+        return Cart.getInstance().listeners.size();
     }
 
     /** How many receivers a local broadcast of this action reaches. */

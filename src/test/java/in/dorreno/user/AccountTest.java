@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -33,7 +32,6 @@ import in.dorreno.activities.LoginActivity;
 import in.dorreno.activities.SignUpActivity;
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.user.Address;
-import to.done.lib.network.RequestService;
 import to.done.lib.network.utils.SharedPreferencesManager;
 
 import static org.junit.Assert.assertEquals;
@@ -228,9 +226,7 @@ public class AccountTest extends AccountJobTest {
         for (int i = 0; i < 1000 && server.lastOtp("9800000003") == null; i++) {
             Thread.sleep(10);
         }
-        Field queue = RequestService.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        ((RequestQueue) queue.get(null)).cancelAll((RequestQueue.RequestFilter) request -> true);
+        requestQueue().cancelAll((RequestQueue.RequestFilter) request -> true);
         receiveSms(activity, "Your one time password is " + server.lastOtp("9800000003"));
         waitFor(() -> "OTP verified successfully!".equals(message(activity)));
     }
