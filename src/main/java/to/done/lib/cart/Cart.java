@@ -65,31 +65,31 @@ public class Cart {
         return first == null || second == null ? first == second : first.longValue() == second.longValue();
     }
 
-    public final synchronized int countMatchingProducts(long l, long l1) {
-        int c = 0;
-        if (ordersByOutletId.containsKey(l)) {
-            for (Iterator<Product> iterator = ordersByOutletId.get(l).getProducts().iterator(); iterator.hasNext(); ) {
+    public final synchronized int countMatchingProducts(long outletId, long outletProductId) {
+        int count = 0;
+        if (ordersByOutletId.containsKey(outletId)) {
+            for (Iterator<Product> iterator = ordersByOutletId.get(outletId).getProducts().iterator(); iterator.hasNext(); ) {
                 Product product = iterator.next();
-                if (product.getOutletProductId().longValue() == l1) {
-                    c++;
+                if (product.getOutletProductId().longValue() == outletProductId) {
+                    count++;
                 }
             }
         }
-        return c;
+        return count;
     }
 
-    public final synchronized List<Product> getDistinctProducts(long l) {
+    public final synchronized List<Product> getDistinctProducts(long outletId) {
         List<Product> distinctList = new ArrayList<>();
-        if (ordersByOutletId.containsKey(l)) {
-            List<Product> products = new ArrayList<>(ordersByOutletId.get(l).getProducts());
-            List<Product> tempProducts = new ArrayList<>(ordersByOutletId.get(l).getProducts());
+        if (ordersByOutletId.containsKey(outletId)) {
+            List<Product> products = new ArrayList<>(ordersByOutletId.get(outletId).getProducts());
+            List<Product> tempProducts = new ArrayList<>(ordersByOutletId.get(outletId).getProducts());
 
             while (tempProducts.size() > 0) {
                 for (Product product1 : products) {
 
                     ListIterator<Product> iterator = tempProducts.listIterator();
 
-                    Product duplicatete = null;
+                    Product duplicate = null;
 
                     while (iterator.hasNext()) {
                         Product product2 = iterator.next();
@@ -98,36 +98,36 @@ public class Cart {
                             if (product2.getCustomizations().size() == 0) {
                                 if (sameId(product1.getOutletProductId(), product2.getOutletProductId())) {
                                     iterator.remove();
-                                    duplicatete = product1;
+                                    duplicate = product1;
                                 }
                             }
                         } else {
-                            int c = 0;
+                            int matches = 0;
 
                             for (Customization customization1 : product1.getCustomizations()) {
 
                                 for (Customization customization2 : product2.getCustomizations()) {
 
                                     if (customization1.getOutletProductId().longValue() == customization2.getOutletProductId().longValue()) {
-                                        c++;
+                                        matches++;
                                         break;
                                     }
 
                                 }
                             }
 
-                            int x = product1.getCustomizations().size() > product2.getCustomizations().size() ?
+                            int largerSize = product1.getCustomizations().size() > product2.getCustomizations().size() ?
                                     product1.getCustomizations().size() : product2.getCustomizations().size();
 
-                            if (c == x && sameId(product1.getOutletProductId(), product2.getOutletProductId())) {
+                            if (matches == largerSize && sameId(product1.getOutletProductId(), product2.getOutletProductId())) {
                                 iterator.remove();
-                                duplicatete = product1;
+                                duplicate = product1;
                             }
                         }
 
-                        if (duplicatete != null) {
-                            if (!distinctList.contains(duplicatete)) {
-                                distinctList.add(duplicatete);
+                        if (duplicate != null) {
+                            if (!distinctList.contains(duplicate)) {
+                                distinctList.add(duplicate);
                             }
                         }
                     }
@@ -166,22 +166,22 @@ public class Cart {
 
     }
 
-    public final synchronized void addProduct(long outletId, long outletProductId, Product p) {
-        double price = p.getPrice();
-        if (p.getCustomizations() != null && p.getCustomizations().size() > 0) {
-            for (Customization customization : p.getCustomizations()) {
+    public final synchronized void addProduct(long companyId, long outletId, Product product) {
+        double price = product.getPrice();
+        if (product.getCustomizations() != null && product.getCustomizations().size() > 0) {
+            for (Customization customization : product.getCustomizations()) {
                 price += customization.getPrice();
             }
         }
-        if (ordersByOutletId.containsKey(outletProductId)) {
-            Order order = ordersByOutletId.get(outletProductId);
-            order.getProducts().add(p);
+        if (ordersByOutletId.containsKey(outletId)) {
+            Order order = ordersByOutletId.get(outletId);
+            order.getProducts().add(product);
             order.setTotal(order.getTotal() + price);
         } else {
 
-            Order order = new Order(outletId, outletProductId);
-            order.getProducts().add(p);
-            ordersByOutletId.put(outletProductId, order);
+            Order order = new Order(companyId, outletId);
+            order.getProducts().add(product);
+            ordersByOutletId.put(outletId, order);
             order.setTotal(order.getTotal() + price);
         }
 
@@ -199,63 +199,63 @@ public class Cart {
         return ordersByOutletId.keySet().size();
     }
 
-    public final synchronized int getProductCount(long l) {
-        return ordersByOutletId.containsKey(l) ? ordersByOutletId.get(Long.valueOf(l)).getProducts().size() : 0;
+    public final synchronized int getProductCount(long outletId) {
+        return ordersByOutletId.containsKey(outletId) ? ordersByOutletId.get(Long.valueOf(outletId)).getProducts().size() : 0;
     }
 
-    public final synchronized int getProductQuantity(long l, Product destination) {
-        int i = 0;
-        if (ordersByOutletId.containsKey(l)) {
-            Iterator<Product> iterator = ordersByOutletId.get(l).getProducts().iterator();
+    public final synchronized int getProductQuantity(long outletId, Product target) {
+        int quantity = 0;
+        if (ordersByOutletId.containsKey(outletId)) {
+            Iterator<Product> iterator = ordersByOutletId.get(outletId).getProducts().iterator();
             while (iterator.hasNext()) {
                 Product product = iterator.next();
-                if (product.getOutletProductId().longValue() == destination.getOutletProductId().longValue()) {
-                    int c = 0;
-                    for (Customization customization1 : destination.getCustomizations()) {
+                if (product.getOutletProductId().longValue() == target.getOutletProductId().longValue()) {
+                    int matches = 0;
+                    for (Customization customization1 : target.getCustomizations()) {
                         for (Customization customization2 : product.getCustomizations()) {
                             if (customization1.getOutletProductId().longValue() == customization2.getOutletProductId().longValue()) {
-                                c++;
+                                matches++;
                                 break;
                             }
                         }
                     }
 
-                    int x = destination.getCustomizations().size() > product.getCustomizations().size() ?
-                            destination.getCustomizations().size() : product.getCustomizations().size();
+                    int largerSize = target.getCustomizations().size() > product.getCustomizations().size() ?
+                            target.getCustomizations().size() : product.getCustomizations().size();
 
-                    if (c == x) {
-                        i++;
+                    if (matches == largerSize) {
+                        quantity++;
                     }
 
                 }
             }
         }
-        return i;
+        return quantity;
     }
 
     public final synchronized double getTotalPrice() {
-        double d = 0.0;
+        double total = 0.0;
         for (Iterator iterator = ordersByOutletId.keySet().iterator(); iterator.hasNext(); ) {
-            long l = ((Long) iterator.next()).longValue();
-            Iterator<Product> iterator1 = ordersByOutletId.get(l).getProducts().iterator();
+            long outletId = ((Long) iterator.next()).longValue();
+            Iterator<Product> iterator1 = ordersByOutletId.get(outletId).getProducts().iterator();
             while (iterator1.hasNext()) {
                 Product product = iterator1.next();
                 Iterator<Customization> iterator2 = product.getCustomizations().iterator();
                 while (iterator2.hasNext()) {
                     Customization customization = iterator2.next();
                     if (customization.getPrice() != null) {
-                        d += customization.getPrice();
+                        total += customization.getPrice();
                     }
                 }
 
-                d += product.getPrice();
+                total += product.getPrice();
             }
         }
 
-        return d;
+        return total;
     }
 
-    public final synchronized void removeProductEntries(long outletId, Product destination) {
+    public final synchronized void removeProductEntries(long outletId, Product target) {
         Order order;
         if (ordersByOutletId.containsKey(outletId)) {
             order = ordersByOutletId.get(outletId);
@@ -263,24 +263,24 @@ public class Cart {
             while (iterator.hasNext()) {
                 Product product = iterator.next();
 
-                if (destination.getCustomizations() != null && destination.getCustomizations().size() > 0) {
-                    int c = 0;
-                    if (product.getCustomizations().size() == destination.getCustomizations().size()) {
-                        for (Customization customization1 : destination.getCustomizations()) {
+                if (target.getCustomizations() != null && target.getCustomizations().size() > 0) {
+                    int matches = 0;
+                    if (product.getCustomizations().size() == target.getCustomizations().size()) {
+                        for (Customization customization1 : target.getCustomizations()) {
                             for (Customization customization2 : product.getCustomizations()) {
                                 if (customization1.getOutletProductId().longValue() == customization2.getOutletProductId().longValue()) {
-                                    c++;
+                                    matches++;
                                     break;
                                 }
                             }
                         }
                     }
 
-                    if (destination.getCustomizations().size() == c && sameId(destination.getOutletProductId(), product.getOutletProductId())) {
+                    if (target.getCustomizations().size() == matches && sameId(target.getOutletProductId(), product.getOutletProductId())) {
                         iterator.remove();
                     }
                 } else {
-                    if (sameId(destination.getOutletProductId(), product.getOutletProductId())) {
+                    if (sameId(target.getOutletProductId(), product.getOutletProductId())) {
                         iterator.remove();
                     }
                 }
@@ -298,8 +298,8 @@ public class Cart {
     public final synchronized Order getFirstOrder() {
         Order order = null;
         for (Iterator iterator = ordersByOutletId.keySet().iterator(); iterator.hasNext(); ) {
-            long l = ((Long) iterator.next()).longValue();
-            order = ordersByOutletId.get(l);
+            long outletId = ((Long) iterator.next()).longValue();
+            order = ordersByOutletId.get(outletId);
             break;
         }
         return order;
