@@ -200,7 +200,7 @@ public class Cart {
     }
 
     public final synchronized int getProductCount(long outletId) {
-        return ordersByOutletId.containsKey(outletId) ? ordersByOutletId.get(Long.valueOf(outletId)).getProducts().size() : 0;
+        return ordersByOutletId.containsKey(outletId) ? ordersByOutletId.get(outletId).getProducts().size() : 0;
     }
 
     public final synchronized int getProductQuantity(long outletId, Product target) {

@@ -300,7 +300,7 @@ public class DBManager {
 	
 	public Area getAreaById(long areaId) throws SQLException {
 		// The id is narrowed to int because the DAO is keyed by Integer, so it must fit in an int.
-		return (Area) databaseHelper.getAreaDao().queryForId((int)areaId);
+		return databaseHelper.getAreaDao().queryForId((int)areaId);
 	}
 
 	public List<ProductAttribute> getAttributesForProduct(Long productId) {
@@ -328,7 +328,7 @@ public class DBManager {
 	public int getCategories(long outletId){
 		try {
 	            List<Category> categories = databaseHelper.getCategoryDao().queryForEq("outlet_id", outletId);
-	            return (int) categories.size();
+	            return categories.size();
 	           
         } catch (SQLException e) {
             e.printStackTrace();
@@ -574,7 +574,7 @@ public class DBManager {
 		try {
 			outlet = null;
 			// The id is narrowed to int for the Integer-keyed DAO, so it must fit in an int.
-			outlet = (Outlet) databaseHelper.getOutletDao().queryForId((int) outletId);
+			outlet = databaseHelper.getOutletDao().queryForId((int) outletId);
 			if (outlet != null) {
 				// Only the timings of the current day are attached.
 				List<OutletTiming> outletTimings = getCurrentOutletTimings(outlet.getId(), Calendar.getInstance());

@@ -392,12 +392,12 @@ public class Product implements Serializable {
         Product product = (Product) obj;
         // A null outletProductId on either side gives false. Products whose customization lists
         // differ in size are never equal.
-        if (outletProductId != null && outletProductId.equals(product.outletProductId) && getCustomizations().size() == ((Product) obj).getCustomizations().size()) {
+        if (outletProductId != null && outletProductId.equals(product.outletProductId) && getCustomizations().size() == product.getCustomizations().size()) {
             // Counts every matching pair, so a repeated id counts more than once. For example, ids
             // [5,5] against [5,7] give 2, which matches the size 2.
             int counters = 0;
             for(Customization customization : getCustomizations()){
-                for(Customization customization1 : ((Product) obj).getCustomizations()){
+                for(Customization customization1 : product.getCustomizations()){
                     // Every customization in both lists must return a non-null id here, or the
                     // call throws NullPointerException.
                     if(customization.getOutletProductId().longValue()==customization1.getOutletProductId().longValue()){
@@ -407,7 +407,7 @@ public class Product implements Serializable {
             }
             // The sizes are already equal, so this compares against the shared size. Two empty
             // lists give 0 == 0, which leaves the outletProductId match as the only test.
-            if (counters == (getCustomizations().size()>((Product) obj).getCustomizations().size()?getCustomizations().size():((Product) obj).getCustomizations().size())) {
+            if (counters == (getCustomizations().size()>product.getCustomizations().size()?getCustomizations().size():product.getCustomizations().size())) {
                 return true;
             }else {
                 return false;
