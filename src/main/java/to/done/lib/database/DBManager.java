@@ -357,10 +357,8 @@ public class DBManager {
 	}
 
 	public List<SolrCity> getCities() {
-		List<SolrCity> cities;
 		try {
-			cities = databaseHelper.getCityDao().queryBuilder().orderBy("city_name", true).query();
-			return cities;
+			return databaseHelper.getCityDao().queryBuilder().orderBy("city_name", true).query();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -548,11 +546,9 @@ public class DBManager {
     
     public String[] getMinMaxPrice(long outletId) {
 		try {
-			QueryBuilder<Product, Integer> queryBuilder = null;
-			queryBuilder = databaseHelper.getProductDao().queryBuilder();
+			QueryBuilder<Product, Integer> queryBuilder = databaseHelper.getProductDao().queryBuilder();
 			queryBuilder.selectRaw(" MIN(price), MAX(price)");
-			String[] results = queryBuilder.queryRaw().getFirstResult();
-			return results;
+			return queryBuilder.queryRaw().getFirstResult();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -572,7 +568,6 @@ public class DBManager {
 	public Outlet getOutlet(long outletId) {
 		Outlet outlet = null;
 		try {
-			outlet = null;
 			// The id is narrowed to int for the Integer-keyed DAO, so it must fit in an int.
 			outlet = databaseHelper.getOutletDao().queryForId((int) outletId);
 			if (outlet != null) {

@@ -163,8 +163,7 @@ public class RequestService {
         // Built for this call only; the shared static gson is left unchanged.
         Gson gon = gsonBuilder.create();
 
-        String jsonStr = gon.toJson(saveOrderRequest);
-        return jsonStr;
+        return gon.toJson(saveOrderRequest);
     }
 
     /**

@@ -288,8 +288,7 @@ public class Toolbox {
 
             startDate.set(Calendar.SECOND, 0);
             startDate.set(Calendar.MILLISECOND, 0);
-            Calendar updatedStartDate = roundToNearestHour(startDate.getTime());
-            startDate = updatedStartDate;
+            startDate = roundToNearestHour(startDate.getTime());
         } else {
             startDate.setTime(startTime);
         }
@@ -301,8 +300,7 @@ public class Toolbox {
         Calendar endCal = roundToNearestHour(endTime);
         Date endDate = endCal.getTime();
 
-        List<TimeSlotBean> slot;
-        slot = new ArrayList<>();
+        List<TimeSlotBean> slot = new ArrayList<>();
         long startTimeLng = startDate.getTimeInMillis();
         // The interval must be positive. At zero the slot end never moves, so a loop that starts
         // does not end.

@@ -35,8 +35,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoa
     @Override
     protected int sizeOf(String key, Bitmap value) {
 
-        Bitmap b = value;
-        return b.getRowBytes() * b.getHeight();
+        return value.getRowBytes() * value.getHeight();
     }
 
 }
