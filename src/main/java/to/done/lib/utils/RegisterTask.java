@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
+import com.android.volley.Request;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
@@ -68,7 +69,7 @@ final class RegisterTask extends AsyncTask
 				String body = RequestService.gson.toJson(request);
 				RequestTos tos = new RequestTos<>();
 				tos.url = Constants.REGISTER_DEVICE_URL;
-				tos.method = 1;
+				tos.method = Request.Method.POST;
 				tos.body = body;
 				tos.listener = responseListener;
 				tos.errorListener = errorListener;

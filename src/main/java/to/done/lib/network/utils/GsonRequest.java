@@ -91,7 +91,7 @@ public class GsonRequest<T> extends Request<T> {
 
         // 12 s timeout with one retry; a backoff multiplier of 1.0 adds the current timeout again,
         // so the retry waits 24 s.
-        setRetryPolicy(new DefaultRetryPolicy(12 * 1000, 1, 1.0F));
+        setRetryPolicy(new DefaultRetryPolicy(12 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     /**
