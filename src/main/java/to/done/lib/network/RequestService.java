@@ -108,13 +108,13 @@ public class RequestService {
 
         saveOrderRequest.isPreorder = cart.checkedOut;
         ArrayList<Order> orders = new ArrayList<>();
-        Order fo = cart.getFirstOrder();
+        Order firstOrder = cart.getFirstOrder();
         SharedPreferences preferences = SharedPreferencesManager.getPreferences(context);
         // An unset UUID is sent as an empty string. The order object is changed in place, so the
         // cart keeps this UUID too.
         String uuid = preferences.getString("PREFS_GCM_UUID", "");
-        fo.setDeviceUuid(uuid);
-        orders.add(fo);
+        firstOrder.setDeviceUuid(uuid);
+        orders.add(firstOrder);
         saveOrderRequest.orders = orders;
         saveOrderRequest.deliveryType = cart.outletName;
         // Milliseconds to whole seconds, truncated: 1234567 ms becomes 1234.
@@ -161,9 +161,9 @@ public class RequestService {
         });
 
         // Built for this call only; the shared static gson is left unchanged.
-        Gson gon = gsonBuilder.create();
+        Gson saveOrderGson = gsonBuilder.create();
 
-        return gon.toJson(saveOrderRequest);
+        return saveOrderGson.toJson(saveOrderRequest);
     }
 
     /**
@@ -255,7 +255,7 @@ public class RequestService {
 
         new StringBuilder().append(Constants.ORDER_HISTORY_URL).append(" -> ").append(jsonStr);
         Toolbox.doNothing();
-        GsonRequest<OrderHistoryWrapper> outletGsonRequest = new GsonRequest<>(
+        GsonRequest<OrderHistoryWrapper> orderHistoryGsonRequest = new GsonRequest<>(
                 orderHistoryRequestRequestTos,
                 new DBSyncListner<OrderHistoryWrapper>() {
                     @Override
@@ -275,7 +275,7 @@ public class RequestService {
                     }
                 });
         addCommonHeaders(GsonRequest.headers, context);
-        enqueueRequest(outletGsonRequest);
+        enqueueRequest(orderHistoryGsonRequest);
     }
 
     public final void requestCheckOtp(String phoneNoStr, String otpStr, Response.Listener<OtpResponse> responseListener, Response.ErrorListener errorListener) throws NoInternetException {
@@ -347,18 +347,18 @@ public class RequestService {
     public final void requestBanner(BannerRequest bannerRequest, Response.Listener<BannerWrapper> responseListener, Response.ErrorListener errorListener) throws NoInternetException {
         String jsonStr = gson.toJson(bannerRequest);
 
-        RequestTos<BannerWrapper> outletMenuRequestRequestTos = new RequestTos<>();
-        outletMenuRequestRequestTos.url = Constants.BANNERS_URL;
-        outletMenuRequestRequestTos.method = Request.Method.POST;
-        outletMenuRequestRequestTos.body = jsonStr;
-        outletMenuRequestRequestTos.listener = responseListener;
-        outletMenuRequestRequestTos.errorListener = errorListener;
-        outletMenuRequestRequestTos.responseClass = BannerWrapper.class;
+        RequestTos<BannerWrapper> bannerRequestTos = new RequestTos<>();
+        bannerRequestTos.url = Constants.BANNERS_URL;
+        bannerRequestTos.method = Request.Method.POST;
+        bannerRequestTos.body = jsonStr;
+        bannerRequestTos.listener = responseListener;
+        bannerRequestTos.errorListener = errorListener;
+        bannerRequestTos.responseClass = BannerWrapper.class;
 
         new StringBuilder().append(Constants.BANNERS_URL).append("->").append(jsonStr);
         Toolbox.doNothing();
         GsonRequest<BannerWrapper> bannerWrapperGsonRequest = new GsonRequest<>(
-                outletMenuRequestRequestTos,
+                bannerRequestTos,
                 new DBSyncListner<BannerWrapper>() {
                     @Override
                     public final void onSynced(BannerWrapper responseData) {
@@ -402,11 +402,11 @@ public class RequestService {
     }
 
     /**
-     * getOutlets goes to both the clear and the insert, so the rows cleared on sync are the ones
+     * outletId goes to both the clear and the insert, so the rows cleared on sync are the ones
      * refilled.
      */
-    public final void requestAreaSubarea(final long getOutlets, Response.Listener<AreaSubareaWrapper> responseListener, Response.ErrorListener errorListener) throws NoInternetException {
-        OutletAreaSubareaRequest outletAreaSubareaRequest = new OutletAreaSubareaRequest(getOutlets);
+    public final void requestAreaSubarea(final long outletId, Response.Listener<AreaSubareaWrapper> responseListener, Response.ErrorListener errorListener) throws NoInternetException {
+        OutletAreaSubareaRequest outletAreaSubareaRequest = new OutletAreaSubareaRequest(outletId);
         String jsonStr = gson.toJson(outletAreaSubareaRequest);
 
         RequestTos<AreaSubareaWrapper> outletAreaSubareaRequestAreaSubareaWrapperRequestTos = new RequestTos<>();
@@ -425,8 +425,8 @@ public class RequestService {
                 new DBSyncListner<AreaSubareaWrapper>() {
                     @Override
                     public final void onSynced(AreaSubareaWrapper responseData) {
-                        dbManager.clearAreaSubarea(getOutlets);
-                        dbManager.insertAreasAndSubAreaInTx(responseData.data, getOutlets);
+                        dbManager.clearAreaSubarea(outletId);
+                        dbManager.insertAreasAndSubAreaInTx(responseData.data, outletId);
                         final long now = System.currentTimeMillis();
                         new StringBuilder("called download and insertion complete on area subarea - ").append(now - lastRequestTime);
                         Toolbox.doNothing();
@@ -441,10 +441,10 @@ public class RequestService {
         // Reads the Cart singleton and sets the device UUID on its first order before serializing.
         // An unset UUID is sent as an empty string.
         Cart cart = Cart.getInstance();
-        Order fo = cart.getFirstOrder();
+        Order firstOrder = cart.getFirstOrder();
         SharedPreferences preferences = SharedPreferencesManager.getPreferences(context);
         String uuid = preferences.getString("PREFS_GCM_UUID", "");
-        fo.setDeviceUuid(uuid);
+        firstOrder.setDeviceUuid(uuid);
         CheckorderRequest checkorderRequest = new CheckorderRequest();
         checkorderRequest.isPreorder = cart.checkedOut;
         checkorderRequest.orderDate = cart.scheduleDate.getTime() / 1000L;
