@@ -304,7 +304,7 @@ public class DBManager {
 	}
 
 	public List<ProductAttribute> getAttributesForProduct(Long productId) {
-		List<ProductAttribute> pam = null;
+		List<ProductAttribute> attributes = null;
 		String query = "SELECT pa.* FROM `product` p inner join product_attribute_mapping pam on p.id=pam.product_id inner join product_attribute pa on pa.id=pam.product_attribute_id where p.id ="
 				+ productId + " order by pa.sr";
 		
@@ -313,13 +313,13 @@ public class DBManager {
 			try {
 				GenericRawResults<ProductAttribute> rawResults = databaseHelper.getProductAttributeDao()
 								.queryRaw(query,databaseHelper.getProductAttributeDao().getRawRowMapper());
-				pam = rawResults.getResults();
+				attributes = rawResults.getResults();
 				rawResults.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
 		}
-		return pam;
+		return attributes;
 	}
 
 	/**
@@ -387,11 +387,11 @@ public class DBManager {
         List<OutletTiming> resultOutLetTimings = rawResults.getResults();
         // Times are rewritten to 12-hour text in place, so the returned objects no longer hold the
         // stored format.
-        for(OutletTiming outletTimings1:resultOutLetTimings){
-            String openTimeConverted = Toolbox.convertTo12HourTime(outletTimings1.getOpenTime());
-            String closeTimeConverted = Toolbox.convertTo12HourTime(outletTimings1.getCloseTime());
-            outletTimings1.setOpenTime(openTimeConverted);
-            outletTimings1.setCloseTime(closeTimeConverted);
+        for(OutletTiming outletTiming:resultOutLetTimings){
+            String openTimeConverted = Toolbox.convertTo12HourTime(outletTiming.getOpenTime());
+            String closeTimeConverted = Toolbox.convertTo12HourTime(outletTiming.getCloseTime());
+            outletTiming.setOpenTime(openTimeConverted);
+            outletTiming.setCloseTime(closeTimeConverted);
         }
         openTimings.addAll(resultOutLetTimings);
         return openTimings;
@@ -509,23 +509,23 @@ public class DBManager {
     		// An aggregate query without GROUP BY always returns exactly one row, so the cursor is
     		// positioned even when no id matches.
     		cursor.moveToFirst();
-    		Customization custsomization = new Customization();
+    		Customization customization = new Customization();
 
-    		custsomization.setCustomizationString((cursor.getString(0)!=null)? (cursor.getString(0)) : "");
+    		customization.setCustomizationString((cursor.getString(0)!=null)? (cursor.getString(0)) : "");
     		// The price is the sum of opm.price over the listed mappings, so mappings priced 20
     		// and 35 give 55.0.
-    		custsomization.setPrice((cursor.getString(1)!=null)? (Double.parseDouble(cursor.getString(1))) : 0);
+    		customization.setPrice((cursor.getString(1)!=null)? (Double.parseDouble(cursor.getString(1))) : 0);
     		
     		// An empty list gives an empty string and price 0. A non-empty list whose ids match no
     		// product gives null.
     		if(customList.size() > 0 && cursor.getString(0) == null) {
     			cursor.close();
-    			custsomization = null;
+    			customization = null;
     		} else {
     			cursor.close();
     		}
     		
-    		return custsomization;
+    		return customization;
     	}
     
     /**
@@ -584,50 +584,50 @@ public class DBManager {
     public OutletTiming getOutletCloseMessage(long outletId, Calendar calendar) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm aa");
-        String string1 = sdf.format(calendar.getTime());
+        String formattedTime = sdf.format(calendar.getTime());
       		
         String countQuery = "SELECT TIME(open_time,duration) AS close_time FROM outlet_timing WHERE outlet_id='"+outletId+"' AND day_of_week='"+calendar.get(Calendar.DAY_OF_WEEK)+"'";
         // count(*) makes this return one row even when no timing covers the moment. In that case
         // outlet_msg and show_menu come back null.
-        String message_query = "SELECT count(*), outlet_msg , show_menu FROM outlet_timing "+ "WHERE '"+string1+"' BETWEEN open_time AND time(open_time,duration) AND outlet_id='"+outletId+"' AND day_of_week='"+calendar.get(Calendar.DAY_OF_WEEK)+"'";
+        String messageQuery = "SELECT count(*), outlet_msg , show_menu FROM outlet_timing "+ "WHERE '"+formattedTime+"' BETWEEN open_time AND time(open_time,duration) AND outlet_id='"+outletId+"' AND day_of_week='"+calendar.get(Calendar.DAY_OF_WEEK)+"'";
         Toolbox.doNothing();
     	
-        OutletTiming count = null;
+        OutletTiming result = null;
         
 		try {
-			String[] string = databaseHelper.getOutletTimingDao().queryRaw(message_query).getFirstResult();
+			String[] row = databaseHelper.getOutletTimingDao().queryRaw(messageQuery).getFirstResult();
 			
 			Toolbox.doNothing();
 			
             OutletTiming outletTiming = new OutletTiming() ;
-            String str1 = string[0];
-            String str2 = string [1];
-            String str3 = string [2];
+            String countText = row[0];
+            String message = row [1];
+            String showMenu = row [2];
             
-            int cnt = Integer.parseInt(str1);
+            int count = Integer.parseInt(countText);
             
-            outletTiming.setOutletMessage((str2!= null && str2!="")?(str2) :"");
+            outletTiming.setOutletMessage((message!= null && message!="")?(message) :"");
             // show_menu defaults to 1 when the column is null.
-            outletTiming.setShowMenu((str3!= null && str3!="")?(Integer.parseInt(str3)) :1);
+            outletTiming.setShowMenu((showMenu!= null && showMenu!="")?(Integer.parseInt(showMenu)) :1);
             
             // A timing is returned only when some window covers the given time. Otherwise, and on
             // any failure, the result is null.
-            if (cnt>0) {
-				count = outletTiming;
+            if (count>0) {
+				result = outletTiming;
 
             }
             
 
 		} catch (NumberFormatException e) {
-			count = null;
+			result = null;
 			e.printStackTrace();
 		} catch (Exception e) {
-			count = null;
+			result = null;
 			e.printStackTrace();
 		}
 		
 		
-        return count;
+        return result;
 		
 	}
     
@@ -638,18 +638,18 @@ public class DBManager {
         GenericRawResults<OutletTiming> rawResults = databaseHelper.getOutletTimingDao()
                 .queryRaw(query, databaseHelper.getOutletTimingDao().getRawRowMapper());
         List<OutletTiming> resultOutLetTimings = rawResults.getResults();
-        for(OutletTiming outletTimings1:resultOutLetTimings){
-            String openTimeConverted = Toolbox.convertTo12HourTime(outletTimings1.getOpenTime());
-            String closeTimeConverted = Toolbox.convertTo12HourTime(outletTimings1.getCloseTime());
-            outletTimings1.setOpenTime(openTimeConverted);
-            outletTimings1.setCloseTime(closeTimeConverted);
+        for(OutletTiming outletTiming:resultOutLetTimings){
+            String openTimeConverted = Toolbox.convertTo12HourTime(outletTiming.getOpenTime());
+            String closeTimeConverted = Toolbox.convertTo12HourTime(outletTiming.getCloseTime());
+            outletTiming.setOpenTime(openTimeConverted);
+            outletTiming.setCloseTime(closeTimeConverted);
             
             // The same outlet and calendar are passed on every pass, so every timing row of the
             // day gets the same message and show-menu value.
             OutletTiming outletMessage = getOutletCloseMessage(outletId, calendar);
             if(outletMessage != null) {
-            	outletTimings1.setOutletMessage(outletMessage.getOutletMessage());
-            	outletTimings1.setShowMenu(outletMessage.getShowMenu());
+            	outletTiming.setOutletMessage(outletMessage.getOutletMessage());
+            	outletTiming.setShowMenu(outletMessage.getShowMenu());
             }
         }
         return resultOutLetTimings;
@@ -739,8 +739,8 @@ public class DBManager {
 
 	}
 
-	public List<Product> getProductsForOutlet(long compId, SortType sortType) {
-		return getProductsForOutletByFilters(compId, new ProductFilter(), null, sortType);
+	public List<Product> getProductsForOutlet(long outletId, SortType sortType) {
+		return getProductsForOutletByFilters(outletId, new ProductFilter(), null, sortType);
 	}
 
 	public List<Product> getProductsForOutletByFilters(long outletId, ProductFilter productFilter, List<Long> categoryIds, SortType sortType) {
@@ -887,17 +887,17 @@ public class DBManager {
 	}
 
 	public User getUserByPrimaryMobile(String mobile) {
-		User userList = null;
+		User user = null;
 		try {
 			List<User> users = databaseHelper.getUserDao().queryForEq("primary_phone", mobile);
 			if (users != null && users.size() > 0) {
-				userList = users.get(0);
+				user = users.get(0);
 			}
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return userList;
+		return user;
 	}
 
 	public void insertAddress(Address address) throws SQLException {
@@ -974,8 +974,8 @@ public class DBManager {
 			@Override
 			public Void call() throws SQLException {
 				solrCities = cityResponse.docs;
-				for (SolrCity outlet : solrCities) {
-                    databaseHelper.getCityDao().createOrUpdate(outlet);
+				for (SolrCity city : solrCities) {
+                    databaseHelper.getCityDao().createOrUpdate(city);
 				}
 				return null;
 			}
@@ -985,12 +985,12 @@ public class DBManager {
 		databaseHelper.callInTransaction(insertCityListCallable);
 	}
 	
-	public void insertGcmMsg(String photo_url, String title, String msg){
+	public void insertGcmMsg(String photoUrl, String title, String msg){
 		GcmNotification gcmNotification = new GcmNotification();
 		Date date = new Date();
 		// The creation time is stored in epoch milliseconds.
 		gcmNotification.setCreatedAt(date.getTime());
-		gcmNotification.setPhotoUrl(photo_url);
+		gcmNotification.setPhotoUrl(photoUrl);
 		gcmNotification.setMsg(msg);
 		gcmNotification.setTitle(title);
 		try {
@@ -1212,11 +1212,11 @@ public class DBManager {
 	public boolean isOutletOpenAt(long outletId, Calendar calendar) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm aa");
-		String string1 = sdf.format(calendar.getTime());
+		String formattedTime = sdf.format(calendar.getTime());
 		
 		// This counts the timing windows of the calendar's day that contain the formatted time. A
 		// count above zero means the outlet is open.
-		String query="SELECT COUNT(*) FROM outlet_timing WHERE '"+string1+"' BETWEEN open_time AND time(open_time,duration) AND outlet_id='"+outletId+"' AND day_of_week='"+calendar.get(Calendar.DAY_OF_WEEK)+"'";
+		String query="SELECT COUNT(*) FROM outlet_timing WHERE '"+formattedTime+"' BETWEEN open_time AND time(open_time,duration) AND outlet_id='"+outletId+"' AND day_of_week='"+calendar.get(Calendar.DAY_OF_WEEK)+"'";
         Toolbox.doNothing();
 
         boolean isOpenNow = false;
@@ -1224,11 +1224,11 @@ public class DBManager {
 		
 		try {
             
-		String[] string = databaseHelper.getOutletTimingDao().queryRaw(query).getFirstResult();
-		String string11 = string[0];
+		String[] row = databaseHelper.getOutletTimingDao().queryRaw(query).getFirstResult();
+		String countText = row[0];
 		Toolbox.doNothing();
 		try {
-			count = Integer.parseInt(string11);
+			count = Integer.parseInt(countText);
 			if (count>0) {
 				isOpenNow = true;
             }
