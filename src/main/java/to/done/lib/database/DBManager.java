@@ -236,7 +236,7 @@ public class DBManager {
 	
 	public void deleteGcmMsg(GcmNotification gcmNotification){
 		try {
-			databaseHelper.getGcmBeanDao().delete(gcmNotification);
+			databaseHelper.getGcmNotificationDao().delete(gcmNotification);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -277,7 +277,7 @@ public class DBManager {
 	
 	public List<GcmNotification> getAllNotification(){
 		try {
-			return databaseHelper.getGcmBeanDao().queryForAll();
+			return databaseHelper.getGcmNotificationDao().queryForAll();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -994,7 +994,7 @@ public class DBManager {
 		gcmNotification.setMsg(msg);
 		gcmNotification.setTitle(title);
 		try {
-			databaseHelper.getGcmBeanDao().create(gcmNotification);
+			databaseHelper.getGcmNotificationDao().create(gcmNotification);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -73,7 +73,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     private Dao<OrderStatus, Integer> orderStatusDao = null;
 
-    private Dao<GcmNotification, Integer> gcmBeanDao = null;
+    private Dao<GcmNotification, Integer> gcmNotificationDao = null;
 
 
     public DatabaseHelper(Context context) {
@@ -137,12 +137,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         return dataSyncDao;
     }
 
-    public Dao<GcmNotification, Integer> getGcmBeanDao()
+    public Dao<GcmNotification, Integer> getGcmNotificationDao()
             throws SQLException {
-        if (gcmBeanDao == null) {
-            gcmBeanDao = getDao(GcmNotification.class);
+        if (gcmNotificationDao == null) {
+            gcmNotificationDao = getDao(GcmNotification.class);
         }
-        return gcmBeanDao;
+        return gcmNotificationDao;
     }
 
     public Dao<OrderStatus, Integer> getOrderStatusDao()
