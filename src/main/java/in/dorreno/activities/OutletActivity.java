@@ -543,9 +543,9 @@ public class OutletActivity extends AppBaseActivity {
                                     break;
                                 }
                                 // log out
-                                SharedPreferencesManager.putString2(context, "prefs_user_name", null);
-                                SharedPreferencesManager.putString2(context, "last_used_mobile", null);
-                                SharedPreferencesManager.putBoolean2(context, "is_login", false);
+                                SharedPreferencesManager.putString(context, "prefs_user_name", null);
+                                SharedPreferencesManager.putString(context, "last_used_mobile", null);
+                                SharedPreferencesManager.putBoolean(context, "is_login", false);
                                 dbManager.deleteAllAddress();
                                 updateNavMenu(loginItem, menu);
                                 break;

@@ -349,7 +349,7 @@ public class OutletFragment extends Fragment {
                 public void run() {
                     Toolbox.showMessageBar(getActivity(), "We found that you have disabled your GPS. Please turn on so we can find the nearest outlet for you.", 3);
                     Toolbox.doNothing();
-                    SharedPreferencesManager.putBoolean2(context, "prefs_show_location_off_msg", false);
+                    SharedPreferencesManager.putBoolean(context, "prefs_show_location_off_msg", false);
                 }
             }, 1500);
     }

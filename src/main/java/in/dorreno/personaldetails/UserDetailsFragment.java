@@ -258,8 +258,8 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                                     edtUsername.setText("");
                                 } else if (response.responseCode == 0L) {
                                     user = dbManager.getUserByPrimaryMobile(response.data.primaryPhone);
-                                    SharedPreferencesManager.putString2(context, "last_used_mobile", mobileNo);
-                                    SharedPreferencesManager.putLong2(context, "prefs_last_used_id", user.getId().longValue());
+                                    SharedPreferencesManager.putString(context, "last_used_mobile", mobileNo);
+                                    SharedPreferencesManager.putLong(context, "prefs_last_used_id", user.getId().longValue());
                                     fillUserFields();
                                 } else {
                                     Toolbox.showMessageBar(context, response.responseMsg, Toast.LENGTH_LONG);
@@ -400,7 +400,7 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                         e.printStackTrace();
                     }
                     edtPhoneNo.removeTextChangedListener(phoneWatcher);
-                    SharedPreferencesManager.putString2(context, "last_used_mobile", this.mobileNo);
+                    SharedPreferencesManager.putString(context, "last_used_mobile", this.mobileNo);
                     if (!fromNavDrawer) {
                         Bundle bundle = new Bundle();
                         bundle.putLong("outlet_id", outletId);

@@ -273,7 +273,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                             if (url != null) {
                                 // The sync time is stored only when a banner is actually shown, so
                                 // failed or empty fetches are tried again on the next resume.
-                                SharedPreferencesManager.putLong2(context, "prefs_last_banner_sync", System.currentTimeMillis());
+                                SharedPreferencesManager.putLong(context, "prefs_last_banner_sync", System.currentTimeMillis());
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog_Trans);
                                 LayoutInflater inflater = LayoutInflater.from(context);

@@ -140,8 +140,8 @@ public class ChangePasswordFragment extends Fragment {
                             edtPassTwo.setText("");
                             // Stored name, last mobile and saved addresses are cleared, so the
                             // next login starts without this account's cached details.
-                            SharedPreferencesManager.putString2(context, "prefs_user_name", null);
-                            SharedPreferencesManager.putString2(context, "last_used_mobile", null);
+                            SharedPreferencesManager.putString(context, "prefs_user_name", null);
+                            SharedPreferencesManager.putString(context, "last_used_mobile", null);
                             dbManager.deleteAllAddress();
                             // The 2000 ms delay keeps the success message visible for about two
                             // seconds before the login screen opens and this activity finishes.

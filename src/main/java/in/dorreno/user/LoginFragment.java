@@ -72,7 +72,7 @@ public class LoginFragment extends Fragment {
     dbManager = ((DoneApp) context.getApplicationContext()).getDbManager();
     requestService = ((DoneApp) context.getApplicationContext()).getRequestService();
     // Cleared on every attach, so "is_login" is true only after a successful response in login().
-    SharedPreferencesManager.putBoolean2(context, "is_login", false);
+    SharedPreferencesManager.putBoolean(context, "is_login", false);
   }
 
   @Override
@@ -155,12 +155,12 @@ public class LoginFragment extends Fragment {
             // here.
             if (userWrapper.responseCode == 0) {
 
-              SharedPreferencesManager.putLong2(context, "user_id", userWrapper.data.id);
-              SharedPreferencesManager.putString2(context, "prefs_user_name", userWrapper.data.name);
-              SharedPreferencesManager.putString2(context, "last_used_mobile", userWrapper.data.primaryPhone + "");
-              SharedPreferencesManager.putString2(context, "prefs_user_email", userWrapper.data.primaryEmail);
+              SharedPreferencesManager.putLong(context, "user_id", userWrapper.data.id);
+              SharedPreferencesManager.putString(context, "prefs_user_name", userWrapper.data.name);
+              SharedPreferencesManager.putString(context, "last_used_mobile", userWrapper.data.primaryPhone + "");
+              SharedPreferencesManager.putString(context, "prefs_user_email", userWrapper.data.primaryEmail);
               // Set after the user fields are stored.
-              SharedPreferencesManager.putBoolean2(context, "is_login", true);
+              SharedPreferencesManager.putBoolean(context, "is_login", true);
               // A screen left meanwhile has nothing more to start or finish.
               if (getActivity() == null) return;
 

@@ -192,9 +192,9 @@ public class SignUpFragment extends Fragment {
                         Toolbox.hideProgressDialog(context);
                         if (userWrapper.responseCode == 0) {
                             Toolbox.showMessageBar(context, getResources().getString(R.string.register_success), 1);
-                            SharedPreferencesManager.putString2(context, "prefs_user_name", userWrapper.data.name);
-                            SharedPreferencesManager.putString2(context, "last_used_mobile", userWrapper.data.primaryPhone + "");
-                            SharedPreferencesManager.putString2(context, "prefs_user_email", userWrapper.data.primaryEmail);
+                            SharedPreferencesManager.putString(context, "prefs_user_name", userWrapper.data.name);
+                            SharedPreferencesManager.putString(context, "last_used_mobile", userWrapper.data.primaryPhone + "");
+                            SharedPreferencesManager.putString(context, "prefs_user_email", userWrapper.data.primaryEmail);
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             if (arguments != null)
                                 intent.putExtras(arguments);

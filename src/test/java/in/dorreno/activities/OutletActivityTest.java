@@ -89,7 +89,7 @@ public class OutletActivityTest extends JobTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(prompt.isShowing());
 
-        SharedPreferencesManager.putBoolean2(home, "is_login", true);
+        SharedPreferencesManager.putBoolean(home, "is_login", true);
         Robolectric.buildActivity(OutletActivity.class).setup();
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.findViewById(R.id.tv_login) != null).count());
     }

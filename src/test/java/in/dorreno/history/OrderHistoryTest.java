@@ -73,7 +73,7 @@ public class OrderHistoryTest extends Checkout {
 
     @Test
     public void aPhoneWithoutOrdersGetsTheEmptyPanels() throws Exception {
-        SharedPreferencesManager.putString2(RuntimeEnvironment.getApplication(), "last_used_mobile", "9812349999");
+        SharedPreferencesManager.putString(RuntimeEnvironment.getApplication(), "last_used_mobile", "9812349999");
         openHistory();
         View empty = history.findViewById(R.id.rel_no_orders);
         waitFor(() -> list.getVisibility() == View.GONE && empty.getVisibility() == View.VISIBLE);

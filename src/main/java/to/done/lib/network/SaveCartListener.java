@@ -39,7 +39,7 @@ public class SaveCartListener implements DBSyncListner<SaveCartWrapper> {
                     address.setNewAddress(false);
                     RequestService.dbManager.insertAddress(address);
                     // The number is remembered only when the returned user has an address.
-                    SharedPreferencesManager.putString2(this.service.context, "last_used_mobile", user.getPrimaryPhone());
+                    SharedPreferencesManager.putString(this.service.context, "last_used_mobile", user.getPrimaryPhone());
                 }
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -45,7 +45,7 @@ public class SaveOrderListener implements DBSyncListner<SaveOrderWrapper> {
                     address.setNewAddress(false);
                     RequestService.dbManager.insertAddress(address);
                     // The number is remembered only when the cart's user has an address.
-                    SharedPreferencesManager.putString2(this.service.context, "last_used_mobile", user.getPrimaryPhone());
+                    SharedPreferencesManager.putString(this.service.context, "last_used_mobile", user.getPrimaryPhone());
                 }
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -21,7 +21,7 @@ public final class SharedPreferencesManager {
         return preferences;
     }
 
-    public static void putLong2(final Context context, final String key,
+    public static void putLong(final Context context, final String key,
                                final long value) {
         final SharedPreferences.Editor editor = getEditor(context);
         // commit writes to disk synchronously and its success result is ignored.
@@ -29,13 +29,13 @@ public final class SharedPreferencesManager {
     }
 
 
-    public static void putString2(final Context context, final String key,
+    public static void putString(final Context context, final String key,
                                final String value) {
         final SharedPreferences.Editor editor = getEditor(context);
         editor.putString(key, value).commit();
     }
 
-    public static void putBoolean2(final Context context, final String key,
+    public static void putBoolean(final Context context, final String key,
                                final boolean value) {
         final SharedPreferences.Editor editor = getEditor(context);
         editor.putBoolean(key, value).commit();
