@@ -58,7 +58,7 @@ public class AddressMapper implements RawRowMapper {
                 }
                 // Only the exact text "1" sets true; "0", "true" or anything else leaves it false.
                 if (columnNames[i].equals("new_address")) {
-                    address.setNewAddress(resultColumns[i].equals("1") ? resultColumns[i].equals("1") : false);
+                    address.setNewAddress(resultColumns[i].equals("1"));
                 }
                 if (columnNames[i].equals("tag")) {
                     // An empty tag becomes "Home". A null tag is skipped above and stays null.
