@@ -8,6 +8,6 @@ import com.android.volley.VolleyError;
  */
 final class RegistrationErrorListener implements Response.ErrorListener {
 	@Override
-	public final void onErrorResponse(VolleyError volleyerror) {
+	public final void onErrorResponse(VolleyError error) {
 	}
 }

@@ -12,8 +12,8 @@ import to.done.lib.network.utils.SharedPreferencesManager;
  */
 final class RegistrationResponseListener implements Response.Listener {
 	@Override
-	public final void onResponse(Object objectresponse) {
-		GCMRegistrationResponse response = (GCMRegistrationResponse)objectresponse;
+	public final void onResponse(Object responseObject) {
+		GCMRegistrationResponse response = (GCMRegistrationResponse)responseObject;
 		Toolbox.doNothing();
 		
 		// a failed registration clears the stored id so it is requested again

@@ -183,13 +183,13 @@ public class Toolbox {
      * locale. Unparseable input returns null.
      */
     public static String convertTo12HourTime(String militaryTime) {
-        DateFormat dateFormat;
-        DateFormat date;
+        DateFormat inputFormat;
+        DateFormat outputFormat;
         String tempTime = null;
-        dateFormat = new SimpleDateFormat("HH:mm:ss");
-        date = new SimpleDateFormat("hh:mm aa");
+        inputFormat = new SimpleDateFormat("HH:mm:ss");
+        outputFormat = new SimpleDateFormat("hh:mm aa");
         try {
-            tempTime = date.format(dateFormat.parse(militaryTime));
+            tempTime = outputFormat.format(inputFormat.parse(militaryTime));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -336,10 +336,10 @@ public class Toolbox {
 
             // Each entry gets its own copy, so advancing startCalendar does not shift stored
             // dates.
-            Calendar startCalendar1 = Calendar.getInstance();
-            startCalendar1.setTime(startCalendar.getTime());
+            Calendar entryCalendar = Calendar.getInstance();
+            entryCalendar.setTime(startCalendar.getTime());
 
-            FormatedDate formatedDate = new FormatedDate(startCalendar1, dateStr);
+            FormatedDate formatedDate = new FormatedDate(entryCalendar, dateStr);
             formatedDateList.add(formatedDate);
             startCalendar.add(Calendar.DATE, 1);
         }
