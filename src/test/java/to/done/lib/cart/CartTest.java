@@ -7,6 +7,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import to.done.lib.Constants;
 import to.done.lib.database.entities.products.Product;
 import to.done.lib.database.tos.Customization;
 
@@ -34,10 +35,10 @@ public class CartTest {
     @Test
     public void addsProductsPerOutletAndTotalsCustomizations() {
         cart.addListener(() -> changes++);
-        cart.addProduct(6869, 1, product(10, 100));
-        cart.addProduct(6869, 1, product(10, 100));
-        cart.addProduct(6869, 1, product(11, 200, new Customization(20L, 2L, 11L, 30.0)));
-        cart.addProduct(6869, 2, product(30, 50));
+        cart.addProduct(Constants.companyId, 1, product(10, 100));
+        cart.addProduct(Constants.companyId, 1, product(10, 100));
+        cart.addProduct(Constants.companyId, 1, product(11, 200, new Customization(20L, 2L, 11L, 30.0)));
+        cart.addProduct(Constants.companyId, 2, product(30, 50));
 
         assertEquals(4, changes);
         assertEquals(2, cart.getOutletCount());
@@ -51,10 +52,10 @@ public class CartTest {
     @Test
     public void mergesOnlyProductsWithTheSameCustomizations() {
         cart.addListener(() -> changes++);
-        cart.addProduct(6869, 1, product(11, 200, new Customization(20L, 2L, 11L, 30.0)));
-        cart.addProduct(6869, 1, product(11, 200, new Customization(20L, 2L, 11L, 30.0)));
-        cart.addProduct(6869, 1, product(11, 200, new Customization(21L, 3L, 11L, 40.0)));
-        cart.addProduct(6869, 1, product(10, 100));
+        cart.addProduct(Constants.companyId, 1, product(11, 200, new Customization(20L, 2L, 11L, 30.0)));
+        cart.addProduct(Constants.companyId, 1, product(11, 200, new Customization(20L, 2L, 11L, 30.0)));
+        cart.addProduct(Constants.companyId, 1, product(11, 200, new Customization(21L, 3L, 11L, 40.0)));
+        cart.addProduct(Constants.companyId, 1, product(10, 100));
 
         assertEquals(3, cart.getDistinctProducts(1).size());
         assertEquals(2, cart.getProductQuantity(1, product(11, 200, new Customization(20L, 2L, 11L, 30.0))));
@@ -63,12 +64,12 @@ public class CartTest {
     @Test
     public void removingTheLastProductDropsTheOrder() {
         cart.addListener(() -> changes++);
-        cart.addProduct(6869, 1, product(10, 100));
-        cart.addProduct(6869, 1, product(10, 100));
+        cart.addProduct(Constants.companyId, 1, product(10, 100));
+        cart.addProduct(Constants.companyId, 1, product(10, 100));
         cart.removeProduct(1, product(10, 100));
         assertEquals(1, cart.getProductCount(1));
 
-        cart.addProduct(6869, 1, product(11, 200, new Customization(20L, 2L, 11L, 30.0)));
+        cart.addProduct(Constants.companyId, 1, product(11, 200, new Customization(20L, 2L, 11L, 30.0)));
         cart.removeProductEntries(1, product(11, 200, new Customization(20L, 2L, 11L, 30.0)));
         assertEquals(1, cart.getProductCount(1));
         cart.removeProductEntries(1, product(10, 100));
@@ -80,14 +81,14 @@ public class CartTest {
         Constructor<Cart> constructor = Cart.class.getDeclaredConstructor();
         constructor.setAccessible(true);
         Cart fresh = constructor.newInstance();
-        fresh.addProduct(6869, 1, product(10, 100));
+        fresh.addProduct(Constants.companyId, 1, product(10, 100));
         assertEquals(1, fresh.getProductCount(1));
     }
 
     @Test
     public void differentProductsWithTheSameCustomizationsStayApart() {
-        cart.addProduct(6869, 1, product(10, 100, new Customization(20L, 2L, 10L, 30.0)));
-        cart.addProduct(6869, 1, product(11, 200, new Customization(20L, 2L, 11L, 30.0)));
+        cart.addProduct(Constants.companyId, 1, product(10, 100, new Customization(20L, 2L, 10L, 30.0)));
+        cart.addProduct(Constants.companyId, 1, product(11, 200, new Customization(20L, 2L, 11L, 30.0)));
         assertEquals(2, cart.getDistinctProducts(1).size());
         cart.removeProductEntries(1, product(11, 200, new Customization(20L, 2L, 11L, 30.0)));
         assertEquals(1, cart.getProductCount(1));
@@ -98,8 +99,8 @@ public class CartTest {
     @Test(timeout = 10000)
     public void aProductWithAnOptionTwiceIsOneLineAndIsRemoved() {
         // as a reorder puts a past order's line with the same option twice into the cart
-        cart.addProduct(6869, 1, product(11, 200, new Customization(20L, 2L, 11L, 30.0), new Customization(20L, 2L, 11L, 30.0)));
-        cart.addProduct(6869, 1, product(10, 100));
+        cart.addProduct(Constants.companyId, 1, product(11, 200, new Customization(20L, 2L, 11L, 30.0), new Customization(20L, 2L, 11L, 30.0)));
+        cart.addProduct(Constants.companyId, 1, product(10, 100));
         assertEquals(2, cart.getDistinctProducts(1).size());
         assertEquals(1, cart.getProductQuantity(1, product(11, 200, new Customization(20L, 2L, 11L, 30.0), new Customization(20L, 2L, 11L, 30.0))));
         cart.removeProductEntries(1, product(11, 200, new Customization(20L, 2L, 11L, 30.0), new Customization(20L, 2L, 11L, 30.0)));

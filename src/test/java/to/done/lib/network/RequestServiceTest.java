@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 import in.dorreno.DoneApp;
+import to.done.lib.Constants;
 import to.done.lib.cart.Cart;
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.outlet.OutletTiming;
@@ -55,8 +56,8 @@ public class RequestServiceTest {
         Product product = new Product();
         product.setOutletProductId(10L);
         product.setPrice(100.0);
-        cart.addProduct(6869, 1, product);
-        cart.addProduct(6869, 2, product);
+        cart.addProduct(Constants.companyId, 1, product);
+        cart.addProduct(Constants.companyId, 2, product);
         User user = new User();
         user.setName("Jane");
         user.setPrimaryPhone("9876543210");
