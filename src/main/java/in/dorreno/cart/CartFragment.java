@@ -200,7 +200,6 @@ public abstract class CartFragment extends Fragment {
 
         @Override
         public void onCartChanged() {
-            Toolbox.doNothing();
 
             tvBottomBarTotalQuantity.setText("" + cart.getProductCount(outlet.getId()));
             tvBottomBarTotalCost.setText("₹" + Toolbox.formatDecimal(cart.getTotalPrice()));

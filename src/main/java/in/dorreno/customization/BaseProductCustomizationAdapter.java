@@ -19,7 +19,6 @@ import java.util.List;
 import to.done.lib.database.DBManager;
 import to.done.lib.database.entities.products.Category;
 import to.done.lib.database.entities.products.Product;
-import to.done.lib.utils.Toolbox;
 
 /**
  * Expandable list in which each group is a Category and each child is one of its Products.
@@ -200,7 +199,6 @@ public abstract class BaseProductCustomizationAdapter extends BaseExpandableList
         intent.putExtra("update_cust_price", totalPrice);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-        Toolbox.doNothing();
         notifyDataSetChanged();
         // This runs after the notify, so the list briefly shows the current objects before they
         // are replaced by the reloaded ones.

@@ -146,7 +146,6 @@ public class ProductCustomizationAdapter extends BaseProductCustomizationAdapter
         }
 
         groupViewHolder.tvProductCustomizatonCategory.setText(getCategory(groupPosition).getName());
-        Toolbox.doNothing();
         return convertView;
     }
 

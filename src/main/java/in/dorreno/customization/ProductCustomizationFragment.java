@@ -83,7 +83,6 @@ public class ProductCustomizationFragment extends Fragment {
         @Override
         public void onInvalidated() {
             super.onInvalidated();
-            Toolbox.doNothing();
             ProductCustomizationAdapter adapter = (ProductCustomizationAdapter)
                     exLstProductCustomization.getExpandableListAdapter();
             if (adapter != null) {

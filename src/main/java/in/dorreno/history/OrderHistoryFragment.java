@@ -207,9 +207,6 @@ public class OrderHistoryFragment extends Fragment {
                         @Override
                         public void onResponse(OrderHistoryWrapper response) {
                             Toolbox.hideProgressDialog(context);
-                            String logTag = TAG;
-                            new StringBuilder("   -----------------------    ").append(response.responseCode == 151);
-                            Toolbox.doNothing();
                             if (response.responseCode == 151) {
                                 relNoOrders.setVisibility(View.VISIBLE);
                                 lvOrderHistory.setVisibility(View.GONE);

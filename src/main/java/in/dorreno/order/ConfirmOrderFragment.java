@@ -547,12 +547,10 @@ public class ConfirmOrderFragment extends Fragment {
                             // Codes 155 and 156 open the mismatch dialog, which clears the cart
                             // when confirmed.
                             showMismatchDialog();
-                            Toolbox.doNothing();
                             couponApplied = false;
 
                         } else if (checkOrderWrapper.responseCode == 155L) {
                             showMismatchDialog();
-                            Toolbox.doNothing();
                             couponApplied = false;
 
                         } else if (checkOrderWrapper.responseCode == 0L) {
@@ -695,7 +693,6 @@ public class ConfirmOrderFragment extends Fragment {
             requestTos.listener = listener;
             requestTos.errorListener = errorListener;
             requestTos.responseClass = SaveOrderWrapper.class;
-            Toolbox.doNothing();
             // SaveOrderListener receives the same cart instance that was serialised into the body.
             GsonRequest request = new GsonRequest<>(requestTos, new SaveOrderListener(requestService, currentCart));
             // Headers are copied into the static request header map before queueing.
@@ -759,7 +756,6 @@ public class ConfirmOrderFragment extends Fragment {
                                 dialog.dismiss();
 
                                 Intent intent = null;
-                                Toolbox.doNothing();
                                 if (paymentGateway.equalsIgnoreCase("payumoney")) {
 
                                     intent = new Intent(getActivity(), PayuPaymentGateway.class);
@@ -942,7 +938,6 @@ public class ConfirmOrderFragment extends Fragment {
             requestTos.listener = listener;
             requestTos.errorListener = errorListener;
             requestTos.responseClass = SaveCartWrapper.class;
-            Toolbox.doNothing();
             GsonRequest request = new GsonRequest<>(requestTos, new SaveCartListener(requestService));
             RequestService.addCommonHeaders(GsonRequest.headers, context);
             requestService.enqueueRequest(request);

@@ -158,13 +158,11 @@ public class PayTMGateway extends AppBaseActivity {
 
             @Override
             public void onTransactionFailure(String err, Bundle inResponse) {
-                Toolbox.doNothing();
                 saveTransaction("Cancel",err);
             }
 
             @Override
             public void clientAuthenticationFailed(String s) {
-                Toolbox.doNothing();
                 saveTransaction("Cancel",s);
             }
 

@@ -95,17 +95,13 @@ public class PayuPaymentGateway extends AppBaseActivity {
         formBuilder.append("<html><head></head>");
         formBuilder.append("<body onload='form1.submit()'>");
         formBuilder.append(String.format("<form id='form1' action='%s' method='%s'>", baseUrl, "post"));
-        Toolbox.doNothing();
         for (Map.Entry<String, String> param : postParams) {
             if (!(param.getValue().isEmpty())) {
                 // Values are escaped so quotes or markup in them cannot break out of the attribute
                 formBuilder.append(String.format("<input name='%s' type='hidden' value='%s' />", param.getKey(), TextUtils.htmlEncode(param.getValue())));
-                String tempVal = String.format("<input name='%s' type='hidden' value='%s' />", param.getKey(), param.getValue());
-                Toolbox.doNothing();
             }
         }
         formBuilder.append("</form></body></html>");
-        Toolbox.doNothing();
         wv.loadData(formBuilder.toString(), "text/html", "utf-8");
     }
 
@@ -157,7 +153,6 @@ public class PayuPaymentGateway extends AppBaseActivity {
                         formData += mobile;
                         formData += mode;
                         formData += formDataEnd;
-                        Toolbox.doNothing();
                         webView.loadData(formData, "text/html", "utf-8");
                     }
                 });
@@ -180,8 +175,6 @@ public class PayuPaymentGateway extends AppBaseActivity {
         });
         postValues = getIntent().getStringArrayListExtra("post_val");
         orderNumber = getIntent().getLongExtra("order_number", 0);
-        new StringBuilder("post_val: ").append(postValues);
-        Toolbox.doNothing();
         params = new HashMap<String, String>();
         params.put("key", merchantKey);
 
@@ -257,7 +250,6 @@ public class PayuPaymentGateway extends AppBaseActivity {
             @SuppressWarnings("deprecation")
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Toolbox.doNothing();
                 Toolbox.hideProgressDialog(PayuPaymentGateway.this);
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -284,8 +276,6 @@ public class PayuPaymentGateway extends AppBaseActivity {
         masterData.put("hash", hash);
         masterData.put("txnid", isBlank(params.get("txnid")) ? "" : params
                 .get("txnid"));
-        new StringBuilder("txnid: ").append(params.get("txnid"));
-        Toolbox.doNothing();
         masterData.put("service_provider",
                 isBlank(params.get("service_provider")) ? "" : params
                         .get("service_provider"));
