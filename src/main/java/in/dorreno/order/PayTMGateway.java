@@ -111,7 +111,6 @@ public class PayTMGateway extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_view);
         ButterKnife.bind(this);
-        getApplicationContext();
         requestService = DoneApp.getRequestService();
         setToolbar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

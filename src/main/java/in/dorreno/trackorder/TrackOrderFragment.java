@@ -128,7 +128,6 @@ public class TrackOrderFragment extends Fragment {
         context = activity;
 
         dbManager = ((DoneApp) activity.getApplicationContext()).getDbManager();
-        activity.getApplicationContext();
         requestService = DoneApp.getRequestService();
         preferences = SharedPreferencesManager.getPreferences(activity.getApplicationContext());
     }
