@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -430,7 +431,7 @@ public class ConfirmOrderFragment extends Fragment {
                             if (selectedIndex < 0) {
                                 canPlaceOrder = true;
                                 tvPlaceOrder.setEnabled(true);
-                                Toolbox.showToast(context, "Please select payment type", 1);
+                                Toolbox.showToast(context, "Please select payment type", Toast.LENGTH_LONG);
                             } else {
                                 dialog.dismiss();
 
@@ -495,7 +496,7 @@ public class ConfirmOrderFragment extends Fragment {
         String couponCode = edtCouponCode.getText().toString();
 
         if (couponCode == null || couponCode.isEmpty()) {
-            Toolbox.showToast(context, getResources().getString(R.string.coupon_code_is_empty), 1);
+            Toolbox.showToast(context, getResources().getString(R.string.coupon_code_is_empty), Toast.LENGTH_LONG);
             couponApplied = false;
         } else {
 
@@ -540,7 +541,7 @@ public class ConfirmOrderFragment extends Fragment {
                         // prompts for the coupon again.
                         if (checkOrderWrapper.responseCode == 600L) {
 
-                            Toolbox.showToast(context, checkOrderWrapper.responseMsg, 1);
+                            Toolbox.showToast(context, checkOrderWrapper.responseMsg, Toast.LENGTH_LONG);
                             couponApplied = false;
 
                         } else if (checkOrderWrapper.responseCode == 156L) {
@@ -611,7 +612,7 @@ public class ConfirmOrderFragment extends Fragment {
                                     tvConfirmOrderTotalValue.setText("₹ " + grandTotal);
                                 }
 
-                                Toolbox.showToast(context, checkOrderWrapper.responseMsg, 1);
+                                Toolbox.showToast(context, checkOrderWrapper.responseMsg, Toast.LENGTH_LONG);
                             }
 
                             // Clearing the field deletes text, which also sets couponApplied
@@ -620,7 +621,7 @@ public class ConfirmOrderFragment extends Fragment {
                             edtCouponCode.setText("");
                             edtCouponCode.setHint("Applied successfully");
                         } else {
-                            Toolbox.showToast(context, checkOrderWrapper.responseMsg, 1);
+                            Toolbox.showToast(context, checkOrderWrapper.responseMsg, Toast.LENGTH_LONG);
                             couponApplied = false;
                         }
                     }
@@ -629,14 +630,14 @@ public class ConfirmOrderFragment extends Fragment {
 
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                Toolbox.showToast(context, GsonRequest.getErrorMessage(volleyError), 1);
+                                Toolbox.showToast(context, GsonRequest.getErrorMessage(volleyError), Toast.LENGTH_LONG);
                                 Toolbox.hideProgressDialog(context);
                                 couponApplied = false;
                             }
                         });
             } catch (NoInternetException e) {
                 e.printStackTrace();
-                Toolbox.showToast(context, "It seems you have turned off your internet", 1);
+                Toolbox.showToast(context, "It seems you have turned off your internet", Toast.LENGTH_LONG);
                 Toolbox.hideProgressDialog(context);
                 couponApplied = false;
             }
@@ -668,7 +669,7 @@ public class ConfirmOrderFragment extends Fragment {
                         // screen.
                         showMismatchDialog();
                     } else {
-                        Toolbox.showToast(context, saveOrderWrapper.responseMsg, 1);
+                        Toolbox.showToast(context, saveOrderWrapper.responseMsg, Toast.LENGTH_LONG);
                         canPlaceOrder = true;
                         tvPlaceOrder.setEnabled(true);
                     }
@@ -912,7 +913,7 @@ public class ConfirmOrderFragment extends Fragment {
                         // this screen.
                         showMismatchDialog();
                     } else {
-                        Toolbox.showToast(context, wrapper.responseMsg, 1);
+                        Toolbox.showToast(context, wrapper.responseMsg, Toast.LENGTH_LONG);
                         canPlaceOrder = true;
                         tvPlaceOrder.setEnabled(true);
                     }
@@ -922,7 +923,7 @@ public class ConfirmOrderFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     Toolbox.hideProgressDialog(getActivity());
-                    Toolbox.showToast(context, GsonRequest.getErrorMessage(volleyError), 1);
+                    Toolbox.showToast(context, GsonRequest.getErrorMessage(volleyError), Toast.LENGTH_LONG);
                     canPlaceOrder = true;
                     tvPlaceOrder.setEnabled(true);
                 }
@@ -946,7 +947,7 @@ public class ConfirmOrderFragment extends Fragment {
             e.printStackTrace();
             canPlaceOrder = true;
             tvPlaceOrder.setEnabled(true);
-            Toolbox.showToast(context, "It seems you have turned off your internet", 1);
+            Toolbox.showToast(context, "It seems you have turned off your internet", Toast.LENGTH_LONG);
         }
     }
 }
