@@ -351,8 +351,7 @@ public class TrackOrderAdapter extends BaseAdapter {
             tvProductName.setText(product.getName() + cutomizationNames);
             tvProductPrice.setText("₹ " + Toolbox.formatDecimal(count * (product.getPrice() + sumCustomizationPrices(product))));
             tvProductQty.setText(String.valueOf(count));
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            viewHolder.llProductDetails.addView(productLayout, index, new LinearLayout.LayoutParams(-1, -2));
+            viewHolder.llProductDetails.addView(productLayout, index, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             index++;
         }
 
