@@ -85,18 +85,18 @@ public class OrderHistoryAdapter extends BaseAdapter {
             List<Product> productList = orders.get(orderId).getProducts();
             for (Product listProduct : productList) {
                 if (listProduct.getOutletProductId().longValue() == product.getOutletProductId().longValue()) {
-                    int isExist = 0;
+                    int found = 0;
                     for (Customization customization : product.getCustomizations()) {
                         for (Customization listCustomization : listProduct.getCustomizations()) {
                             if (customization.getOutletProductId().longValue() == listCustomization.getOutletProductId().longValue()) {
-                                isExist++;
+                                found++;
                                 break;
                             }
                         }
                     }
                     int maxcount = product.getCustomizations().size() > listProduct.getCustomizations().size()
                             ? product.getCustomizations().size() : listProduct.getCustomizations().size();
-                    if (isExist == maxcount) {
+                    if (found == maxcount) {
                         qty++;
                     }
                 }

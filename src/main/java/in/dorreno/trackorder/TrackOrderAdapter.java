@@ -59,7 +59,7 @@ public class TrackOrderAdapter extends BaseAdapter {
     // Counts the products of the order that match the given product and its customizations
     private synchronized int countProductInOrder(long orderId, Product element) {
         int count = 0;
-        int comparedProducts;
+        int largerCount;
 
         // A product counts when its outlet product id equals the element's and the number of the
         // element's customizations found in it equals the larger of the two counts. Example:
@@ -68,25 +68,25 @@ public class TrackOrderAdapter extends BaseAdapter {
         if (ordersById.containsKey(orderId)) {
 
             for (Product product : ordersById.get(orderId).getProducts()) {
-                comparedProducts = 0;
+                largerCount = 0;
 
                 if (product.getOutletProductId().longValue() == element.getOutletProductId().longValue()) {
-                    int compare = 0;
+                    int found = 0;
 
                     for (Customization customization : element.getCustomizations()) {
-                        for (Customization customization1 : product.getCustomizations()) {
+                        for (Customization productCustomization : product.getCustomizations()) {
 
-                            if (customization.getOutletProductId().longValue() == customization1.getOutletProductId().longValue()) {
-                                compare++;
+                            if (customization.getOutletProductId().longValue() == productCustomization.getOutletProductId().longValue()) {
+                                found++;
                                 break;
                             }
                         }
                     }
 
-                    comparedProducts = element.getCustomizations().size() > product.getCustomizations().size() ?
+                    largerCount = element.getCustomizations().size() > product.getCustomizations().size() ?
                             element.getCustomizations().size() : product.getCustomizations().size();
 
-                    if (compare == comparedProducts) {
+                    if (found == largerCount) {
                         count++;
                     }
                 }
@@ -117,7 +117,7 @@ public class TrackOrderAdapter extends BaseAdapter {
         if (ordersById.containsKey(orderId)) {
             List<Product> productsToFilterList = new ArrayList<>(ordersById.get(orderId).getProducts());
             List<Product> actalProductList = new ArrayList<>(ordersById.get(orderId).getProducts());
-            int compatedProducts;
+            int largerCount;
             int same;
 
             // Each matched product is removed from the working copy. An element is added to the
@@ -130,7 +130,7 @@ public class TrackOrderAdapter extends BaseAdapter {
 
                     while (iterator.hasNext()) {
                         Product nextItem = iterator.next();
-                        compatedProducts = 0;
+                        largerCount = 0;
                         same = 0;
 
                         // An element without customizations only matches products that also have
@@ -147,17 +147,17 @@ public class TrackOrderAdapter extends BaseAdapter {
                             // Same rule as countProductInOrder: the same outlet product id, and the
                             // customizations found must equal the larger customization count.
                             for (Customization customization : element.getCustomizations()) {
-                                for (Customization customization1 : nextItem.getCustomizations()) {
-                                    if (customization.getOutletProductId().longValue() == customization1.getOutletProductId().longValue()) {
+                                for (Customization itemCustomization : nextItem.getCustomizations()) {
+                                    if (customization.getOutletProductId().longValue() == itemCustomization.getOutletProductId().longValue()) {
                                         same++;
                                         break;
                                     }
                                 }
-                                compatedProducts = element.getCustomizations().size() > nextItem.getCustomizations().size() ?
+                                largerCount = element.getCustomizations().size() > nextItem.getCustomizations().size() ?
                                         element.getCustomizations().size() : nextItem.getCustomizations().size();
                             }
 
-                            if (same == compatedProducts && element.getOutletProductId().longValue() == nextItem.getOutletProductId().longValue()) {
+                            if (same == largerCount && element.getOutletProductId().longValue() == nextItem.getOutletProductId().longValue()) {
                                 iterator.remove();
                                 productToAdd = element;
                             }
