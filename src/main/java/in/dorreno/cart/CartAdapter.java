@@ -55,11 +55,11 @@ public class CartAdapter extends BaseAdapter {
     private View.OnClickListener onItemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            final Product tag = (Product) view.getTag();
+            final Product product = (Product) view.getTag();
             AlertDialog.Builder builder = null;
             switch (view.getId()) {
                 case R.id.img_cart_plus:
-                    cart.addProduct(Constants.companyId, outletId, tag);
+                    cart.addProduct(Constants.companyId, outletId, product);
                     TextView tv = (TextView) ((View) view.getParent()).findViewById(R.id.tv_cart_product_qty);
                     Toolbox.incrementTextValue(tv);
                     break;
@@ -72,18 +72,18 @@ public class CartAdapter extends BaseAdapter {
                     // Minus never takes a product to zero. At quantity 1 it asks to remove the
                     // product instead.
                     if(productCount>1) {
-                        cart.removeProduct(outletId, tag);
+                        cart.removeProduct(outletId, product);
                         tv = (TextView) ((View) view.getParent()).findViewById(R.id.tv_cart_product_qty);
                         Toolbox.decrementTextValue(tv);
                     }else{
                         builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                        builder.setTitle("Remove " + tag.getName());
-                        builder.setMessage(String.format("Are you sure you want to remove %s from the cart?", tag.getName()));
+                        builder.setTitle("Remove " + product.getName());
+                        builder.setMessage(String.format("Are you sure you want to remove %s from the cart?", product.getName()));
                         builder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
                                 // The cart changes only on OK. Cancel leaves it as it was.
-                                cart.removeProductEntries(outletId, tag);
+                                cart.removeProductEntries(outletId, product);
                                 notifyDataSetChanged();
                                 dialog.dismiss();
                             }
@@ -97,12 +97,12 @@ public class CartAdapter extends BaseAdapter {
 
                 case R.id.img_cart_delete:
                     builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
-                    builder.setTitle("Remove " + tag.getName());
-                    builder.setMessage(String.format("Are you sure you want to remove %s from the cart?", tag.getName()));
+                    builder.setTitle("Remove " + product.getName());
+                    builder.setMessage(String.format("Are you sure you want to remove %s from the cart?", product.getName()));
                     builder.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, int which) {
-                            cart.removeProductEntries(outletId, tag);
+                            cart.removeProductEntries(outletId, product);
                             notifyDataSetChanged();
                             dialog.dismiss();
                         }
@@ -220,16 +220,16 @@ public class CartAdapter extends BaseAdapter {
             public void onClick(final View v) {
                 // Each tap inflates a fresh dialog view. Only the kitchen notes field in it is
                 // made visible.
-                View view1 = inflater.inflate(R.layout.layout_otp, null);
-                final EditText text = ButterKnife.findById(view1, R.id.kitchen_notes);
-                TextInputLayout textInputLayout = ButterKnife.findById(view1, R.id.float_kitchen_notes);
+                View noteView = inflater.inflate(R.layout.layout_otp, null);
+                final EditText text = ButterKnife.findById(noteView, R.id.kitchen_notes);
+                TextInputLayout textInputLayout = ButterKnife.findById(noteView, R.id.float_kitchen_notes);
                 textInputLayout.setVisibility(View.VISIBLE);
                 text.setText(product.getComments());
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
                 builder.setTitle("Add kitchen note");
                 builder.setIcon(R.drawable.ic_note);
-                builder.setView(view1);
+                builder.setView(noteView);
                 builder.setPositiveButton("ADD NOTE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
