@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cart panel under the product screens (J24). */
+/** The cart panel under the product screens. */
 public class CartPanelTest extends MenuScreens {
 
     /** Adds a Margherita in size Medium through the customization screen. */

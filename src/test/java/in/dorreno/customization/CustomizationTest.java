@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Customize a product and add it (J21): the customization screen and its variant, the detail screen. */
+/** Customize a product and add it: the customization screen and its variant, the detail screen. */
 public class CustomizationTest extends MenuScreens {
 
     /** Taps + on this pizza on the product screen; returns the intent it starts. */

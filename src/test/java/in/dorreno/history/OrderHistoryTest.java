@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Order history and reorder (J32) for the phone the last order was placed with; the empty panels. */
+/** Order history and reorder for the phone the last order was placed with; the empty panels. */
 public class OrderHistoryTest extends Checkout {
 
     private OrderHistoryActivity history;

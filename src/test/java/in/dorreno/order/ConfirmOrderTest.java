@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Review and coupon (J28), cash on delivery or Sodexo (J29) and the thank-you screen (J31). */
+/** Review and coupon, cash on delivery or Sodexo and the thank-you screen. */
 public class ConfirmOrderTest extends Checkout {
 
     private static JsonObject lastSaved() {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Paying online (J30): save-cart, the transaction id, the gateway screen and what it hands on. */
+/** Paying online: save-cart, the transaction id, the gateway screen and what it hands on. */
 @Config(shadows = OnlinePaymentTest.PostingWebView.class)
 public class OnlinePaymentTest extends Checkout {
 

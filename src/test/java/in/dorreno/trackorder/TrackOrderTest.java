@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Track order (J33): the orders of the last phone with their status text from the server. */
+/** Track order: the orders of the last phone with their status text from the server. */
 public class TrackOrderTest extends Checkout {
 
     private static String status(ListView list, int row) {
