@@ -153,7 +153,6 @@ public class SingleProductActivity extends AppBaseActivity {
 		// cart, reset active filters, and only then leave. If the container holds anything other
 		// than a SingleProductPagerFragment, the press does nothing.
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-		new StringBuilder().append(slidingPanelExpanded);
 		Toolbox.doNothing();
 		if (fragment != null && fragment instanceof SingleProductPagerFragment) {
 			if (slidingPanelExpanded) {

@@ -139,7 +139,6 @@ public class GcmIntentService extends IntentService {
 
                 dbManager.insertGcmMsg(strImageUrl, extras.getString("message"), extras.getString("msg"));
 
-                new StringBuilder("Received with image : ").append(extras.toString());
                 Toolbox.doNothing();
             } else if (extras.getString("msg") != null) {
                 String msgTitle = extras.getString("message");
@@ -189,7 +188,6 @@ public class GcmIntentService extends IntentService {
                 // Text-only messages are stored with a null image URL.
                 dbManager.insertGcmMsg(null, extras.getString("message"), extras.getString("msg"));
 
-                new StringBuilder("Received: ").append(extras.toString());
                 Toolbox.doNothing();
 
             }

@@ -74,7 +74,6 @@ public class AddressAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        new StringBuilder("--------").append(address.isChecked());
         Toolbox.doNothing();
         if (address.isChecked()) {
             viewHolder.checkbox.setChecked(true);

@@ -120,8 +120,6 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                                             requestService.requestGenerateOtp(mobileNo, new Response.Listener<OtpResponse>() {
                                                 @Override
                                                 public void onResponse(OtpResponse response) {
-                                                    String tag = TAG;
-                                                    String logTag = TAG;
                                                     Toolbox.doNothing();
                                                     Toolbox.hideProgressDialog(context);
                                                     if (response.responseCode == 0L) {
