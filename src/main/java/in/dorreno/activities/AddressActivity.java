@@ -148,7 +148,6 @@ public class AddressActivity extends AppBaseActivity {
         prefs = SharedPreferencesManager.getPreferences(this);
         loggedIn = prefs.getBoolean("is_login", false);
 
-        context.getApplicationContext();
         requestService = DoneApp.getRequestService();
         // getDbManager rebinds the helper to the application context before returning it.
         dbManager = ((DoneApp) context.getApplicationContext()).getDbManager();

@@ -55,7 +55,6 @@ public class ChangePasswordActivity extends AppBaseActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
-        getIntent().getExtras();
 
         fragmentTransaction.replace(R.id.container, changePasswordFragment, "changePassword");
         fragmentTransaction.commit();

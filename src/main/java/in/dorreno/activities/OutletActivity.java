@@ -248,7 +248,6 @@ public class OutletActivity extends AppBaseActivity {
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     drawerToggle.enterMenuMode();
                     getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                    getDelegate().getSupportActionBar();
                     // animate the icon back to the menu
                     final ManualActionBarDrawerToggle toggle = drawerToggle;
                     // Slide offsets run from 1.0 down to 0.0 over toggle.animationDuration; the
@@ -288,7 +287,6 @@ public class OutletActivity extends AppBaseActivity {
                     boolean isDrawerIndicatorEnabled = drawerToggle.state != ManualActionBarDrawerToggle.State.MENU;
                     if (!isDrawerIndicatorEnabled) {
                         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                        getDelegate().getSupportActionBar();
                         // animate the icon to the up arrow
                         final ManualActionBarDrawerToggle toggle = drawerToggle;
                         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -328,7 +326,6 @@ public class OutletActivity extends AppBaseActivity {
 
         drawerToggle.enterMenuMode();
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getDelegate().getSupportActionBar();
 
         // Listener for depth 0; the back stack listener swaps it as fragments are pushed and
         // popped.

@@ -92,7 +92,6 @@ public class WebViewFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        context.getApplicationContext();
         // This is fetched here so it is ready before onResume calls loadBanner.
         requestService = DoneApp.getRequestService();
 

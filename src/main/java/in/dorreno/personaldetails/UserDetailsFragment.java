@@ -358,7 +358,6 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
         super.onAttach(activity);
         context = activity;
         dbManager = ((DoneApp) context.getApplicationContext()).getDbManager();
-        context.getApplicationContext();
         requestService = DoneApp.getRequestService();
         Bundle b = getArguments();
         if (b != null) {

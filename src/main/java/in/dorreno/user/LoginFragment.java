@@ -95,7 +95,6 @@ public class LoginFragment extends Fragment {
         // A missing or unknown class name lands in the catch and leaves targetClass null, so a
         // successful login just finishes the activity.
         targetClass = Class.forName(arguments.getString("class_name"));
-        targetClass.getName();
         Toolbox.removeAllToasts();
       } catch (Exception e) {
         e.printStackTrace();
