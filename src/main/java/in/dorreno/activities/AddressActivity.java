@@ -191,11 +191,11 @@ public class AddressActivity extends AppBaseActivity {
             View dailogView = LayoutInflater.from(context).inflate(R.layout.dailog_login_signup, null);
             dialogBuilder.setView(dailogView);
             dialogBuilder.setCancelable(false);
-            FontTextView loginButton = (FontTextView) ButterKnife.findById(dailogView,
+            FontTextView loginButton = ButterKnife.findById(dailogView,
                     R.id.tv_login);
-            FontTextView signinButton = (FontTextView) ButterKnife.findById(dailogView,
+            FontTextView signinButton = ButterKnife.findById(dailogView,
                     R.id.tv_sign_up);
-            FontTextView skipButton = (FontTextView) ButterKnife.findById(dailogView,
+            FontTextView skipButton = ButterKnife.findById(dailogView,
                     R.id.tv_skip_for_now);
 
             loginDialog = dialogBuilder.create();

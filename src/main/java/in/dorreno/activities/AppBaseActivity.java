@@ -174,7 +174,7 @@ public class AppBaseActivity extends AppCompatActivity {
                                 crouton.show();
                                 break;
                             case 4:
-                                View view = (View) getLayoutInflater().inflate(R.layout.layout_message_bar, null);
+                                View view = getLayoutInflater().inflate(R.layout.layout_message_bar, null);
 
                                 TextView txtTitle = (TextView) view.findViewById(R.id.txt_title);
                                 TextView txtMessage = (TextView) view.findViewById(R.id.txt_message);

@@ -383,9 +383,9 @@ public class OutletActivity extends AppBaseActivity {
                 View loginDialogView = LayoutInflater.from(context).inflate(R.layout.dailog_login_signup, null);
                 builder3.setView(loginDialogView);
                 builder3.setCancelable(false);
-                FontTextView tvLogin = (FontTextView) ButterKnife.findById(loginDialogView, R.id.tv_login);
-                FontTextView tvSignUp = (FontTextView) ButterKnife.findById(loginDialogView, R.id.tv_sign_up);
-                FontTextView tvSkipForNow = (FontTextView) ButterKnife.findById(loginDialogView, R.id.tv_skip_for_now);
+                FontTextView tvLogin = ButterKnife.findById(loginDialogView, R.id.tv_login);
+                FontTextView tvSignUp = ButterKnife.findById(loginDialogView, R.id.tv_sign_up);
+                FontTextView tvSkipForNow = ButterKnife.findById(loginDialogView, R.id.tv_skip_for_now);
                 // Kept in the field so the click listeners, which run later, can dismiss it.
                 loginDialog = builder3.create();
                 tvLogin.setOnClickListener(new View.OnClickListener() {

@@ -222,14 +222,14 @@ public class AddAddressFragment extends Fragment {
             if (address.getTag().equals("Other")) {
                 address.setTag(address.getTag() + "(" + edtTag.getText().toString().trim() + ")");
             } else {
-                address.setTag(WordUtils.toTitleCase(address.getTag().toString()));
+                address.setTag(WordUtils.toTitleCase(address.getTag()));
             }
 
             // New addresses get id 0 and take their city and state from the outlet. Edited
             // addresses keep their stored ids.
             if (newAddress) {
                 Outlet outlet = dbManager.getOutlet(outletId);
-                address.setId((long) 0);
+                address.setId(0L);
                 address.setNewAddress(newAddress);
                 address.setCityId(outlet.getCityId());
                 address.setStateId(outlet.getStateId());

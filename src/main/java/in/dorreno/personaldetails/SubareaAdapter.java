@@ -84,7 +84,7 @@ public class SubareaAdapter extends ArrayAdapter {
     @Override
     public long getItemId(int i) {
         // The id is only the position, so ids shift if the list changes.
-        return (long) i;
+        return i;
     }
 
     //Populate the spinner

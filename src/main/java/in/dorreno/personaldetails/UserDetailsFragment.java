@@ -126,7 +126,7 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                                                         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
                                                         LayoutInflater inflater = LayoutInflater.from(context);
                                                         View otpView = inflater.inflate(R.layout.layout_otp, null);
-                                                        TextInputLayout otpInputLayout = (TextInputLayout) ButterKnife.findById(otpView, R.id.float_edt_otp);
+                                                        TextInputLayout otpInputLayout = ButterKnife.findById(otpView, R.id.float_edt_otp);
                                                         otpInputLayout.setVisibility(View.VISIBLE);
                                                         final EditText otp = (EditText) otpView.findViewById(R.id.edt_otp);
                                                         builder.setTitle("Enter OTP");
@@ -152,7 +152,7 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                                                             @Override
                                                             public void onClick(View v) {
                                                                 String otpValue = otp.getText().toString();
-                                                                if (!otpValue.toString().isEmpty()) {
+                                                                if (!otpValue.isEmpty()) {
                                                                     try {
                                                                         if (otpInProgress) {
                                                                             Toolbox.showProgressDialog(context, getResources().getString(R.string.please_wait));

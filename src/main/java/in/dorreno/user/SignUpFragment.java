@@ -298,7 +298,7 @@ public class SignUpFragment extends Fragment {
                                                 Toolbox.showProgressDialog(context, getResources().getString(R.string.please_wait));
                                                 String enteredOTP = text.getText().toString();
 
-                                                if (!enteredOTP.toString().isEmpty()) {
+                                                if (!enteredOTP.isEmpty()) {
                                                     try {
                                                         requestService.requestCheckOtp(phone, enteredOTP, new Response.Listener<OtpResponse>() {
                                                             @Override
