@@ -474,7 +474,7 @@ static final String TAG = AddressFragment.class.getSimpleName();
         this.context = context;
         // The application object must be a DoneApp, otherwise this cast throws.
         dbManager = (( DoneApp ) ( context.getApplicationContext() )).getDbManager();
-        requestService = (( DoneApp ) ( context.getApplicationContext() )).getRequestService();
+        requestService = DoneApp.getRequestService();
         // The cart is the shared instance, so user, remarks and schedule set here are what the
         // next screens read.
         cart = Cart.getInstance();

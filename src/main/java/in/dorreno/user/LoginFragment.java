@@ -70,7 +70,7 @@ public class LoginFragment extends Fragment {
     super.onAttach(activity);
     context = activity;
     dbManager = ((DoneApp) context.getApplicationContext()).getDbManager();
-    requestService = ((DoneApp) context.getApplicationContext()).getRequestService();
+    requestService = DoneApp.getRequestService();
     // Cleared on every attach, so "is_login" is true only after a successful response in login().
     SharedPreferencesManager.putBoolean(context, "is_login", false);
   }

@@ -86,7 +86,7 @@ public class SignUpFragment extends Fragment {
         super.onAttach(activity);
         context = activity;
         dbManager = ((DoneApp) activity.getApplicationContext()).getDbManager();
-        requestService = ((DoneApp) activity.getApplicationContext()).getRequestService();
+        requestService = DoneApp.getRequestService();
     }
 
     @Override
