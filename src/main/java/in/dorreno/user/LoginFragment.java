@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -194,7 +195,7 @@ public class LoginFragment extends Fragment {
         // POST request to the login endpoint
         RequestTos tos = new RequestTos<>();
         tos.url = Constants.USER_LOGIN_URL;
-        tos.method = 1;
+        tos.method = Request.Method.POST;
         tos.body = body;
         tos.listener = listener;
         tos.errorListener = errorListener;

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -216,8 +217,7 @@ public class SignUpFragment extends Fragment {
                 String body = RequestService.gson.toJson(user);
                 RequestTos tos = new RequestTos<>();
                 tos.url = Constants.USER_REGISTER_URL;
-                // POST
-                tos.method = 1;
+                tos.method = Request.Method.POST;
                 tos.body = body;
                 tos.listener = listener;
                 tos.errorListener = errorListener;
