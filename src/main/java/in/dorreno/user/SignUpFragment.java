@@ -26,7 +26,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -223,14 +222,7 @@ public class SignUpFragment extends Fragment {
                 tos.errorListener = errorListener;
                 tos.responseClass = UserWrapper.class;
                 GsonRequest request = new GsonRequest<>(tos, new UserRegisterListener(requestService, body));
-                try {
-                    if (false) {
-                        throw (AuthFailureError) null;
-                    }
-                    RequestService.addCommonHeaders(GsonRequest.headers, requestService.context);
-                } catch (AuthFailureError authFailureError) {
-                    authFailureError.printStackTrace();
-                }
+                RequestService.addCommonHeaders(GsonRequest.headers, requestService.context);
                 requestService.enqueueRequest(request);
             } catch (NoInternetException e) {
                 e.printStackTrace();
