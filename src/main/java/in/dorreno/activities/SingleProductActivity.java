@@ -117,22 +117,19 @@ public class SingleProductActivity extends AppBaseActivity {
 	}
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent dataIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, final Intent dataIntent) {
         super.onActivityResult(requestCode, resultCode, dataIntent);
         Toolbox.doNothing();
 
         // Code 2 matches the request started for the filter screen in onOptionsItemSelected. Back
         // from the filter screen returns no intent.
         if (requestCode == 2 && dataIntent != null) {
-            final Intent data = dataIntent;
-            final Fragment fragment = productFragment;
-
             // The fragment receives the result 300 ms later, but the saved filter fields below are
             // updated at once.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((SingleProductPagerFragment) fragment).doOnActivityResult(data);
+                    productFragment.doOnActivityResult(dataIntent);
                 }
             }, 300);
 

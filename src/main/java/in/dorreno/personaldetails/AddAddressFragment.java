@@ -82,20 +82,17 @@ public class AddAddressFragment extends Fragment {
      */
     private void setupTagSpinner() {
         tagList = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.spn_tag)));
-        String str = new String("Select Tag...");
         if (address.getTag() != null)
             tagList.add(0, address.getTag());
         else
-            tagList.add(0, str);
+            tagList.add(0, "Select Tag...");
 
         // Every selection, including position 0, copies the shown text into the address tag. This
         // is how the placeholder text can end up in address.getTag().
         spnTag.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
-                String dbtag;
-                dbtag = tagAdapter.getItemText(position);
-                address.setTag(dbtag);
+                address.setTag(tagAdapter.getItemText(position));
             }
 
             @Override

@@ -668,9 +668,8 @@ static final String TAG = AddressFragment.class.getSimpleName();
                         requestService.requestFindMe( mobileNumber, outlet, new Response.Listener<FindMeWrapper>()
                           {
                             @Override
-                            public final void onResponse( FindMeWrapper response )
+                            public final void onResponse( FindMeWrapper wrapper )
                               {
-                                FindMeWrapper wrapper = response;
                                 Toolbox.hideProgressDialog(context);
                                 // Code 250 means the server has no addresses for this number. Code
                                 // 0 gives the user id, and the addresses are read again from the
@@ -823,9 +822,8 @@ static final String TAG = AddressFragment.class.getSimpleName();
               requestService.requestCheckOrder( new Response.Listener<CheckOrderWrapper>()
                 {
                   @Override
-                  public final void onResponse( CheckOrderWrapper response )
+                  public final void onResponse( CheckOrderWrapper wrapper )
                     {
-                      CheckOrderWrapper wrapper = response;
                       Toolbox.hideProgressDialog( context );
                       cart.checkOrderResponse = wrapper.data;
 

@@ -301,11 +301,10 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                         String messageBody = message[i].getMessageBody();
                         String[] sendersId = messageBody.split("is");
                         final String otpValue = sendersId[1].trim();
-                        String mobileNumber = mobileNo;
                         if (otpInProgress) {
                             try {
                                 Toolbox.showProgressDialog(context, getResources().getString(R.string.please_wait));
-                                requestService.requestCheckOtp(mobileNumber, otpValue, new Response.Listener<OtpResponse>() {
+                                requestService.requestCheckOtp(mobileNo, otpValue, new Response.Listener<OtpResponse>() {
                                     @Override
                                     public void onResponse(OtpResponse response) {
                                         otpDialog.dismiss();
