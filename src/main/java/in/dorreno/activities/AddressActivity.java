@@ -34,7 +34,7 @@ public class AddressActivity extends AppBaseActivity {
     /**
      * Combined with the package name to build the class_name extra for login and sign-up.
      */
-    final String className2 = getClass().getSimpleName();
+    final String simpleClassName = getClass().getSimpleName();
 
     private AddressFragment addressFragment;
 
@@ -206,7 +206,7 @@ public class AddressActivity extends AppBaseActivity {
                     // Yields this activity's full name, e.g.
                     // in.dorreno.activities.AddressActivity, because the anonymous listener
                     // shares its package.
-                    extras.putString("class_name", getClass().getPackage().getName()+ "." + className2);
+                    extras.putString("class_name", getClass().getPackage().getName()+ "." + simpleClassName);
                     intent.putExtras(extras);
                     // This activity finishes right away, but the posted start still runs 500 ms
                     // later on the main thread, after the dialog is dismissed.
@@ -226,7 +226,7 @@ public class AddressActivity extends AppBaseActivity {
                 public void onClick(View v) {
                     final Intent intent = new Intent(AddressActivity.this,
                             SignUpActivity.class);
-                    extras.putString("class_name", getClass().getPackage().getName()+ "." + className2);
+                    extras.putString("class_name", getClass().getPackage().getName()+ "." + simpleClassName);
                     intent.putExtras(extras);
                     new Handler().postDelayed(new Runnable() {
                         @Override

@@ -74,9 +74,9 @@ public class CustomizationActivity extends AppBaseActivity {
             productPrice = Double.parseDouble(extras.getString("product_price"));
             productName = extras.getString("product_name");
         }
-        ProductCustomizationFragment productDetailsFragment = new ProductCustomizationFragment();
-        productDetailsFragment.setArguments(extras);
-        fragmentManager.beginTransaction().replace(R.id.container, productDetailsFragment).commit();
+        ProductCustomizationFragment customizationFragment = new ProductCustomizationFragment();
+        customizationFragment.setArguments(extras);
+        fragmentManager.beginTransaction().replace(R.id.container, customizationFragment).commit();
 
     }
 

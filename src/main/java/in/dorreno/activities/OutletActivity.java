@@ -379,15 +379,15 @@ public class OutletActivity extends AppBaseActivity {
         // state.
         if (getResources().getBoolean(R.bool.enable_login) ){
             if (!isLoggedIn) {
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
                 View loginDialogView = LayoutInflater.from(context).inflate(R.layout.dailog_login_signup, null);
-                builder3.setView(loginDialogView);
-                builder3.setCancelable(false);
+                dialogBuilder.setView(loginDialogView);
+                dialogBuilder.setCancelable(false);
                 FontTextView tvLogin = ButterKnife.findById(loginDialogView, R.id.tv_login);
                 FontTextView tvSignUp = ButterKnife.findById(loginDialogView, R.id.tv_sign_up);
                 FontTextView tvSkipForNow = ButterKnife.findById(loginDialogView, R.id.tv_skip_for_now);
                 // Kept in the field so the click listeners, which run later, can dismiss it.
-                loginDialog = builder3.create();
+                loginDialog = dialogBuilder.create();
                 tvLogin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -287,7 +287,7 @@ public class SingleProductActivity extends AppBaseActivity {
 				return true;
 
 			case R.id.action_filter:
-                Intent intent1 = new Intent(this, ProductFilterActivity.class);
+                Intent filterIntent = new Intent(this, ProductFilterActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putLong("outlet_id", outletId);
                 bundle.putInt("checked_attribute_id", checkedAttributeId);
@@ -297,9 +297,9 @@ public class SingleProductActivity extends AppBaseActivity {
                 bundle.putDouble("price_range_min", priceRangeMin);
                 bundle.putDouble("price_range_max", priceRangeMax);
                 bundle.putInt("sort_price_asc", sortPriceAsc);
-                intent1.putExtras(bundle);
+                filterIntent.putExtras(bundle);
                 // Request code 2 must stay in step with the check in onActivityResult.
-                startActivityForResult(intent1, 2);
+                startActivityForResult(filterIntent, 2);
                 overridePendingTransition(R.anim.bottom_to_top_enter, R.anim.no_exit);
 				return true;
 		}

@@ -106,19 +106,19 @@ public class AddAddressFragment extends Fragment {
 
     /**
      * Position 0 is always a Subarea that carries only a name. It is the "Select locality..."
-     * prompt when flag is true, otherwise the address's current subarea name. The outlet's real
-     * subareas start at index 1.
+     * prompt when withPrompt is true, otherwise the address's current subarea name. The outlet's
+     * real subareas start at index 1.
      */
-    private void setupSubareaSpinner(boolean flag) {
+    private void setupSubareaSpinner(boolean withPrompt) {
         subareas = (ArrayList<Subarea>) dbManager.getAllSubsForOutlet(outletId);
-        if (flag) {
+        if (withPrompt) {
             Subarea sub = new Subarea();
             sub.setSubareaName("Select locality...");
             subareas.add(0, sub);
         } else {
-            Subarea A = new Subarea();
-            A.setSubareaName(address.getSubAreaName());
-            subareas.add(0, A);
+            Subarea currentSubarea = new Subarea();
+            currentSubarea.setSubareaName(address.getSubAreaName());
+            subareas.add(0, currentSubarea);
         }
         spnOutletSubarea.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -169,10 +169,10 @@ public class AddAddressFragment extends Fragment {
             // and the tag are then checked as with a chosen subarea.
             if (!showAreaSubarea) {
                 if (address.getSubAreaName() == null && subareas.size() > 1) {
-                    Subarea A = subareas.get(1);
-                    address.setSubAreaName(A.getSubareaName());
-                    address.setSubareaId(A.getId());
-                    address.setAreaId(A.getAreaId());
+                    Subarea firstSubarea = subareas.get(1);
+                    address.setSubAreaName(firstSubarea.getSubareaName());
+                    address.setSubareaId(firstSubarea.getId());
+                    address.setAreaId(firstSubarea.getAreaId());
                 }
             } else {
                 Toolbox.showMessageBar(context, "Please select subarea", Toast.LENGTH_LONG);

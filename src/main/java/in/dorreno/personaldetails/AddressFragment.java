@@ -391,12 +391,12 @@ static final String TAG = AddressFragment.class.getSimpleName();
                          String timeStr = slotLabel.substring(0, slotLabel.indexOf(" - ")).replace('\u202F', ' ');
 
                          // Slot labels with AM/PM are parsed as 12-hour times, others as 24-hour times
-                         SimpleDateFormat sdf1;
+                         SimpleDateFormat dateTimeFormat;
                          if (timeStr.toLowerCase().contains("p") && timeStr.toLowerCase().contains("m")
                            || (timeStr.toLowerCase().contains("a") && timeStr.toLowerCase().contains("m")))
-                           sdf1 = new SimpleDateFormat(pattern + " hh:mm a");
+                           dateTimeFormat = new SimpleDateFormat(pattern + " hh:mm a");
                          else
-                           sdf1 = new SimpleDateFormat(pattern + " HH:mm");
+                           dateTimeFormat = new SimpleDateFormat(pattern + " HH:mm");
 
                          // For example, "dd/MM/yyyy" text of the chosen day plus " 7:00 PM" is
                          // parsed with "dd/MM/yyyy hh:mm a".
@@ -405,7 +405,7 @@ static final String TAG = AddressFragment.class.getSimpleName();
                          try {
                            // If parsing fails, dateObj stays at the chosen day's calendar time, so
                            // a schedule date is still set.
-                           dateObj = sdf1.parse(finalScheduleDate);
+                           dateObj = dateTimeFormat.parse(finalScheduleDate);
                          } catch (ParseException e) {
                            e.printStackTrace();
                          }

@@ -98,8 +98,8 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
 
         @Override
         public void afterTextChanged(Editable s) {
-            String s1 = s.toString();
-            if (s1.matches("^[789]\\d{9}")) {
+            String phone = s.toString();
+            if (phone.matches("^[789]\\d{9}")) {
                 tilPhone.setError(null);
                 mobileNo = edtPhoneNo.getText().toString();
                 user = dbManager.getUserByPrimaryMobile(mobileNo);
@@ -276,9 +276,9 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                         Toolbox.showMessageBar(context, "It seems you have turned off your internet", Toast.LENGTH_LONG);
                     }
                 }
-            } else if (s1.length() > 9) {
+            } else if (phone.length() > 9) {
                 tilPhone.setError("Please enter valid no (eg: 9876543210)");
-            } else if (s1.isEmpty()) {
+            } else if (phone.isEmpty()) {
                 edtEmail.setText("");
                 edtUsername.setText("");
             }
@@ -299,8 +299,8 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                             .getOriginatingAddress();
                     if (originatingAddress.contains("SNDWIZ")) {
                         String messageBody = message[i].getMessageBody();
-                        String[] sendersId = messageBody.split("is");
-                        final String otpValue = sendersId[1].trim();
+                        String[] parts = messageBody.split("is");
+                        final String otpValue = parts[1].trim();
                         if (otpInProgress) {
                             try {
                                 Toolbox.showProgressDialog(context, getResources().getString(R.string.please_wait));
