@@ -320,7 +320,7 @@ public class OutletActivity extends AppBaseActivity {
         Drawable menu = getResources().getDrawable(R.drawable.ic_menu);
         menu.setColorFilter(
                 getResources().getColor(R.color.ab_tint_color),
-                android.graphics.PorterDuff.Mode.MULTIPLY);
+                PorterDuff.Mode.MULTIPLY);
         getDelegate().getSupportActionBar().setHomeAsUpIndicator(menu);
         getDelegate().getSupportActionBar().setHomeButtonEnabled(true);
 

@@ -133,7 +133,7 @@ public class ChangePasswordFragment extends Fragment {
                         Toolbox.hideProgressDialog(context);
                         // Only a response code of 0 is treated as success; any other code shows
                         // the server's message and leaves the fields filled.
-                        if (response.responseCode == 0l) {
+                        if (response.responseCode == 0L) {
                             Toolbox.showMessageBar(context, getResources().getString(R.string.change_password_success), Toast.LENGTH_LONG);
                             edtPassCurrent.setText("");
                             edtPassOne.setText("");
@@ -183,11 +183,7 @@ public class ChangePasswordFragment extends Fragment {
                 // request is queued.
                 RequestService.addCommonHeaders(GsonRequest.headers, requestService.context);
                 requestService.enqueueRequest(request);
-            } catch (
-                    NoInternetException e
-                    )
-
-            {
+            } catch (NoInternetException e) {
                 // No request was queued, so only the dialog is hidden here and the user gets no
                 // message.
                 Toolbox.hideProgressDialog(context);

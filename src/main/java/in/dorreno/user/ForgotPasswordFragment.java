@@ -108,7 +108,7 @@ public class ForgotPasswordFragment extends Fragment {
 
                         // Only a response code of 0 reaches the alert calls; any other code shows
                         // the error message instead.
-                        if (response.responseCode == 0l) {
+                        if (response.responseCode == 0L) {
                             Toolbox.showMessageBar(context, "Password has been sent to your registered Email Id.", Toast.LENGTH_LONG);
                             alert.create();
                             alert.show();

@@ -379,7 +379,7 @@ public class SignUpFragment extends Fragment {
         @Override
         public void onReceive(Context receiverContext, Intent intent) {
             Bundle extras = intent.getExtras();
-            if ((extras != null)) {
+            if (extras != null) {
                 Object[] smsExtras = (Object[]) extras.get("pdus");
                 if (smsExtras == null) {
                     return;
