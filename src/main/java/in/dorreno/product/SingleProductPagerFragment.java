@@ -323,7 +323,13 @@ public class SingleProductPagerFragment extends CartFragment {
         data.putExtra("price_range_min", filterBean.minPrice);
         data.putExtra("price_range_max", filterBean.maxPrice);
         data.putExtra("sort_price_asc", filterBean.selectedSortOption);
-        new Handler().post(new SingleProductPagerFragment$3(this, data));
+        // The activity is looked up only when run executes.
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(data);
+            }
+        });
     }
 
     @Override
