@@ -136,10 +136,8 @@ public class OutletFragment extends Fragment {
      * computed distance on the outlet with setDistanceReal, so a sort also fills in every
      * distance.
      */
-    Comparator<Outlet> distanceComparator = new Comparator() {
-        public int compare(Object obj1, Object obj2) {
-            Outlet outlet1 = (Outlet) obj1;
-            Outlet outlet2 = (Outlet) obj2;
+    Comparator<Outlet> distanceComparator = new Comparator<Outlet>() {
+        public int compare(Outlet outlet1, Outlet outlet2) {
 
             int retrn = 1;
 
@@ -163,10 +161,8 @@ public class OutletFragment extends Fragment {
             return retrn;
         }
     };
-    Comparator<Outlet> nameComparator = new Comparator() {
-        public int compare(Object obj1, Object obj2) {
-            Outlet outlet1 = (Outlet) obj1;
-            Outlet outlet2 = (Outlet) obj2;
+    Comparator<Outlet> nameComparator = new Comparator<Outlet>() {
+        public int compare(Outlet outlet1, Outlet outlet2) {
 
             int retrn = 1;
 
