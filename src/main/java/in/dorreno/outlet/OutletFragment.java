@@ -491,8 +491,8 @@ public class OutletFragment extends Fragment {
                             if (bannerUrls.size() > 0) {
                                 final LayoutInflater inflater = LayoutInflater.from(context);
                                 final View bannerView = inflater.inflate(R.layout.layout_slider, null);
-                                viewPager = (ViewPager) ButterKnife.findById(bannerView, R.id.image_pager);
-                                final CirclePageIndicator indicator = (CirclePageIndicator) ButterKnife.findById(bannerView, R.id.indicator);
+                                viewPager = ButterKnife.findById(bannerView, R.id.image_pager);
+                                final CirclePageIndicator indicator = ButterKnife.findById(bannerView, R.id.indicator);
 
                                 final ViewPagerAdapter adapter = new ViewPagerAdapter(context, bannerUrls);
                                 viewPager.setPageTransformer(true, new ViewPager.PageTransformer() {
@@ -537,8 +537,8 @@ public class OutletFragment extends Fragment {
                             if (bannerUrls.size() > 0) {
                                 final LayoutInflater inflater = LayoutInflater.from(context);
                                 final View bannerView = inflater.inflate(R.layout.layout_slider, null);
-                                viewPager = (ViewPager) ButterKnife.findById(bannerView, R.id.image_pager);
-                                final CirclePageIndicator indicator = (CirclePageIndicator) ButterKnife.findById(bannerView, R.id.indicator);
+                                viewPager = ButterKnife.findById(bannerView, R.id.image_pager);
+                                final CirclePageIndicator indicator = ButterKnife.findById(bannerView, R.id.indicator);
 
                                 final ViewPagerAdapter adapter = new ViewPagerAdapter(context, bannerUrls);
                                 viewPager.setPageTransformer(true, new ViewPager.PageTransformer() {
