@@ -303,7 +303,7 @@ public class OutletFragment extends Fragment {
     }
 
     private void startLocationUpdates() {
-        locationManager = (LocationManager) getActivity().getSystemService(getActivity().LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                 Toolbox.doNothing();
 
         // Removes itself after the first update, so it receives at most one location.
