@@ -164,7 +164,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
         // off screen.
         vpProducts.setOffscreenPageLimit(4);
         vpProducts.setAdapter(pagerAdapter);
-        productsPagerTabStrip.setTypeface(typeface, 0);
+        productsPagerTabStrip.setTypeface(typeface, Typeface.NORMAL);
         productsPagerTabStrip.setViewPager(vpProducts);
         productsPagerTabStrip.setOnPageChangeListener(this);
         productsPagerTabStrip.notifyDataSetChanged();
@@ -213,7 +213,7 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
             actionBarSize = actionBarHeight;
         } else {
             // Above API 11 the platform attribute is used, otherwise the support library one.
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 ((AppCompatActivity) context).getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true);
             } else {
                 ((AppCompatActivity) context).getTheme().resolveAttribute(R.attr.actionBarSize, typedValue, true);
