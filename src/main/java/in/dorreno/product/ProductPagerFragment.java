@@ -67,7 +67,7 @@ import to.done.lib.utils.Toolbox;
  */
 public class ProductPagerFragment extends CartFragment implements ViewPager.OnPageChangeListener, ScrollTabHolder {
 
-    static final String TAG2 = ProductPagerFragment.class.getSimpleName();
+    static final String TAG = ProductPagerFragment.class.getSimpleName();
 
 
     private static String fontPath = "";

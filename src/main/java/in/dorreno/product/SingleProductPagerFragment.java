@@ -221,14 +221,14 @@ public class SingleProductPagerFragment extends CartFragment {
         }
 
         @Override
-        public void onPanelSlide(View panel, float v) {
+        public void onPanelSlide(View panel, float slideOffset) {
             // Only values strictly between 0.5 and 0.65 hide the toolbar, and only values strictly
             // between 0.35 and 0.5 restore it. Exactly 0.5, or any value outside both bands,
             // changes nothing. Hiding moves the toolbar up by its bottom edge; a bottom of 168 px
             // gives translationY -168.
-            if (v > 0.5 && v < 0.65) {
+            if (slideOffset > 0.5 && slideOffset < 0.65) {
                 toolbar.animate().translationY(-toolbar.getBottom()).alpha(0.0f).setDuration(500).setInterpolator(new DecelerateInterpolator());
-            } else if (v < 0.5 && v > 0.35) {
+            } else if (slideOffset < 0.5 && slideOffset > 0.35) {
                 toolbar.animate().translationY(0).alpha(1.0f).setDuration(500).setInterpolator(new DecelerateInterpolator());
             }
         }
@@ -243,11 +243,11 @@ public class SingleProductPagerFragment extends CartFragment {
 
             // An attribute id of 0, including a missing extra, means no attribute filter and is
             // passed as null.
-            Integer intValue = intent.getIntExtra("attribute_id", 0);
+            Integer attributeId = intent.getIntExtra("attribute_id", 0);
             List<Long> productAttr = null;
-            if (intValue != 0) {
+            if (attributeId != 0) {
                 productAttr = new ArrayList<>();
-                productAttr.add(Long.valueOf(intValue));
+                productAttr.add(Long.valueOf(attributeId));
             }
             productFilter.setProductAttributeIds(productAttr);
             // Missing price extras default to -1, and a 0 is turned into -1 below. So 0 and absent
@@ -281,20 +281,20 @@ public class SingleProductPagerFragment extends CartFragment {
             new StringBuilder("productFilterValues getSortName -- ").append(productFilter.getSortName());
             Toolbox.doNothing();
 
-            List<Product> products1 = null;
+            List<Product> filteredProducts = null;
             // Any set price sort switches to PRICE_AND_NAME; otherwise category order is kept.
             if (productFilter.getSortPrice() != -1) {
-                products1 = dbManager.getProductsForOutletByFilters(outletId, productFilter, categoryIds, SortType.PRICE_AND_NAME);
+                filteredProducts = dbManager.getProductsForOutletByFilters(outletId, productFilter, categoryIds, SortType.PRICE_AND_NAME);
             } else {
-                products1 = dbManager.getProductsForOutletByFilters(outletId, productFilter, categoryIds, SortType.CATEGORY);
+                filteredProducts = dbManager.getProductsForOutletByFilters(outletId, productFilter, categoryIds, SortType.CATEGORY);
             }
 
-            new StringBuilder("price cat id ").append(categoryId).append(" ").append(products1.size());
+            new StringBuilder("price cat id ").append(categoryId).append(" ").append(filteredProducts.size());
             Toolbox.doNothing();
 
             // With no matches, the pager and indicator are hidden and the empty-state text is
             // shown. Any match restores them.
-            if(products1.size() == 0){
+            if(filteredProducts.size() == 0){
                 viewPager.setVisibility(View.GONE);
                 circlePageIndicator.setVisibility(View.GONE);
                 tvNoProducts.setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class SingleProductPagerFragment extends CartFragment {
             // The list is refilled in place rather than reassigned, so the object given to the
             // adapter is the one that changes.
             products.clear();
-            products.addAll(products1);
+            products.addAll(filteredProducts);
             adapter.notifyDataSetChanged();
         }
     };
