@@ -63,8 +63,6 @@ public class SingleProductPagerAdapter extends PagerAdapter {
         this.context = context;
         this.inflater = (LayoutInflater)  context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.products = products;
-        this.context = context;
-        this.products = products;
         this.outletId = outletId;
         this.visibilityMode = visibilityMode;
         layoutInflater = LayoutInflater.from(context);
