@@ -156,10 +156,9 @@ public class ProductCategoryFragment extends Fragment {
             // The adapter check keeps the list from being rebuilt on every resume.
             if( adapter == null ) loadCategories();
         } else {
-            long currentOutletId = outletId ;
             try {
                 Toolbox.showProgressDialog(context, "Getting your menu...");
-                requestService.requestOutletMenu(currentOutletId, new MenuLoadedListener(this), new MenuLoadErrorListener(this) );
+                requestService.requestOutletMenu(outletId, new MenuLoadedListener(this), new MenuLoadErrorListener(this) );
             } catch (NoInternetException e) {
                 // The request never started, so the dialog opened just above is closed here.
                 Toolbox.hideProgressDialog(context);
