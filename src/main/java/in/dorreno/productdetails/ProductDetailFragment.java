@@ -249,7 +249,6 @@ public class ProductDetailFragment extends Fragment {
 
     // Returns an error message for the first category with too few selections, or null if all are valid.
     private static String validateSelection(ProductDetailsCustAdapter adapter) {
-        String response = null;
         int selected = 0;
         for(int groupPosition = 0 ; groupPosition < adapter.getGroupCount(); groupPosition++) {
             selected = 0;
@@ -262,7 +261,7 @@ public class ProductDetailFragment extends Fragment {
                 return String.format("Please add atleast %d customization from %s.", adapter.getCategory(groupPosition).getSelectionMin(), adapter.getCategory(groupPosition).getName());
             }
         }
-        return response;
+        return null;
     }
 
     /**
