@@ -85,7 +85,6 @@ public class ProductDetailFragment extends Fragment {
         // The application context is cast to DoneApp, so this fragment only works inside that
         // application.
         dbManager = ((DoneApp) activity.getApplicationContext()).getDbManager();
-        activity.getApplicationContext();
         requestService = DoneApp.getRequestService();
         // Without an arguments bundle all ids stay 0 and the product name stays null; onResume
         // then looks up outlet product 0.
