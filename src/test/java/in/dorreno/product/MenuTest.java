@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * An outlet's menu (J17-J20, J22, J23): categories, tabs of products, + and -, refresh, promo, the
+ * An outlet's menu: categories, tabs of products, + and -, refresh, promo, the
  * one-product-a-page screen, search, filter and sort.
  */
 public class MenuTest extends MenuScreens {
