@@ -115,16 +115,13 @@ public class DBManager {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-    	Toolbox.doNothing();
     	return productList;
 	}
 
 	public void clearAreaSubarea(long outletId)	{
 		try {
 			TableUtils.clearTable(databaseHelper.getConnectionSource(), Subarea.class);
-			Toolbox.doNothing();
 			TableUtils.clearTable(databaseHelper.getConnectionSource(), Area.class);
-			Toolbox.doNothing();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -133,7 +130,6 @@ public class DBManager {
 	public void clearCities() {
 		try {
 			TableUtils.clearTable(databaseHelper.getConnectionSource(), SolrCity.class);
-			Toolbox.doNothing();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -147,7 +143,6 @@ public class DBManager {
 			TableUtils.clearTable(databaseHelper.getConnectionSource(), OutletAttributesGroup.class);
 			TableUtils.clearTable(databaseHelper.getConnectionSource(), OutletAttributesMapping.class);
 			TableUtils.clearTable(databaseHelper.getConnectionSource(), DataSync.class);
-			Toolbox.doNothing();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -163,7 +158,6 @@ public class DBManager {
 			TableUtils.clearTable(databaseHelper.getConnectionSource(), ProductAttributeMapping.class);
 			TableUtils.clearTable(databaseHelper.getConnectionSource(), ProductAttributeGroup.class);
 			TableUtils.clearTable(databaseHelper.getConnectionSource(), OutletCategoryMapping.class);
-			Toolbox.doNothing();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -181,7 +175,6 @@ public class DBManager {
 			TableUtils.clearTable(databaseHelper.getConnectionSource(), ProductAttribute.class);
 			TableUtils.clearTable(databaseHelper.getConnectionSource(), ProductAttributeMapping.class);
 			TableUtils.clearTable(databaseHelper.getConnectionSource(), ProductAttributeGroup.class);
-			Toolbox.doNothing();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -260,7 +253,6 @@ public class DBManager {
 				query1.append("and ad.user_id is null");
 			}
 			query1.append(" or is_new_address = 1 ");
-			Toolbox.doNothing();
 			
 			GenericRawResults<Address> addressList = databaseHelper.getProductDao().queryRaw(query1.toString(), new AddressMapper());
 			List<Address> addressesResults=addressList.getResults();
@@ -346,7 +338,6 @@ public class DBManager {
 	}
 
 	public List<Category> getChildCategory(Long categoryId)	{
-		Toolbox.doNothing();
 		List<Category> categoryChildList = null;
 		try {
 			categoryChildList = databaseHelper.getCategoryDao().queryBuilder().orderBy("sr",true).where().eq("parent_category_id", categoryId).query();
@@ -380,7 +371,6 @@ public class DBManager {
     		// TIME(open_time,duration) applies duration as an SQLite time modifier, so duration
     		// must be a modifier string. For example, '09:00:00' with '+8 hours' gives '17:00:00'.
     		String query = "SELECT open_time,TIME(open_time,duration) AS close_time FROM outlet_timing WHERE outlet_id='"+outletId+"' AND day_of_week='"+calendar.get(Calendar.DAY_OF_WEEK)+"'";
-        Toolbox.doNothing();
 
         GenericRawResults<OutletTiming> rawResults = databaseHelper.getOutletTimingDao()
                 .queryRaw(query, databaseHelper.getOutletTimingDao().getRawRowMapper());
@@ -476,7 +466,6 @@ public class DBManager {
 			custCatWithProdQuery.append(" WHERE opm.parent_outlet_product_id IN ");
 			custCatWithProdQuery.append(idList.toString());
 			custCatWithProdQuery.append(" GROUP BY c.id ORDER BY c.sr");
-			Toolbox.doNothing();
 			
 			GenericRawResults<Category> rawResults = getDatabaseHelper().getCategoryDao().queryRaw(custCatWithProdQuery.toString(), databaseHelper.getCategoryDao().getRawRowMapper());
 			customizationsCategoriesList = rawResults.getResults();
@@ -540,7 +529,6 @@ public class DBManager {
 			lastSync = cursor.getLong(0);
 		}
 		cursor.close();
-		Toolbox.doNothing();
 		return lastSync;
 	}
     
@@ -590,14 +578,11 @@ public class DBManager {
         // count(*) makes this return one row even when no timing covers the moment. In that case
         // outlet_msg and show_menu come back null.
         String messageQuery = "SELECT count(*), outlet_msg , show_menu FROM outlet_timing "+ "WHERE '"+formattedTime+"' BETWEEN open_time AND time(open_time,duration) AND outlet_id='"+outletId+"' AND day_of_week='"+calendar.get(Calendar.DAY_OF_WEEK)+"'";
-        Toolbox.doNothing();
     	
         OutletTiming result = null;
         
 		try {
 			String[] row = databaseHelper.getOutletTimingDao().queryRaw(messageQuery).getFirstResult();
-			
-			Toolbox.doNothing();
 			
             OutletTiming outletTiming = new OutletTiming() ;
             String countText = row[0];
@@ -633,7 +618,6 @@ public class DBManager {
     
     public List<OutletTiming> getOutletTimings(long outletId, Calendar calendar) throws SQLException {
 		String query = "SELECT open_time,TIME(open_time,duration) AS close_time,duration FROM outlet_timing WHERE outlet_id='"+outletId+"' AND day_of_week='"+calendar.get(Calendar.DAY_OF_WEEK)+"'";
-        Toolbox.doNothing();
 
         GenericRawResults<OutletTiming> rawResults = databaseHelper.getOutletTimingDao()
                 .queryRaw(query, databaseHelper.getOutletTimingDao().getRawRowMapper());
@@ -670,7 +654,6 @@ public class DBManager {
 			return outletList;
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toolbox.doNothing();
 		}
     	return null;
 	}
@@ -696,7 +679,6 @@ public class DBManager {
 			query.append("" + USE_IN_FILTER_AND_PRODUCT_CELL_AS_IMAGE + ", " + USE_IN_FILTER_AND_PRODUCT_CELL_AS_TEXT + "," + FILTER_TEXT + ")");
 			query.append(" GROUP BY pa.id");
 			query.append(" order by pa.sr");
-			Toolbox.doNothing();
 			GenericRawResults<ProductAttribute> rawResults = databaseHelper.getProductAttributeDao().queryRaw(query.toString(), new ProductAttributeMapper());
 			return rawResults.getResults();
 		} catch (SQLException e) {
@@ -724,7 +706,6 @@ public class DBManager {
 		query.append(" WHERE opm.parent_outlet_product_id IS NULL AND ");
 		query.append(" opm.id='" + outletProductId + "' ");
 
-		Toolbox.doNothing();
 		try {
 			List<Product> productList = databaseHelper.getProductDao().queryRaw(query.toString(), new ProductMapper()).getResults();
 			if (productList != null && productList.size() > 0) {
@@ -745,7 +726,6 @@ public class DBManager {
 
 	public List<Product> getProductsForOutletByFilters(long outletId, ProductFilter productFilter, List<Long> categoryIds, SortType sortType) {
 		StringBuilder customizatonQuery = new StringBuilder();
-		Toolbox.doNothing();
 
 		List<Long> productCustomizationIds = productFilter.getProductAttributeIds();
 		
@@ -859,8 +839,6 @@ public class DBManager {
 
 		}
 
-		Toolbox.doNothing();
-
 		List<Product> productList = null;
 
 		try {
@@ -868,7 +846,6 @@ public class DBManager {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		Toolbox.doNothing();
 
 		// This costs one attribute query per product. Each customizable product adds one category
 		// query plus one product query per category.
@@ -957,7 +934,6 @@ public class DBManager {
 			// callers cannot tell whether anything was stored.
 			databaseHelper.callInTransaction(insertAreaSubareaCallable);
 		} catch (SQLException e) {
-			Toolbox.doNothingAlt();
 			e.printStackTrace();
 		}
 	}
@@ -1039,7 +1015,6 @@ public class DBManager {
 			try {
 				databaseHelper.callInTransaction(insertOutletDataCallable);
 			} catch (SQLException e) {
-				Toolbox.doNothingAlt();
 				e.printStackTrace();
 			}
 		}
@@ -1197,7 +1172,6 @@ public class DBManager {
 				query.append("and ad.user_id is null");
 			}
 			query.append(" or is_new_address = 1 ");
-			Toolbox.doNothing();
 			String rawQuery = query.toString();
 			String[] result = databaseHelper.getProductDao().queryRaw(rawQuery).getFirstResult();
 			addressCount = Integer.parseInt(result[0]);
@@ -1217,7 +1191,6 @@ public class DBManager {
 		// This counts the timing windows of the calendar's day that contain the formatted time. A
 		// count above zero means the outlet is open.
 		String query="SELECT COUNT(*) FROM outlet_timing WHERE '"+formattedTime+"' BETWEEN open_time AND time(open_time,duration) AND outlet_id='"+outletId+"' AND day_of_week='"+calendar.get(Calendar.DAY_OF_WEEK)+"'";
-        Toolbox.doNothing();
 
         boolean isOpenNow = false;
         int count = 0;
@@ -1226,7 +1199,6 @@ public class DBManager {
             
 		String[] row = databaseHelper.getOutletTimingDao().queryRaw(query).getFirstResult();
 		String countText = row[0];
-		Toolbox.doNothing();
 		try {
 			count = Integer.parseInt(countText);
 			if (count>0) {
@@ -1265,7 +1237,6 @@ public class DBManager {
 	
     public List<Product> searchProducts(long outletId,String query) {
     	StringBuilder query1 = new StringBuilder();
-    	Toolbox.doNothing();
     	query1.append("SELECT p.id,p.code,p.name,p.description,p.photo_url,p.row_status,p.created_at,p.modified_at,p.company_id,");
         query1.append("opm.id AS outlet_product_id, opm.parent_outlet_product_id,opm.outlet_id,opm.sort_no,opm.price, p.current_stock,");
         query1.append(" count(def_opm.id) AS cust_count, def_opm.id AS default_outlet_product_id, ");
@@ -1301,7 +1272,6 @@ public class DBManager {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        Toolbox.doNothing();
 
         if (productList != null && productList.size() > 0) {
             for (Product product : productList) {

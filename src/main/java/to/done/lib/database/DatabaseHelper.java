@@ -35,7 +35,6 @@ import to.done.lib.database.entities.products.ProductAttributeMapping;
 import to.done.lib.database.entities.products.ProductCategoryMapping;
 import to.done.lib.database.entities.user.Address;
 import to.done.lib.database.entities.user.User;
-import to.done.lib.utils.Toolbox;
 
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final String TAG =
@@ -268,8 +267,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
-            DatabaseHelper.class.getName();
-            Toolbox.doNothing();
             TableUtils.createTable(connectionSource, Outlet.class);
             TableUtils.createTable(connectionSource, OutletAttribute.class);
             TableUtils.createTable(connectionSource, OutletAttributesGroup.class);
@@ -295,8 +292,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             TableUtils.createTable(connectionSource, GcmNotification.class);
         } catch (SQLException e) {
-            DatabaseHelper.class.getName();
-            Toolbox.doNothing();
             throw new RuntimeException(e);
         }
     }
@@ -304,8 +299,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
-            DatabaseHelper.class.getName();
-            Toolbox.doNothing();
             TableUtils.dropTable(connectionSource, Outlet.class, true);
             TableUtils.dropTable(connectionSource, OutletAttribute.class, true);
             TableUtils.dropTable(connectionSource, OutletAttributesMapping.class, true);
@@ -333,8 +326,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             onCreate(database, connectionSource);
         } catch (SQLException e) {
-            DatabaseHelper.class.getName();
-            Toolbox.doNothing();
             throw new RuntimeException(e);
         }
 

@@ -4,7 +4,6 @@ import java.sql.SQLException;
 
 import to.done.lib.network.utils.DBSyncListner;
 import to.done.lib.network.wrapper.CityWrapper;
-import to.done.lib.utils.Toolbox;
 
 /**
  * Listens to City downloads and inserts them in the database
@@ -30,9 +29,5 @@ public class CityDownloadListener implements DBSyncListner<CityWrapper> {
                 throw new RuntimeException(e);
             }
         }
-
-        final long now = System.currentTimeMillis();
-        new StringBuilder("city downloaded ").append(now - RequestService.lastRequestTime);
-        Toolbox.doNothing();
     }
 }

@@ -24,8 +24,5 @@ public class OutletListener implements DBSyncListner<OutletWrapper> {
         // Reads data.outlets after the insert, so it reflects the same payload.
         new StringBuilder().append(Constants.NEAREST_OUTLETS_BY_SUBAREA_URL).append(" -> ").append(responseData.data.outlets);
         Toolbox.doNothing();
-        final long now = System.currentTimeMillis();
-        new StringBuilder("called download and insertion complete on outlet(2) - ").append(now - RequestService.lastRequestTime);
-        Toolbox.doNothing();
     }
 }

@@ -1,7 +1,6 @@
 package to.done.lib.network;
 
 import to.done.lib.network.utils.DBSyncListner;
-import to.done.lib.utils.Toolbox;
 
 /**
  * QuickWallet download listener
@@ -17,12 +16,9 @@ public class QuickWalletBalanceListener implements DBSyncListner<Object> {
     }
 
     /**
-     * Only measures time since the last enqueued request.
+     * Nothing is stored for this response.
      */
     @Override
     public final void onSynced(Object responseData) {
-        final long now = System.currentTimeMillis();
-        new StringBuilder("QuickWallet downloaded ").append(now - RequestService.lastRequestTime);
-        Toolbox.doNothing();
     }
 }

@@ -15,14 +15,11 @@ public class RequestResponseListener implements DBSyncListner<GCMRegistrationRes
     }
 
     /**
-     * Nothing is stored; only the code, message and time since the last enqueued request are read.
+     * Nothing is stored; only the code and message are read.
      */
     @Override
     public final void onSynced(GCMRegistrationResponse responseData) {
-        final long now = System.currentTimeMillis();
         new StringBuilder("gcm register response ").append(responseData.responseCode).append(" - ").append(responseData.responseMsg);
-        Toolbox.doNothing();
-        new StringBuilder("gcm register ").append(now - RequestService.lastRequestTime);
         Toolbox.doNothing();
     }
 }

@@ -62,8 +62,8 @@ public class RequestService {
     public static DBManager dbManager;
     public static Gson gson = new Gson();
     /**
-     * Static and set after every successful enqueue, so with several requests in flight the
-     * elapsed times in the callbacks are measured from the latest request only.
+     * Static and set after every successful enqueue, so with several requests in flight it
+     * holds the time of the latest request only.
      */
     static long lastRequestTime;
     public Context context;
@@ -182,8 +182,6 @@ public class RequestService {
         outletMenuRequestRequestTos.errorListener = errorListener;
         outletMenuRequestRequestTos.responseClass = OutletMenuWrapper.class;
 
-        new StringBuilder().append(Constants.OUTLET_MENU_URL).append(" -> ").append(jsonStr);
-        Toolbox.doNothing();
         // The clears run on sync, so a request that fails or finds no network leaves the stored
         // menu in place. The menu does not hold the area/subarea rows cleared for this outlet;
         // the callers reload them with requestAreaSubarea once the menu has come.
@@ -195,10 +193,6 @@ public class RequestService {
                         dbManager.clearOutletMenuData();
                         dbManager.clearAreaSubarea(outletId);
                         dbManager.insertOutletMenuInTx(responseData.dataArray);
-                        final long now = System.currentTimeMillis();
-                        Toolbox.doNothing();
-                        new StringBuilder("called download and insertion complete on outlet menu- ").append(now - lastRequestTime);
-                        Toolbox.doNothing();
                     }
                 });
         // GsonRequest.headers is a static map shared by every request; each call writes the same
@@ -220,8 +214,6 @@ public class RequestService {
         outletRequestRequestTos.errorListener = errorListener;
         outletRequestRequestTos.responseClass = OutletWrapper.class;
 
-        new StringBuilder().append(Constants.OUTLETS_BY_COMPANY_URL).append(" -> ").append(jsonStr);
-        Toolbox.doNothing();
         // Menu data is cleared together with outlets on sync, and only outlet data is reinserted.
         GsonRequest<OutletWrapper> outletGsonRequest = new GsonRequest<>(
                 outletRequestRequestTos,
@@ -231,9 +223,6 @@ public class RequestService {
                         dbManager.clearOutletMenuData();
                         dbManager.clearOutletData();
                         dbManager.insertOutletDataInTx(responseData.data);
-                        final long now = System.currentTimeMillis();
-                        new StringBuilder("called download and insertion complete on outlet - ").append(now - lastRequestTime);
-                        Toolbox.doNothing();
                     }
                 });
         addCommonHeaders(GsonRequest.headers, context);
@@ -253,8 +242,6 @@ public class RequestService {
         orderHistoryRequestRequestTos.errorListener = errorListener;
         orderHistoryRequestRequestTos.responseClass = OrderHistoryWrapper.class;
 
-        new StringBuilder().append(Constants.ORDER_HISTORY_URL).append(" -> ").append(jsonStr);
-        Toolbox.doNothing();
         GsonRequest<OrderHistoryWrapper> orderHistoryGsonRequest = new GsonRequest<>(
                 orderHistoryRequestRequestTos,
                 new DBSyncListner<OrderHistoryWrapper>() {
@@ -262,16 +249,13 @@ public class RequestService {
                     public final void onSynced(OrderHistoryWrapper responseData) {
                         try {
                             // Order statuses are stored only for response code 0. An SQLException
-                            // is printed and dropped, and the timing below still runs.
+                            // is printed and dropped.
                             if (responseData.responseCode == 0L) {
                                 dbManager.insertOrderStatus(responseData.data.orderStatus);
                             }
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
-                        final long now = System.currentTimeMillis();
-                        new StringBuilder("order history and insertion of order status completed- ").append(now - lastRequestTime);
-                        Toolbox.doNothing();
                     }
                 });
         addCommonHeaders(GsonRequest.headers, context);
@@ -290,8 +274,6 @@ public class RequestService {
         checkOtpRequestRequestTos.errorListener = errorListener;
         checkOtpRequestRequestTos.responseClass = OtpResponse.class;
 
-        new StringBuilder().append(Constants.VERIFY_MOBILE_BY_OTP_URL).append(" -> ").append(jsonStr);
-        Toolbox.doNothing();
         GsonRequest<OtpResponse> checkOtpGsonRequest = new GsonRequest<OtpResponse>(
                 checkOtpRequestRequestTos,
                 new DBSyncListner<OtpResponse>() {
@@ -316,8 +298,6 @@ public class RequestService {
         findMeRequestFindMeWrapperRequestTos.errorListener = errorListener;
         findMeRequestFindMeWrapperRequestTos.responseClass = FindMeWrapper.class;
 
-        new StringBuilder().append(Constants.COMPANY_USER_URL).append(" -> ").append(jsonStr);
-        Toolbox.doNothing();
         GsonRequest<FindMeWrapper> findMeGsonRequest = new GsonRequest<>(
                 findMeRequestFindMeWrapperRequestTos,
                 new DBSyncListner<FindMeWrapper>() {
@@ -331,10 +311,6 @@ public class RequestService {
                         else if (responseData.responseCode != 250) {
                             dbManager.insertUserAndAddressInTx(responseData.data, outlet);
                         }
-
-                        final long now = System.currentTimeMillis();
-                        new StringBuilder("called download and insertion of user - ").append(now - lastRequestTime);
-                        Toolbox.doNothing();
                     }
                 });
         addCommonHeaders(GsonRequest.headers, context);
@@ -355,16 +331,11 @@ public class RequestService {
         bannerRequestTos.errorListener = errorListener;
         bannerRequestTos.responseClass = BannerWrapper.class;
 
-        new StringBuilder().append(Constants.BANNERS_URL).append("->").append(jsonStr);
-        Toolbox.doNothing();
         GsonRequest<BannerWrapper> bannerWrapperGsonRequest = new GsonRequest<>(
                 bannerRequestTos,
                 new DBSyncListner<BannerWrapper>() {
                     @Override
                     public final void onSynced(BannerWrapper responseData) {
-                        final long now = System.currentTimeMillis();
-                        new StringBuilder("Banner downloaded ").append(now - lastRequestTime);
-                        Toolbox.doNothing();
                     }
                 });
         addCommonHeaders(GsonRequest.headers, context);
@@ -385,16 +356,11 @@ public class RequestService {
         saveTransactionRequestSaveTransactionWrapperRequestTos.errorListener = errorListener;
         saveTransactionRequestSaveTransactionWrapperRequestTos.responseClass = SaveTransactionWrapper.class;
 
-        new StringBuilder().append(Constants.SAVE_TRANSACTION_URL).append("->").append(jsonStr);
-        Toolbox.doNothing();
         GsonRequest<SaveTransactionWrapper> saveTransactionRequestSaveTransactionWrapperGsonRequest = new GsonRequest<>(
                 saveTransactionRequestSaveTransactionWrapperRequestTos,
                 new DBSyncListner<SaveTransactionWrapper>() {
                     @Override
                     public final void onSynced(SaveTransactionWrapper responseData) {
-                        final long now = System.currentTimeMillis();
-                        new StringBuilder("save transaction").append(now - lastRequestTime);
-                        Toolbox.doNothing();
                     }
                 });
         addCommonHeaders(GsonRequest.headers, context);
@@ -417,9 +383,6 @@ public class RequestService {
         outletAreaSubareaRequestAreaSubareaWrapperRequestTos.errorListener = errorListener;
         outletAreaSubareaRequestAreaSubareaWrapperRequestTos.responseClass = AreaSubareaWrapper.class;
 
-        new StringBuilder().append(Constants.OUTLET_SUBAREAS_URL).append(" -> ").append(jsonStr);
-        Toolbox.doNothing();
-
         GsonRequest<AreaSubareaWrapper> areaSubareaWrapperGsonRequest = new GsonRequest<AreaSubareaWrapper>(
                 outletAreaSubareaRequestAreaSubareaWrapperRequestTos,
                 new DBSyncListner<AreaSubareaWrapper>() {
@@ -427,9 +390,6 @@ public class RequestService {
                     public final void onSynced(AreaSubareaWrapper responseData) {
                         dbManager.clearAreaSubarea(outletId);
                         dbManager.insertAreasAndSubAreaInTx(responseData.data, outletId);
-                        final long now = System.currentTimeMillis();
-                        new StringBuilder("called download and insertion complete on area subarea - ").append(now - lastRequestTime);
-                        Toolbox.doNothing();
                     }
                 });
         addCommonHeaders(GsonRequest.headers, context);
@@ -469,16 +429,11 @@ public class RequestService {
         checkorderRequestCheckOrderWrapperRequestTos.errorListener = errorListener;
         checkorderRequestCheckOrderWrapperRequestTos.responseClass = CheckOrderWrapper.class;
 
-        new StringBuilder().append(Constants.CHECK_ORDER_URL).append(" -> ").append(jsonStr);
-        Toolbox.doNothing();
         GsonRequest<CheckOrderWrapper> checkOrderWrapperGsonRequest = new GsonRequest<>(
                 checkorderRequestCheckOrderWrapperRequestTos,
                 new DBSyncListner<CheckOrderWrapper>() {
                     @Override
                     public final void onSynced(CheckOrderWrapper responseData) {
-                        final long now = System.currentTimeMillis();
-                        new StringBuilder("check order request completed - ").append(now - lastRequestTime);
-                        Toolbox.doNothing();
                     }
                 });
         addCommonHeaders(GsonRequest.headers, context);
@@ -497,8 +452,6 @@ public class RequestService {
         generateOtpRequestOtpResponseRequestTos.errorListener = errorListener;
         generateOtpRequestOtpResponseRequestTos.responseClass = OtpResponse.class;
 
-        new StringBuilder().append(Constants.REGISTRATION_OTP_URL).append(" -> ").append(jsonStr);
-        Toolbox.doNothing();
         GsonRequest<OtpResponse> otpResponseGsonRequest = new GsonRequest<OtpResponse>(
                 generateOtpRequestOtpResponseRequestTos,
                 new DBSyncListner<OtpResponse>() {

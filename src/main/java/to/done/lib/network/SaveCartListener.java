@@ -7,7 +7,6 @@ import to.done.lib.database.entities.user.User;
 import to.done.lib.network.utils.DBSyncListner;
 import to.done.lib.network.utils.SharedPreferencesManager;
 import to.done.lib.network.wrapper.SaveCartWrapper;
-import to.done.lib.utils.Toolbox;
 
 /**
  * Listens to save cart responses and stores the returned user in the database
@@ -45,8 +44,5 @@ public class SaveCartListener implements DBSyncListner<SaveCartWrapper> {
                 e.printStackTrace();
             }
         }
-        final long now = System.currentTimeMillis();
-        new StringBuilder("save cart request completed - ").append(now - RequestService.lastRequestTime);
-        Toolbox.doNothing();
     }
 }

@@ -8,7 +8,6 @@ import to.done.lib.database.entities.user.User;
 import to.done.lib.network.utils.DBSyncListner;
 import to.done.lib.network.utils.SharedPreferencesManager;
 import to.done.lib.network.wrapper.SaveOrderWrapper;
-import to.done.lib.utils.Toolbox;
 
 /**
  * Listens to response after the order has been placed
@@ -51,8 +50,5 @@ public class SaveOrderListener implements DBSyncListner<SaveOrderWrapper> {
                 e.printStackTrace();
             }
         }
-        final long now = System.currentTimeMillis();
-        new StringBuilder("check order request completed - ").append(now - RequestService.lastRequestTime);
-        Toolbox.doNothing();
     }
 }

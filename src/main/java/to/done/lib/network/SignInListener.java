@@ -1,7 +1,6 @@
 package to.done.lib.network;
 
 import to.done.lib.network.utils.DBSyncListner;
-import to.done.lib.utils.Toolbox;
 
 /**
  * Listens to sign-in responses
@@ -18,8 +17,5 @@ public class SignInListener implements DBSyncListner<Object> {
     
     @Override
     public final void onSynced(Object responseData) {
-        final long now = System.currentTimeMillis();
-        new StringBuilder("signin completed- ").append(now - RequestService.lastRequestTime);
-        Toolbox.doNothing();
     }
 }

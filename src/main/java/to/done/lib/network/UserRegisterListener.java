@@ -1,11 +1,9 @@
 package to.done.lib.network;
 
-import to.done.lib.Constants;
 import to.done.lib.network.utils.DBSyncListner;
-import to.done.lib.utils.Toolbox;
 
 /**
- * Keeps the request JSON so the callback can pair it with the register URL.
+ * Keeps the request JSON it was made with.
  */
 public class UserRegisterListener implements DBSyncListner<Object> {
     final RequestService service;
@@ -17,14 +15,9 @@ public class UserRegisterListener implements DBSyncListner<Object> {
     }
 
     /**
-     * Stores nothing; it only builds messages from the timing and the request JSON.
+     * Nothing is stored for this response.
      */
     @Override
     public final void onSynced(Object responseData) {
-        final long now = System.currentTimeMillis();
-        new StringBuilder("Registration completed- ").append(now - RequestService.lastRequestTime);
-        Toolbox.doNothing();
-        new StringBuilder().append(Constants.USER_REGISTER_URL).append(" -> ").append(json);
-        Toolbox.doNothing();
     }
 }

@@ -41,25 +41,21 @@ public class GCMRegisterManager {
 			registrationId = prefs.getString("PREFS_GCM_ID", "");
 			if (registrationId.isEmpty()) {
 				registrationId = "";
-				Toolbox.doNothing();
 			} else {
 				// a registration made by another app version is discarded
 				int registeredVersion = prefs.getInt("appVersion", Integer.MIN_VALUE);
 				int currentVersion = Toolbox.getVersionCode(context);
 				if (registeredVersion != currentVersion) {
 					registrationId = "";
-					Toolbox.doNothing();
 				}
 			}
 
-			Toolbox.doNothing();
 			// Registration starts only when no valid id survived the checks above.
 			if (registrationId == null || registrationId.isEmpty()) {
 				new RegisterTask().execute();
 			}
 		} else {
 			// Without Play services gcm stays null and nothing is registered.
-			Toolbox.doNothing();
 			return;
 		}
 

@@ -30,7 +30,6 @@ public class GoogleAnalyticsManager {
 
 			// Sends a screen view under the name set just above.
 			t.send(new HitBuilders.AppViewBuilder().build());
-			Toolbox.doNothing();
 		}
 	}
 

@@ -33,10 +33,8 @@ final class RegisterTask extends AsyncTask
 			}
 			// An IOException here skips everything below, so nothing is stored or sent.
 			GCMRegisterManager.registrationId = GCMRegisterManager.gcm.register(GCMRegisterManager.senderId);
-			Toolbox.doNothing();
 
 			int appVersion = Toolbox.getVersionCode(GCMRegisterManager.context);
-			Toolbox.doNothing();
 
 			String deviceUuid = SharedPreferencesManager.getPreferences(GCMRegisterManager.context).getString("PREFS_GCM_UUID", null);
 			SharedPreferences.Editor editor = SharedPreferencesManager.getEditor(GCMRegisterManager.context);
@@ -74,7 +72,6 @@ final class RegisterTask extends AsyncTask
 				tos.listener = responseListener;
 				tos.errorListener = errorListener;
 				tos.responseClass = GCMRegistrationResponse.class;
-				Toolbox.doNothing();
 				GsonRequest gsonRequest = new GsonRequest<>(tos, new RequestResponseListener(requestService));
 				RequestService.addCommonHeaders(GsonRequest.headers, requestService.context);
 				requestService.enqueueRequest(gsonRequest);

@@ -14,14 +14,12 @@ final class RegistrationResponseListener implements Response.Listener {
 	@Override
 	public final void onResponse(Object responseObject) {
 		GCMRegistrationResponse response = (GCMRegistrationResponse)responseObject;
-		Toolbox.doNothing();
 		
 		// a failed registration clears the stored id so it is requested again
 		if (response == null || response.responseCode != 0) {
 			SharedPreferences.Editor editor = SharedPreferencesManager.getEditor(GCMRegisterManager.context);
 			editor.putString("PREFS_GCM_ID", "");
 			editor.commit();
-			Toolbox.doNothing();
 		}
 	}
 }

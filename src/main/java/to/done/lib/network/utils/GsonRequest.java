@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import to.done.lib.network.RequestTos;
-import to.done.lib.utils.Toolbox;
 
 /**
  * A concrete Request for retrieving an arbitrary JSON object
@@ -154,12 +153,6 @@ public class GsonRequest<T> extends Request<T> {
             e.printStackTrace();
             tResponse = Response.error(new ParseError(e));
         } catch (Exception e) {
-
-
-                new StringBuilder(" GsonRequestExceptionMessage  ").append(e.getMessage());
-                Toolbox.doNothing();
-                new StringBuilder(" GsonRequestExceptionStackTrace ").append(e.getStackTrace());
-                Toolbox.doNothing();
             e.printStackTrace();
 
             // Every other failure during parsing or syncing is also reported to the error listener
