@@ -14,7 +14,6 @@ import in.dorreno.activities.CrashActivity;
 import to.done.lib.database.DBManager;
 import to.done.lib.network.RequestService;
 import to.done.lib.network.utils.DoneVolley;
-import to.done.lib.utils.Toolbox;
 
 public class DoneApp extends Application {
 
@@ -56,6 +55,5 @@ public class DoneApp extends Application {
         dbManager = DBManager.getInstance(this);
         DoneVolley.initialize(this);
         requestService = new RequestService(dbManager, getApplicationContext());
-        Toolbox.doNothing();
     }
 }

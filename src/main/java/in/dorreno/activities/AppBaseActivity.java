@@ -22,7 +22,6 @@ import in.dorreno.R;
 
 import to.done.lib.ui.FontTextView;
 import to.done.lib.ui.progress.DoneProgressDialog;
-import to.done.lib.utils.Toolbox;
 
 /**
  * Base for screens with a custom toolbar. Other code drives the toolbar title, color, message bar
@@ -136,7 +135,6 @@ public class AppBaseActivity extends AppCompatActivity {
                 String message = extras.getString("message");
                 String messageTitle = extras.getString("message_title");
                 int messageIcon = extras.getInt("message_icon", 0);
-                Toolbox.doNothing();
                 // custom_message_bar 0, which is also the value when the extra is absent, removes
                 // the current message. 1 shows a new one, and other values do nothing.
                 switch (customMessageBar) {
@@ -188,7 +186,6 @@ public class AppBaseActivity extends AppCompatActivity {
                                 }
 
                                 txtMessage.setText(message);
-                                Toolbox.doNothing();
 
                                 crouton = Crouton.make(AppBaseActivity.this, view);
                                 crouton.setConfiguration(croutonConfig);
@@ -205,11 +202,9 @@ public class AppBaseActivity extends AppCompatActivity {
         progressDialogReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Toolbox.doNothing();
                 Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
                 int dialogState = extras.getInt("custom_progress_dialog", 0);
                 String msg = extras.getString("message");
-                Toolbox.doNothing();
                 switch (dialogState) {
                     // State 0, also the default, dismisses the dialog only if it is showing; 1
                     // shows it.

@@ -98,8 +98,6 @@ public class OutletActivity extends AppBaseActivity {
 
     // sets the arguments and commits the fragment
     private void replaceFragment(Fragment fragment, Bundle bundle) {
-        Toolbox.doNothing();
-
         // Arguments must be set before the fragment is added; Fragment.setArguments refuses once
         // the fragment is active. The bundle replaces any earlier arguments.
         fragment.setArguments(bundle);
@@ -185,10 +183,8 @@ public class OutletActivity extends AppBaseActivity {
     @Override
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            Toolbox.doNothing();
             drawerLayout.closeDrawers();
         } else if (fragmentManager.getBackStackEntryCount() > 0) {
-            Toolbox.doNothing();
             fragmentManager.popBackStack();
         } else {
             // Example: presses at 10,000 ms and 11,500 ms exit; a second press at 12,500 ms only
@@ -243,7 +239,6 @@ public class OutletActivity extends AppBaseActivity {
             @Override
             public void onBackStackChanged() {
                 int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
-                Toolbox.doNothing();
                 if (backStackEntryCount == 0) {
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                     drawerToggle.enterMenuMode();
@@ -270,7 +265,6 @@ public class OutletActivity extends AppBaseActivity {
                     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Toolbox.doNothing();
                             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                                 drawerLayout.closeDrawers();
                             } else {
@@ -305,7 +299,6 @@ public class OutletActivity extends AppBaseActivity {
                     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Toolbox.doNothing();
                             fragmentManager.popBackStack();
                         }
                     });
@@ -332,7 +325,6 @@ public class OutletActivity extends AppBaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toolbox.doNothing();
                 if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     drawerLayout.closeDrawers();
                 } else {
@@ -346,7 +338,6 @@ public class OutletActivity extends AppBaseActivity {
         // Only a non-empty title opens the dialog; the message extra is read only then.
         if (gcm_title != null && !gcm_title.isEmpty()) {
             String gcm_msg = getIntent().getStringExtra("arg_gcm_msg");
-            Toolbox.doNothing();
             GoogleAnalyticsManager.sendScreenView(this, "Notification Screen");
             AlertDialog.Builder alertDailog = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
             alertDailog.setTitle(WordUtils.toTitleCase(gcm_title));

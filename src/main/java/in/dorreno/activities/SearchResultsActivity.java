@@ -82,7 +82,6 @@ public class SearchResultsActivity extends AppBaseActivity {
 			// Without extras, outletId stays 0, and the search runs against that id.
 			outletId = bundle.getLong("outlet_id");
 		}
-		Toolbox.doNothing();
 
 	}
 

@@ -119,7 +119,6 @@ public class SingleProductActivity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent dataIntent) {
         super.onActivityResult(requestCode, resultCode, dataIntent);
-        Toolbox.doNothing();
 
         // Code 2 matches the request started for the filter screen in onOptionsItemSelected. Back
         // from the filter screen returns no intent.
@@ -150,7 +149,6 @@ public class SingleProductActivity extends AppBaseActivity {
 		// cart, reset active filters, and only then leave. If the container holds anything other
 		// than a SingleProductPagerFragment, the press does nothing.
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-		Toolbox.doNothing();
 		if (fragment != null && fragment instanceof SingleProductPagerFragment) {
 			if (slidingPanelExpanded) {
 				CartFragment cartFragment = (CartFragment) fragment;

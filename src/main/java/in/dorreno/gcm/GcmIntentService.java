@@ -24,7 +24,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import to.done.lib.database.DBManager;
-import to.done.lib.utils.Toolbox;
 import to.done.lib.utils.WordUtils;
 
 /**
@@ -138,8 +137,6 @@ public class GcmIntentService extends IntentService {
                 dbManager = ((DoneApp) getApplicationContext()).getDbManager();
 
                 dbManager.insertGcmMsg(strImageUrl, extras.getString("message"), extras.getString("msg"));
-
-                Toolbox.doNothing();
             } else if (extras.getString("msg") != null) {
                 String msgTitle = extras.getString("message");
                 String msgBody = extras.getString("msg");
@@ -187,9 +184,6 @@ public class GcmIntentService extends IntentService {
 
                 // Text-only messages are stored with a null image URL.
                 dbManager.insertGcmMsg(null, extras.getString("message"), extras.getString("msg"));
-
-                Toolbox.doNothing();
-
             }
 
         }

@@ -22,7 +22,6 @@ import in.dorreno.R;
 import java.util.List;
 
 import to.done.lib.utils.GoogleAnalyticsManager;
-import to.done.lib.utils.Toolbox;
 
 /**
  * Share screen with four icons. Each icon sends the text of one string resource to one app. Views
@@ -49,12 +48,9 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
         List<ResolveInfo> lst = pm.queryIntentActivities(sendIntent, 0);
         boolean isAppInstalled=false;
         for (ResolveInfo resInfo : lst) {
-            Toolbox.doNothing();
-
             // The match is a case-sensitive substring of the activity class name, so "twitter"
             // matches any package's activity containing it. List order decides the winner.
             if (resInfo.activityInfo.name != null && resInfo.activityInfo.name.contains(pName) ) {
-                Toolbox.doNothing();
                 ComponentName name = new ComponentName(resInfo.activityInfo.applicationInfo.packageName, resInfo.activityInfo.name);
                 sendIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 sendIntent.setComponent(name);
@@ -92,7 +88,6 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
             case R.id.emailShare:
                 String shareTextEmail= Html.fromHtml(getString(R.string.email_body)).toString();
                 String subject= Html.fromHtml(getString(R.string.email_subject)).toString();
-                Toolbox.doNothing();
 
                 final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("message/rfc822");
@@ -105,7 +100,6 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
                     // Only an ActivityNotFoundException from this call is caught, and it shows the
                     // toast. Other exceptions propagate.
                     startActivityForResult(Intent.createChooser(emailIntent, "Send mail..."),13);
-                    Toolbox.doNothing();
                 }
                 catch (ActivityNotFoundException ex) {
                     Toast.makeText(getActivity(), "There is no email client installed.", Toast.LENGTH_SHORT).show();

@@ -120,7 +120,6 @@ public class WebViewFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 String url = request.getUrl().toString();
-                Toolbox.doNothing();
                 // indexOf matches "tel:" anywhere in the URL, not only as the scheme. Returning
                 // true keeps the web view from loading it.
                 if (url != null && url.indexOf("tel:") >= 0)
@@ -138,7 +137,6 @@ public class WebViewFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 url = Uri.parse(url).toString();
-                Toolbox.doNothing();
                 if (url != null && url.indexOf("tel:") >= 0)
                 {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));

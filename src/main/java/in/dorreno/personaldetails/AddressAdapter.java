@@ -20,7 +20,6 @@ import java.util.List;
 
 import to.done.lib.database.entities.user.Address;
 import to.done.lib.ui.FontTextView;
-import to.done.lib.utils.Toolbox;
 import to.done.lib.utils.WordUtils;
 
 /**
@@ -74,7 +73,6 @@ public class AddressAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        Toolbox.doNothing();
         if (address.isChecked()) {
             viewHolder.checkbox.setChecked(true);
             viewHolder.imgEdit.setVisibility(View.VISIBLE);

@@ -550,7 +550,6 @@ static final String TAG = AddressFragment.class.getSimpleName();
                 registerDeliveryListener();
                 if( tab.getPosition() == 0 )
                   {
-                    Toolbox.doNothing();
                     registerDeliveryListener();
                     relDeliverContainer.setVisibility( View.VISIBLE );
                     relTakeAwayContainer.setVisibility( View.GONE );
@@ -575,7 +574,6 @@ static final String TAG = AddressFragment.class.getSimpleName();
                   }
 
                 if( tab.getPosition() == 1 ) {
-                  Toolbox.doNothing();
                   registerDeliveryListener();
                   // Take-away has no address, so any selected address row is unmarked and dropped.
                   selectedAddress = null;

@@ -120,7 +120,6 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
                                             requestService.requestGenerateOtp(mobileNo, new Response.Listener<OtpResponse>() {
                                                 @Override
                                                 public void onResponse(OtpResponse response) {
-                                                    Toolbox.doNothing();
                                                     Toolbox.hideProgressDialog(context);
                                                     if (response.responseCode == 0L) {
                                                         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AppTheme_Dailog);
@@ -343,7 +342,6 @@ public class UserDetailsFragment extends Fragment implements View.OnClickListene
         try {
             context.unregisterReceiver(smsReceiver);
         } catch (IllegalArgumentException e) {
-            Toolbox.doNothing();
         }
     }
 

@@ -134,7 +134,6 @@ public class ForgotPasswordFragment extends Fragment {
                 tos.listener = listener;
                 tos.errorListener = errorListener;
                 tos.responseClass = UserWrapper.class;
-                Toolbox.doNothing();
                 GsonRequest request = new GsonRequest<>(tos, new ForgotPasswordListener(requestService));
                 RequestService.addCommonHeaders(GsonRequest.headers, requestService.context);
                 requestService.enqueueRequest(request);
