@@ -108,11 +108,9 @@ public class OutletFragment extends Fragment {
             switch (event) {
                 case GpsStatus.GPS_EVENT_STARTED:
                     Toolbox.showMessageBar(context, "GPS_SEARCHING", 3);
-                    Toolbox.doNothing();
                     break;
 
                 case GpsStatus.GPS_EVENT_STOPPED:
-                    Toolbox.doNothing();
                     break;
 
                 case GpsStatus.GPS_EVENT_FIRST_FIX:
@@ -208,8 +206,6 @@ public class OutletFragment extends Fragment {
         // Read once on attach. It decides whether the grid or the list gets the adapter and the
         // banner header.
         this.isGridView = context.getResources().getBoolean(R.bool.show_outlet_as_grid_view);
-
-        Toolbox.doNothing();
     }
 
     @Override
@@ -258,12 +254,10 @@ public class OutletFragment extends Fragment {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
                         if (tab.getPosition() == 0) {
-                            Toolbox.doNothing();
                             llMaps.setVisibility(View.VISIBLE);
                             llListContainer.setVisibility(View.GONE);
                         }
                         if (tab.getPosition() == 1) {
-                            Toolbox.doNothing();
                             llMaps.setVisibility(View.GONE);
                             llListContainer.setVisibility(View.VISIBLE);
                         }
@@ -304,13 +298,10 @@ public class OutletFragment extends Fragment {
 
     private void startLocationUpdates() {
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-                Toolbox.doNothing();
 
         // Removes itself after the first update, so it receives at most one location.
         locationListener = new LocationListener() {
             public void onLocationChanged(Location location) {
-                Toolbox.doNothing();
-
                 // Re-sorting uses lastLocation, and the null check on outlets avoids refreshing
                 // before the list has been loaded.
                 if (location != null && outlets != null) {
@@ -322,15 +313,12 @@ public class OutletFragment extends Fragment {
             }
 
             public void onStatusChanged(String provider, int status, Bundle extras) {
-                Toolbox.doNothing();
             }
 
             public void onProviderEnabled(String provider) {
-                Toolbox.doNothing();
             }
 
             public void onProviderDisabled(String provider) {
-                Toolbox.doNothing();
             }
         };
         // A null result means no location is available, which triggers the one-time GPS message
@@ -344,7 +332,6 @@ public class OutletFragment extends Fragment {
                 @Override
                 public void run() {
                     Toolbox.showMessageBar(getActivity(), "We found that you have disabled your GPS. Please turn on so we can find the nearest outlet for you.", 3);
-                    Toolbox.doNothing();
                     SharedPreferencesManager.putBoolean(context, "prefs_show_location_off_msg", false);
                 }
             }, 1500);
@@ -360,7 +347,6 @@ public class OutletFragment extends Fragment {
         // so it takes the else branch that creates outletAdapter. Calls made with a location only
         // notify that existing adapter.
         if (lastLocation != null) {
-            Toolbox.doNothing();
             if (outlets.size() > 1)
                 Collections.sort(outlets, distanceComparator);
             else if (outlets.size() == 1) {
@@ -378,7 +364,6 @@ public class OutletFragment extends Fragment {
             if (outlets.size() > 0) Collections.sort(outlets, nameComparator);
             if (outletAdapter == null) {
                 outletAdapter = new OutletAdapter(context, outlets, isGridView);
-                Toolbox.doNothing();
                 if (isGridView) {
                     // The header has to be added before the adapter is set
                     if (gvOutlet.getHeaderViewCount() == 0) {
@@ -386,7 +371,6 @@ public class OutletFragment extends Fragment {
                         loadBanners();
                     }
 
-                    Toolbox.doNothing();
                     gvOutlet.setAdapter(outletAdapter);
                     lvOutlet.setVisibility(View.GONE);
                     gvOutlet.setVisibility(View.VISIBLE);
@@ -522,7 +506,6 @@ public class OutletFragment extends Fragment {
 
                                     @Override
                                     public void run() {
-                                        Toolbox.doNothing();
                                         handler.post(slideRunnable);
                                     }
                                 }, 5000L, 5000L);
@@ -561,7 +544,6 @@ public class OutletFragment extends Fragment {
 
                                     @Override
                                     public void run() {
-                                        Toolbox.doNothing();
                                         handler.post(slideRunnable);
                                     }
                                 }, 5000L, 5000L);
@@ -603,14 +585,12 @@ public class OutletFragment extends Fragment {
             // adapter's single placeholder page.
             currentPage = currentPage % (bannerUrls.size() == 0 ? 1 : bannerUrls.size());
             viewPager.setCurrentItem(currentPage++);
-            Toolbox.doNothing();
         }
     };
 
     @Override
     public void onResume() {
         super.onResume();
-        Toolbox.doNothing();
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import to.done.lib.network.utils.GsonRequest;
-import to.done.lib.utils.Toolbox;
 
 /**
  * The area/subarea failure is swallowed. The error message is computed but never shown, so the
@@ -20,7 +19,6 @@ class AreaSubareaErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         GsonRequest.getErrorMessage(volleyError);
-        Toolbox.doNothing();
     }
 
 }

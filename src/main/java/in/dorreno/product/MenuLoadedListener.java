@@ -33,7 +33,6 @@ class MenuLoadedListener implements Response.Listener<OutletMenuWrapper> {
                 fragment.requestService.requestAreaSubarea(fragment.outletId, new AreaSubareaLoadedListener(fragment), new AreaSubareaErrorListener(fragment));
             } catch (NoInternetException e) {
                 e.printStackTrace();
-                Toolbox.doNothing();
             }
         }
     }

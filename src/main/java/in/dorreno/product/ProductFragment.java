@@ -31,7 +31,6 @@ import to.done.lib.enums.SortType;
 import to.done.lib.network.RequestService;
 import to.done.lib.ui.FontTextView;
 import to.done.lib.ui.HeaderGridView;
-import to.done.lib.utils.Toolbox;
 
 /**
  * One tab page listing the products of a single category of an outlet. Scroll events are passed on
@@ -83,8 +82,6 @@ public class ProductFragment extends ScrollTabHolderFragment implements AbsListV
             }
             productFilter.setProductAttributeIds(idArray);
             List<Product> prods = dbManager.getProductsForOutletByFilters(outletId, productFilter, categoryIds, SortType.CATEGORY);
-            new StringBuilder("type cat id ").append(categoryId).append(" ").append(prods.size());
-            Toolbox.doNothing();
             updateVisibility(prods);
             // The list instance the adapter was built with is refilled in place rather than
             // replaced, and the adapter is then notified.
@@ -146,8 +143,6 @@ public class ProductFragment extends ScrollTabHolderFragment implements AbsListV
         } else {
             prods = dbManager.getProductsForOutletByFilters(outletId, productFilter, categoryIds, SortType.PRICE);
         }
-        new StringBuilder("price cat id ").append(categoryId).append(" ").append(prods.size());
-        Toolbox.doNothing();
         updateVisibility(prods);
         products.clear();
         products.addAll(prods);
@@ -164,8 +159,6 @@ public class ProductFragment extends ScrollTabHolderFragment implements AbsListV
             productFilter.setMaxPrice(maxPrice);
             List<Product> prods = dbManager.getProductsForOutletByFilters(outletId, productFilter, categoryIds, SortType.PRICE);
 
-            new StringBuilder("price cat id ").append(categoryId).append(" ").append(prods.size());
-            Toolbox.doNothing();
             updateVisibility(prods);
             products.clear();
             products.addAll(prods);
@@ -295,14 +288,12 @@ public class ProductFragment extends ScrollTabHolderFragment implements AbsListV
         // once the list has scrolled past its top, so the list is not pulled back.
         if (showAsGridView) {
             if (targetPos != 0 || gvProduct.getFirstVisiblePosition() <= 0) {
-                Toolbox.doNothing();
                 // getNumColumns() is passed as the item position and the duration is 1 ms, which
                 // makes the move effectively immediate.
                 gvProduct.smoothScrollToPositionFromTop(gvProduct.getNumColumns(), targetPos, 1);
             }
         } else {
             if (targetPos != 0 || lvProduct.getFirstVisiblePosition() <= 0) {
-                Toolbox.doNothing();
                 // Position 1 is the first row after the header placeholder at position 0.
                 lvProduct.setSelectionFromTop(1, targetPos);
             }

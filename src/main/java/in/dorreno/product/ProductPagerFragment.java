@@ -143,8 +143,6 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                 }
             }
         }
-        new StringBuilder("in fetch menu data categories ").append(this.categories.size());
-        Toolbox.doNothing();
         // categories must be the same list given to the adapter, so tab positions index both
         // alike.
         this.categories = temp_categories;
@@ -253,7 +251,6 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
 
         // Runs on every resume, so returning to the screen rebuilds the tabs.
         populateMenu();
-        Toolbox.doNothing();
         // The sync duration is in hours. For example, 24 gives 86,400,000 ms. The product is int
         // math, so the value must stay under 597 hours.
         if (preferences.getLong("prefs_last_banner_sync", 0) + getResources().getInteger(R.integer.banner_sync_duration) * 60 * 60 * 1000 < System.currentTimeMillis()
@@ -451,12 +448,10 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     GsonRequest.getErrorMessage(error);
-                                    Toolbox.doNothing();
                                 }
                             });
                         } catch (NoInternetException e) {
                             e.printStackTrace();
-                            Toolbox.doNothing();
                         }
 
                     }
@@ -479,7 +474,6 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
     SlidingUpPanelLayout.PanelSlideListener panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
         @Override
         public void onPanelSlide(View panel, float slideOffset) {
-            Toolbox.doNothing();
             // Two bands on either side of 0.5 so the toolbar hides while the panel passes the
             // midpoint upward and shows again on the way down. Offsets outside both bands, and
             // exactly 0.5, leave it unchanged.
@@ -501,8 +495,6 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
 
         @Override
         public void onPanelExpanded(View panel) {
-            Toolbox.doNothing();
-
             bottomBar.setBackground(expandedBarBackground);
             tvBottomBarTotalCost.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
             relCartQtyView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
@@ -520,8 +512,6 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
 
         @Override
         public void onPanelCollapsed(View panel) {
-            Toolbox.doNothing();
-
             tvBottomBarTotalCost.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
             relCartQtyView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
             tvYourCart.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
@@ -537,12 +527,10 @@ public class ProductPagerFragment extends CartFragment implements ViewPager.OnPa
 
         @Override
         public void onPanelAnchored(View panel) {
-            Toolbox.doNothing();
         }
 
         @Override
         public void onPanelHidden(View panel) {
-            Toolbox.doNothing();
         }
     };
 

@@ -41,7 +41,6 @@ import to.done.lib.enums.SortType;
 import to.done.lib.ui.FontTextView;
 import to.done.lib.ui.pageindicator.CirclePageIndicator;
 import to.done.lib.utils.GoogleAnalyticsManager;
-import to.done.lib.utils.Toolbox;
 
 /**
  * Shows one outlet's products in a swipeable pager with a page indicator, on top of the cart panel
@@ -184,12 +183,10 @@ public class SingleProductPagerFragment extends CartFragment {
     SlidingUpPanelLayout.PanelSlideListener panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
         @Override
         public void onPanelAnchored(View panel) {
-            Toolbox.doNothing();
         }
 
         @Override
         public void onPanelHidden(View panel) {
-            Toolbox.doNothing();
         }
 
         // Shows the total and quantity, hides the cart label, and records the panel as closed.
@@ -272,15 +269,6 @@ public class SingleProductPagerFragment extends CartFragment {
                 productFilter.setMaxPrice(-1);
             }
 
-            new StringBuilder("productFilterValues getSortPrice -- ").append(productFilter.getSortPrice());
-            Toolbox.doNothing();
-            new StringBuilder("productFilterValues getMinPrice -- ").append(productFilter.getMinPrice());
-            Toolbox.doNothing();
-            new StringBuilder("productFilterValues getMaxPrice -- ").append(productFilter.getMaxPrice());
-            Toolbox.doNothing();
-            new StringBuilder("productFilterValues getSortName -- ").append(productFilter.getSortName());
-            Toolbox.doNothing();
-
             List<Product> filteredProducts = null;
             // Any set price sort switches to PRICE_AND_NAME; otherwise category order is kept.
             if (productFilter.getSortPrice() != -1) {
@@ -288,9 +276,6 @@ public class SingleProductPagerFragment extends CartFragment {
             } else {
                 filteredProducts = dbManager.getProductsForOutletByFilters(outletId, productFilter, categoryIds, SortType.CATEGORY);
             }
-
-            new StringBuilder("price cat id ").append(categoryId).append(" ").append(filteredProducts.size());
-            Toolbox.doNothing();
 
             // With no matches, the pager and indicator are hidden and the empty-state text is
             // shown. Any match restores them.

@@ -115,8 +115,6 @@ public class ProductDetailsCustAdapter extends BaseProductCustomizationAdapter {
             }
         }
 
-        Toolbox.doNothing();
-
         return convertView;
     }
 
