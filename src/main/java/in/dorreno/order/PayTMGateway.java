@@ -69,8 +69,6 @@ public class PayTMGateway extends AppBaseActivity {
                 public void onResponse(SaveTransactionWrapper wrapper) {
                     new StringBuilder("msg -> ").append(wrapper.responseMsg);
                     Toolbox.doNothing();
-                    new StringBuilder("code -> ").append(wrapper.responseCode);
-                    Toolbox.doNothing();
                     Bundle bundle = new Bundle();
                     bundle.putLong("order_number", orderNumber);
                     if (status.equalsIgnoreCase("Success")) {
