@@ -61,10 +61,6 @@ public class Toolbox {
 
     }
 
-    public static void doNothingAlt() {
-
-    }
-
     /**
      * Spherical law of cosines on a 6371 km sphere, so inputs are degrees and the result is in
      * kilometres.
