@@ -589,11 +589,6 @@ public class OutletFragment extends Fragment {
     };
 
     @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // The banner slider's timer stops with the view it slides.

@@ -61,11 +61,6 @@ public class RequestService {
      */
     public static DBManager dbManager;
     public static Gson gson = new Gson();
-    /**
-     * Static and set after every successful enqueue, so with several requests in flight it
-     * holds the time of the latest request only.
-     */
-    static long lastRequestTime;
     public Context context;
     /**
      * Fetched once, when the class is loaded, and shared by all instances.
@@ -89,14 +84,13 @@ public class RequestService {
     }
 
     /**
-     * Fails before touching the queue, so lastRequestTime is not updated when there is no network.
+     * Fails before touching the queue when there is no network.
      */
     public final void enqueueRequest(GsonRequest<?> request) throws NoInternetException {
         if (!Toolbox.isNetworkAvailable(context)) {
             throw new NoInternetException("It seems you have turned off your internet");
         }
         requestQueue.add(request);
-        lastRequestTime = System.currentTimeMillis();
     }
 
     /**
